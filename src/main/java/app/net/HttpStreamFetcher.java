@@ -1,0 +1,92 @@
+package app.net;
+
+import app.load.LoadOptions;
+
+import app.core.util.ExpectedLengthInputStream;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+import app.fetch.DataFetcher;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import app.model.ModelType;
+
+/**
+ * One instance handles one request, holding its call, body and stream until cleanup() releases
+ * them.
+ */
+public class HttpStreamFetcher implements DataFetcher {
+    private final Call.Factory callFactory;
+    private final ModelType requestSource;
+    private volatile Call call;
+    private InputStream stream;
+    private ResponseBody responseBody;
+
+    public HttpStreamFetcher(Call.Factory callFactory, ModelType requestSource) {
+        this.callFactory = callFactory;
+        this.requestSource = requestSource;
+    }
+
+    @Override
+    public void cleanup() {
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (IOException e) {
+            // Ignored
+        }
+
+        if (responseBody != null) {
+            responseBody.close();
+        }
+    }
+
+    @Override
+    public InputStream loadStream(LoadOptions loadOptions) throws IOException {
+        Request.Builder requestBuilder = new Request.Builder().url(requestSource.getUrl());
+
+        // Add extra http headers
+        for (Map.Entry<String, String> headerEntry : requestSource.getHeaders().entrySet()) {
+            String key = headerEntry.getKey();
+            requestBuilder.addHeader(key, headerEntry.getValue());
+        }
+
+        Request request = requestBuilder.build();
+        // Stored before the blocking execute() so cancel() on another thread can abort it; the
+        // field is volatile for that reason.
+        call = callFactory.newCall(request);
+
+        Response response = call.execute();
+        // The body is kept before the status check so cleanup() can still close it when the
+        // request fails.
+        responseBody = response.body();
+
+        if (!response.isSuccessful()) {
+            throw new IOException("Request failed with code: " + response.code());
+        }
+        // OkHttp reports -1 here when the server sends no length.
+        long contentLength = responseBody.contentLength();
+        stream = ExpectedLengthInputStream.wrap(responseBody.byteStream(), contentLength);
+        return stream;
+    }
+
+    @Override
+    public void cancel() {
+        Call local = call;
+        if (local != null) {
+            local.cancel();
+        }
+    }
+
+    @Override
+    public String getId() {
+        return requestSource.getId();
+    }
+}

@@ -1,0 +1,33 @@
+package app.resolve;
+
+import image.Notifier;
+import image.ResourceDecoder;
+import image.ResourceEncoder;
+
+public class DefaultResolver implements Resolver {
+    public static Resolver getInstance() {
+        return instance;
+    }
+
+    @Override
+    public ResourceEncoder getSession() {
+        return null;
+    }
+
+    @Override
+    public Notifier getNotifier() {
+        return null;
+    }
+
+    @Override
+    public ResourceDecoder getCallback() {
+        return null;
+    }
+
+    @Override
+    public ResourceDecoder getListener() {
+        return null;
+    }
+
+    private static final Resolver instance = new DefaultResolver();
+}

@@ -1,0 +1,9 @@
+package app.transcode;
+
+import resource.DrawableSource;
+
+public interface ResourceTranscoder {
+    DrawableSource transcode(DrawableSource source);
+
+    String getId();
+}

@@ -1,0 +1,36 @@
+package app.transcode;
+
+import app.core.util.ClassPair;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TranscoderRegistry {
+    // Shared key reused for lookups; guarded by its own lock.
+    private static final ClassPair lookupKey = new ClassPair();
+    private final Map transcoders = new HashMap();
+
+    public ResourceTranscoder get(Class resourceClass, Class transcodeClass) {
+        if (resourceClass.equals(transcodeClass)) {
+            return PassthroughTranscoder.instance();
+        } else {
+            ResourceTranscoder result;
+            ClassPair key = lookupKey;
+            synchronized (key) {
+                key.set(resourceClass, transcodeClass);
+                result = (ResourceTranscoder) this.transcoders.get(key);
+            }
+
+            if (result == null) {
+                throw new IllegalArgumentException("No transcoder registered for " + resourceClass + " and "
+                        + transcodeClass);
+            } else {
+                return result;
+            }
+        }
+    }
+
+    public void register(Class decodedClass, Class transcodedClass, ResourceTranscoder transcoder) {
+        this.transcoders.put(new ClassPair(decodedClass, transcodedClass), transcoder);
+    }
+}

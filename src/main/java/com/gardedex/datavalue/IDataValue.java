@@ -1,0 +1,19 @@
+package com.gardedex.datavalue;
+
+import model.ValueType;
+
+/**
+ * Answer value with a ValueType, assignment, clearing and deep copy.
+ */
+public interface IDataValue extends ICoreDataValue {
+
+    ValueType getDataType();
+
+    void Assign(ICoreDataValue value);
+
+    void Assign(String text);
+
+    void Clear();
+
+    IDataValue DeepClone();
+}

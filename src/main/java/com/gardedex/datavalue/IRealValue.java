@@ -1,0 +1,9 @@
+package com.gardedex.datavalue;
+
+import java.math.BigDecimal;
+
+/**
+ * Answer value whose typed content is a BigDecimal.
+ */
+public interface IRealValue extends IDataValue1<BigDecimal> {
+}

@@ -1,0 +1,30 @@
+package com.gardedex.expressions;
+
+import com.gardedex.datavalue.IDataValue;
+import com.gardedex.datavalue.RealValue;
+
+import java.math.BigDecimal;
+
+public class RealExpression extends BaseExpression
+{
+    public RealExpression(BigDecimal value) {
+        super(value);
+    }
+
+    public DataType getDataType() {
+        return DataType.Real;
+    }
+
+    public IDataValue toDataValue() {
+        return new RealValue((BigDecimal)getStoredValue());
+    }
+
+    public boolean equalsValue(TypedExpression expression) {
+        // compareTo ignores scale, so 2.0 and 2.00 compare equal.
+        return ExpressionConverter.toReal(expression).compareTo((BigDecimal)getStoredValue()) ==  0;
+    }
+
+    public String toString() {
+        return ((BigDecimal)getStoredValue()).toString();
+    }
+}

@@ -1,0 +1,8 @@
+package com.gardedex.service;
+
+/**
+ * Declares no members.
+ */
+public abstract class AbstractBase
+{
+}

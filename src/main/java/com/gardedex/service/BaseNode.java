@@ -1,0 +1,7 @@
+package com.gardedex.service;
+
+/**
+ * Empty abstract base with no members of its own.
+ */
+abstract public class BaseNode {
+}

@@ -1,0 +1,6 @@
+package com.norbetec.capi.bean;
+
+public class QuestionNameAndValue {
+    public String name;
+    public String value;
+}

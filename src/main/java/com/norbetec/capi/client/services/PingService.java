@@ -1,0 +1,61 @@
+package com.norbetec.capi.client.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.norbetec.capi.bean.enumm.EmLogType;
+
+import parse.token.Token;
+import token.Tokenizer;
+
+import java.util.concurrent.TimeUnit;
+
+import reactive.Observable;
+
+import app.dao.ErrorLogDao;
+
+import schedulers.MainScheduler;
+import threads.IoScheduler;
+
+import prefs.AppPrefs;
+
+public class PingService extends Service {
+
+    private ErrorLogDao logStore;
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    private Token pingHost(Long i){
+
+        Token token = new Token("8.8.8.8",3,5,new StringBuffer());
+        token = Tokenizer.execute(token);
+
+        if(token.isFlag()){
+            logStore.saveLog(EmLogType.PingTrueLog.value,"time=:" + token.getLabel() + "\nresult:" + token.isFlag() + "\n" + token.getBuffer(), AppPrefs.getUserGuid(this));
+        }else {
+            logStore.saveLog(EmLogType.PingFalseLog.value,"time=:" + token.getLabel() + "\nresult:" + token.isFlag() + "\n" + token.getBuffer(), AppPrefs.getUserGuid(this));
+        }
+        return token;
+    }
+
+    private static void onPingResult(Token token){}
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+       logStore = new ErrorLogDao(this);
+        Observable.interval(240L, TimeUnit.SECONDS)
+                .map(aLong -> pingHost(aLong))
+                .subscribeOn(MainScheduler.instance())
+                .observeOn(IoScheduler.instance())
+                .subscribe(token -> onPingResult((Token)token));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

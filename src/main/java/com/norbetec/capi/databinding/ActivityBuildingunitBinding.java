@@ -1,0 +1,20 @@
+package com.norbetec.capi.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root LinearLayout. This class declares no inflate or bind.
+ */
+public final class ActivityBuildingunitBinding implements ViewBinding {
+   @NonNull
+   private LinearLayout rootView;
+
+   @NonNull
+   @Override
+   public LinearLayout getRoot() {
+      return this.rootView;
+   }
+}

@@ -1,0 +1,73 @@
+package com.norbetec.capi.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.norbetec.capi.R;
+
+public final class FragmentSampStatusBinding implements ViewBinding {
+  @NonNull
+  private final SwipeRefreshLayout rootView;
+
+  @NonNull
+  public final ListView lvStatusSamp;
+
+  @NonNull
+  public final SwipeRefreshLayout refreshLayout;
+
+  private FragmentSampStatusBinding(@NonNull SwipeRefreshLayout rootView,
+      @NonNull ListView lvStatusSamp, @NonNull SwipeRefreshLayout refreshLayout) {
+    this.rootView = rootView;
+    this.lvStatusSamp = lvStatusSamp;
+    this.refreshLayout = refreshLayout;
+  }
+
+  @Override
+  @NonNull
+  public SwipeRefreshLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentSampStatusBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach is false so the parent only supplies layout params; attaching happens below and needs
+    // a non-null parent.
+    View root = inflater.inflate(R.layout.fragment_samp_status, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentSampStatusBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required child view that is missing.
+    int id;
+    // Only the list is looked up; a missing list throws with its resource name.
+    missingId: {
+      id = R.id.lv_status_samp;
+      ListView lvStatusSamp = ViewBindings.findChildViewById(rootView, id);
+      if (lvStatusSamp == null) {
+        break missingId;
+      }
+
+      // The refresh layout is the root view itself, so refreshLayout and getRoot() return the same
+      // object; a root of another type throws ClassCastException here.
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView;
+
+      return new FragmentSampStatusBinding((SwipeRefreshLayout) rootView, lvStatusSamp,
+          refreshLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,17 @@
+package com.norbetec.capi.databinding;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding whose getRoot narrows the ViewBinding return type to ConstraintLayout.
+ */
+public final class ViewChildImageBinding implements ViewBinding {
+
+    private ConstraintLayout root;
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,6 @@
+package com.norbetec.capi.utils;
+
+import androidx.core.content.FileProvider;
+
+public class MyFileProvider extends FileProvider {
+}

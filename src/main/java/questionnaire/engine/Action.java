@@ -1,0 +1,8 @@
+package questionnaire.engine;
+
+/**
+ * A single no-argument operation, run only for its side effects.
+ */
+interface Action {
+    void execute();
+}
