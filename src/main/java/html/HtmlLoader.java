@@ -1,5 +1,7 @@
 package html;
 
+import html.parse.HtmlParser;
+
 import android.text.Html;
 import android.text.Spanned;
 import android.widget.TextView;

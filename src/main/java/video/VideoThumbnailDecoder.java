@@ -1,5 +1,7 @@
 package video;
 
+import image.ResourceDecoder;
+
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.ParcelFileDescriptor;

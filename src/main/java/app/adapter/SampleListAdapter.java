@@ -27,8 +27,8 @@ import app.dao.AttachmentDao;
 import app.dao.QuestionnaireVersionDao;
 import app.dao.SampleExMsgDao;
 import app.dao.UserDao;
-import app.prefs.AppPrefs;
-import app.util.DbConfigProvider;
+import prefs.AppPrefs;
+import util.DbConfigProvider;
 import app.util.ScreenUtils;
 
 import g.i_2;

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.content.Context;
 
-import app.api.ApiConstants;
+import api.ApiConstants;
 
 public abstract class ServiceStarter {
 

@@ -13,7 +13,7 @@ public abstract class ListUtils {
     /**
      * 转换
      */
-    public static List mapAll(Collection parameters, NotificationHelper mapper) {
+    public static List mapAll(Collection parameters, Mapper mapper) {
         // Null or empty input returns a new empty list. Otherwise there is one output per element,
         // in iteration order, nulls included.
         if (parameters == null || parameters.isEmpty()) return new ArrayList<>();
@@ -43,7 +43,7 @@ public abstract class ListUtils {
     /**
      * 过滤所有元素
      */
-    public static List filterAll(Collection parameters, NotificationHelper mapper) {
+    public static List filterAll(Collection parameters, Mapper mapper) {
         if (parameters == null || parameters.isEmpty()) return new ArrayList<>();
         List result = new ArrayList();
         for (Object obj : parameters) {
@@ -58,7 +58,7 @@ public abstract class ListUtils {
     /**
      * 是否全部元素都满足条件
      */
-    public static boolean allMatch(List parameters, NotificationHelper mapper) {
+    public static boolean allMatch(List parameters, Mapper mapper) {
         // A null list gives false, but an empty list gives true because no element fails.
         if (parameters == null) return false;
         for (Object obj : parameters) {
@@ -71,7 +71,7 @@ public abstract class ListUtils {
     /**
      * 是否有元素满足条件
      */
-    public static boolean anyMatch(List parameters, NotificationHelper mapper) {
+    public static boolean anyMatch(List parameters, Mapper mapper) {
         if (parameters == null || parameters.isEmpty()) return false;
         for (Object obj : parameters) {
             Boolean out = (Boolean) mapper.apply(obj);
@@ -83,7 +83,7 @@ public abstract class ListUtils {
     /**
      * 符合条件的第一个元素
      */
-    public static Object findFirst(List parameters, NotificationHelper mapper) {
+    public static Object findFirst(List parameters, Mapper mapper) {
         if (parameters == null || parameters.isEmpty()) return null;
         for (Object obj : parameters) {
             // With a null mapper the first element is returned untested.
@@ -100,7 +100,7 @@ public abstract class ListUtils {
     /**
      * 符合条件的最后一个元素
      */
-    public static Object findLast(List parameters, NotificationHelper mapper) {
+    public static Object findLast(List parameters, Mapper mapper) {
         if (parameters == null || parameters.isEmpty()) return null;
         // Walks from the end, so the match nearest the tail wins. A null mapper returns the last
         // element.

@@ -59,7 +59,7 @@ public class HttpRequestFunction extends ValueFactory2 {
         if (data == null) return "";
         List<String> result = ListUtils.mapAll(data.entries, new Mapper() {
             @Override
-            public Object map(Object arg) {
+            public Object apply(Object arg) {
                 ResponseEntry e = (ResponseEntry) arg;
                 return encodeEntry(e);
             }

@@ -102,7 +102,7 @@ public class IntegerValue2 extends ScalarAnswer {
     	}
     }
     
-    public final ArrayList getIntervals()
+    public final ArrayList<Interval> getIntervals()
     {
     	return intervals;
     }

@@ -143,7 +143,7 @@ public class RealValue2 extends ScalarAnswer {
     	return decimalPrecision;
     }
 	
-    public final ArrayList getIntervals()
+    public final ArrayList<Interval> getIntervals()
     {
     	return intervals;
     }

@@ -44,7 +44,10 @@ public class TextValue extends TypedAnswer {
     private Precision precision;
     
     public int length;
+
+    public int showType;
     
+
 
 
 }

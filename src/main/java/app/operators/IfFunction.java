@@ -19,9 +19,9 @@ public class IfFunction extends ExpressionFactory {
         // Only the chosen branch is built, so the other branch's errors or side effects never
         // happen.
         if (ExpressionHelper.evaluateBoolean((Expression) expressions.get(0), source, initInfo)) {
-            // The branch result is passed to redrawExpression with the caller's requested type.
-            return redrawExpression(ExpressionHelper.createExpression((Expression) expressions.get(1), source, initInfo), type);
+            // The branch result is passed to convert with the caller's requested type.
+            return convert(ExpressionHelper.EvaluateExpression((Expression) expressions.get(1), source, initInfo), type);
         } else
-            return redrawExpression(ExpressionHelper.createExpression((Expression) expressions.get(2), source, initInfo), type);
+            return convert(ExpressionHelper.EvaluateExpression((Expression) expressions.get(2), source, initInfo), type);
     }
 }

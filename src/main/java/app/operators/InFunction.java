@@ -23,8 +23,8 @@ public class InFunction extends ExpressionFactory {
 
     @Override
     public TypedExpression create(QuestionType return_type, List expressions, Question source, QuestionnaireInitInfo initInfo) {
-        // The set is built first with createExpression. Any other expression type fails the cast.
-        SetExpression right = (SetExpression) ExpressionHelper.createExpression((Expression) expressions.get(1), source, initInfo);
+        // The set is built first with EvaluateExpression. Any other expression type fails the cast.
+        SetExpression right = (SetExpression) ExpressionHelper.EvaluateExpression((Expression) expressions.get(1), source, initInfo);
         // An empty set returns false before the left argument is evaluated at all.
         if (((Integer[]) right.getStoredValue()).length == 0)
             return new BooleanExpression(false);

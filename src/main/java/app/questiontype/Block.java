@@ -32,10 +32,16 @@ public class Block
       children = new ArrayList();
    }
 
+   public final String getTitle()
+   {
+      return title;
+   }
+
    public final void setTitle(String value)
    {
       title = value;
    }
+
 
    public final void setCode(String value)
    {

@@ -139,7 +139,13 @@ public class Question extends BaseItem
       choices = value;
    }
 
+   public String getGroupGuid()
+   {
+      return uuid == null ? null : uuid.toString();
+   }
+
    public void setUuid(UUID value)
+
    {
       uuid = value;
    }

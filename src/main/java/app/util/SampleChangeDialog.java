@@ -21,6 +21,7 @@ import com.norbetec.capi.bean.UserExtension;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import util.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;

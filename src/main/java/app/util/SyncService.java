@@ -1,5 +1,9 @@
 package app.util;
 
+import app.device.GzipUtils;
+
+import app.device.HttpClientHolder;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -46,7 +50,8 @@ import app.dao.QuestionNoConfigDao;
 import app.dao.QuestionnaireVersionDao;
 import app.dao.UserBaseDao;
 import app.device.DeviceUtils;
-import config.ApiConstants;
+import api.ApiConstants;
+import util.HttpClient;
 import prefs.AppPrefs;
 
 /**

@@ -7,7 +7,7 @@ import com.gardedex.expressions.StringExpression;
 import com.gardedex.expressions.TypedExpression;
 import com.gardedex.functions.Evaluable;
 
-import text.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class ArrayJoinFunction extends Evaluable {
 

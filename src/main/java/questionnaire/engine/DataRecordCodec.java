@@ -671,7 +671,7 @@ public class DataRecordCodec {
 			}else if ("ValueMember".equals(tagName)) {
 				vlaue.setValueMember(parseIntegerArray(pullParser));
 			}else if ("OptionDesc".equals(tagName)) {
-				com.gardedex.datavalue.OptionDesc = (List<OptionDesc>) (parseOptionDescList(pullParser));
+				vlaue.OptionDesc = (List<OptionDesc>) (parseOptionDescList(pullParser));
 			}
 		}
 		return vlaue;
@@ -696,7 +696,7 @@ public class DataRecordCodec {
 			}else if ("ValueMember".equals(tagName)) {
 				vlaue.setValueMember(parseIntegerArray(pullParser));
 			}else if ("OptionDesc".equals(tagName)) {
-				com.gardedex.datavalue.OptionDesc = (List<OptionDesc>) (parseOptionDescList(pullParser));
+				vlaue.OptionDesc = (List<OptionDesc>) (parseOptionDescList(pullParser));
 			}
 		
 		}

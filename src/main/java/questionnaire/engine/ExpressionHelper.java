@@ -24,7 +24,7 @@ import com.gardedex.expressions.StringExpression;
 import com.gardedex.expressions.TypedExpression;
 import com.gardedex.expressions.ExpressionBase;
 import com.gardedex.functions.Operator;
-import com.gardedex.functions.OperatorFunction;
+import com.gardedex.functions.Evaluable;
 import com.gardedex.functions.ValueFactory2;
 import com.gardedex.service.CategoryNode;
 import com.gardedex.service.DataCategory;
@@ -33,7 +33,6 @@ import com.gardedex.service.Expression;
 import com.gardedex.service.LocalVariable;
 import com.gardedex.service.Question;
 import com.gardedex.service.Question2;
-import com.gardedex.service.QuestionScope;
 import com.gardedex.service.RouteAction;
 import com.gardedex.service.RouteTarget;
 
@@ -91,7 +90,7 @@ public abstract class ExpressionHelper {
         throw new IllegalArgumentException("无效的表达式:"+expression.Text);
     }
 
-    public static ExpressionCollection evaluateArguments(List<Expression>parameters, QuestionScope scopeQuestion, QuestionnaireInitInfo initInfo)
+    public static ExpressionCollection evaluateArguments(List<Expression>parameters, Question scopeQuestion, QuestionnaireInitInfo initInfo)
     {
         ExpressionList arguments=new ExpressionList();
         for (Expression parameter : parameters) {
@@ -99,7 +98,7 @@ public abstract class ExpressionHelper {
             // Question references are replaced by the question's current value, so the function
             // receives data rather than the question object.
             if (argument.getDataType() == DataType.Question) {
-                Question question = ((QuestionExpression) argument).getValue();
+                Question2 question = ((QuestionExpression) argument).getStoredValue();
                 argument = ExpressionFactory.fromDataValue(question.getDataValue(), question);
             }
             arguments.add(argument);
@@ -111,51 +110,51 @@ public abstract class ExpressionHelper {
      * This returns false for a null condition, an evaluation that is not Correct, or a non-boolean
      * result. It never returns null.
      */
-    public static boolean evaluateBoolean(Expression condition,QuestionScope scopeQuestion,  QuestionnaireInitInfo initInfo)
+    public static boolean evaluateBoolean(Expression condition,Question scopeQuestion,  QuestionnaireInitInfo initInfo)
     {
         if(condition==null) return false;
         TypedExpression result = EvaluateExpression(condition,scopeQuestion ,initInfo);
         if (result.getStatus() == ExpressionStatus.Correct && result.getDataType() == DataType.Boolean)
-            return ((BooleanExpression) result).getValue();
+            return ((BooleanExpression) result).getStoredValue();
         return false;
     }
 
     /**
      * 解析表达式为decimal类型
      */
-    public static BigDecimal evaluateDecimal(Expression expression,QuestionScope scopeQuestion,  QuestionnaireInitInfo initInfo){
+    public static BigDecimal evaluateDecimal(Expression expression,Question scopeQuestion,  QuestionnaireInitInfo initInfo){
         if(expression==null)return new BigDecimal(0);
         TypedExpression result = EvaluateExpression(expression,scopeQuestion ,initInfo);
         if (result.getStatus() != ExpressionStatus.Correct)
             return new BigDecimal(0);
         if(result.getDataType()==DataType.Integer){
-            return ((IntegerExpression) result).getValue();
+            return ((IntegerExpression) result).getStoredValue();
         }
         if(result.getDataType()==DataType.Enumeration){
-            return new BigDecimal(((EnumerationExpression) result).getValue());
+            return new BigDecimal(((EnumerationExpression) result).getStoredValue());
         }
         if(result.getDataType()==DataType.Real){
-            return ((RealExpression) result).getValue();
+            return ((RealExpression) result).getStoredValue();
         }
         return new BigDecimal(result.getValue2().toString());
     }
 
     //解析表达式，失败时候返回0
-    public static BigDecimal evaluateNumber(Expression expression, QuestionScope scopeQuestion, QuestionnaireInitInfo initInfo)
+    public static BigDecimal evaluateNumber(Expression expression, Question scopeQuestion, QuestionnaireInitInfo initInfo)
     {
         if (expression == null) return new BigDecimal(0);
         TypedExpression result = EvaluateExpression(expression, scopeQuestion, initInfo);
         if (result.getStatus() != ExpressionStatus.Correct)
             return new BigDecimal(0);
         if (result.getDataType() == DataType.Integer)
-            return ((IntegerExpression) result).getValue();
+            return ((IntegerExpression) result).getStoredValue();
         if (result.getDataType() == DataType.Enumeration)
-            return new BigDecimal(((EnumerationExpression) result).getValue());
+            return new BigDecimal(((EnumerationExpression) result).getStoredValue());
        return   new BigDecimal(result.getValue2().toString());
     }
 
     //解析表达式，获取属性路径
-    public static String buildPropertyPath(Expression subject, QuestionScope scopeQuestion, QuestionnaireInitInfo initInfo)
+    public static String buildPropertyPath(Expression subject, Question scopeQuestion, QuestionnaireInitInfo initInfo)
     {
         if(subject.getSubExpressions().size()==0){
             if(subject.Extend!=null) {
@@ -179,7 +178,7 @@ public abstract class ExpressionHelper {
     /**
      * 获取周期视图名称
      */
-    public static  String buildCycleName(CategoryNode cycle, QuestionScope scopeQuestion, QuestionnaireInitInfo initInfo){
+    public static  String buildCycleName(CategoryNode cycle, Question scopeQuestion, QuestionnaireInitInfo initInfo){
         Expression ex=cycle.CycleIndex;
         if(ex==null) return cycle.Name;
         BigDecimal index = evaluateNumber(ex, scopeQuestion, initInfo);
@@ -191,7 +190,7 @@ public abstract class ExpressionHelper {
      * happens only when the subject is a bare name. A subject with sub-expressions is evaluated
      * normally. The remaining sub-expressions are evaluated as they are.
      */
-    private static ExpressionList buildArguments(Expression expression, QuestionScope scopeQuestion, QuestionnaireInitInfo initInfo)
+    private static ExpressionList buildArguments(Expression expression, Question scopeQuestion, QuestionnaireInitInfo initInfo)
     {
         Expression subject = expression.getSubExpressions().get(0);
         ExpressionList arguments=new ExpressionList();
@@ -200,7 +199,7 @@ public abstract class ExpressionHelper {
         else
         {
             String fullName= QuestionnaireLookup.resolveQuestionName(scopeQuestion,subject.getValue(),false,0);
-            Question question= QuestionnaireLookup.findQuestion(scopeQuestion,fullName);
+            Question2 question= QuestionnaireLookup.findQuestion(scopeQuestion,fullName);
             if(question==null) throw new RuntimeException("问题 {"+subject.getValue()+"} 未找到");
             arguments.add(new QuestionExpression(question));
         }
@@ -216,7 +215,7 @@ public abstract class ExpressionHelper {
      * @param scopeQuestion 当前问题
      * @param initInfo 信息
      */
-    public static TypedExpression EvaluateExpression(Expression expression, QuestionScope scopeQuestion, QuestionnaireInitInfo initInfo)
+    public static TypedExpression EvaluateExpression(Expression expression, Question scopeQuestion, QuestionnaireInitInfo initInfo)
     {
         // Dispatch order matters. Operators are checked first, then property methods, then plain
         // functions, and only then leaf values.
@@ -245,14 +244,14 @@ public abstract class ExpressionHelper {
                 if (expression.getValueType().equals(ElementType2.Question))
                 {
                     String fullName=  QuestionnaireLookup.resolveQuestionName(scopeQuestion,buildPropertyPath(expression, scopeQuestion, initInfo),false,0);
-                    Question question= QuestionnaireLookup.findQuestion(scopeQuestion,fullName);
+                    Question2 question= QuestionnaireLookup.findQuestion(scopeQuestion,fullName);
                     if(question==null) {
                         String info= String.format("问题:'%1$s' 未找到!-->%2$s",fullName,expression.Text);
                         throw new RuntimeException(info);
                     }
                     TypedExpression exp= ExpressionFactory.fromDataValue(question.getDataValue(),question);
-                    exp.setValueType(question.getValueType());
-                    exp.setExQuestionsDict(question.getExQuestionsDict());
+                    exp.setValue(question.getValueType());
+                    exp.setVariables(question.getExQuestionsDict());
                     return exp;
 
                 }
@@ -344,7 +343,7 @@ public abstract class ExpressionHelper {
                     };
                     // The route target's expression is evaluated as a string. A result that is not
                     // a string becomes "".
-                    return ExpressionFactory.fromString(evaluateString(target.target, scopeQuestion, initInfo));
+                    return new StringExpression(evaluateString(target.target, scopeQuestion, initInfo));
                 }
                 if (expression.getValueType().equals(ElementType2.Otherwise))
                 {
@@ -375,7 +374,7 @@ public abstract class ExpressionHelper {
                     // The value is built from the path itself, not from the question's answer.
                     // Only the question's value type is taken from it.
                     TypedExpression exp = ExpressionFactory.fromDataValue(ValueFactory.CreateValue(question.getValueType(), fullPath),null);
-                    exp.setValueType(question.getValueType());
+                    exp.setValue(question.getValueType());
                     return exp;
                 }
                 if (!expression.getValueType().equals(ElementType2.Attention)&&
@@ -399,17 +398,17 @@ public abstract class ExpressionHelper {
     /**
      * A null expression gives null. A non-string or failed result gives "".
      */
-    public static String evaluateString(Expression expression, QuestionScope scopeQuestion, QuestionnaireInitInfo initInfo)
+    public static String evaluateString(Expression expression, Question scopeQuestion, QuestionnaireInitInfo initInfo)
     {
         if (expression == null)
             return null;
         TypedExpression result = EvaluateExpression(expression, scopeQuestion, initInfo);
         if (result.getStatus() == ExpressionStatus.Correct && result.getDataType() == DataType.String)
-            return ((StringExpression) result).getValue();
+            return ((StringExpression) result).getStoredValue();
         return "";
     }
 
-    private static TypedExpression createFunctionCall(Expression expression, QuestionScope scopeQuestion, QuestionnaireInitInfo initInfo)
+    private static TypedExpression createFunctionCall(Expression expression, Question scopeQuestion, QuestionnaireInitInfo initInfo)
     {
         ValueFactory2 factory=ExpressionFactory.findGeneralFunction( expression);
         if (factory==null) {
@@ -420,9 +419,9 @@ public abstract class ExpressionHelper {
         return factory.create(expression.VValueType,arguments);
     }
 
-    private static TypedExpression createOperatorCall(Expression expression, QuestionScope scopeQuestion, QuestionnaireInitInfo initInfo)
+    private static TypedExpression createOperatorCall(Expression expression, Question scopeQuestion, QuestionnaireInitInfo initInfo)
     {
-        OperatorFunction factory=ExpressionFactory.findOperator( expression, scopeQuestion, initInfo);
+        com.gardedex.functions.ExpressionFactory factory=ExpressionFactory.findOperator( expression, scopeQuestion, initInfo);
         if (factory==null) {
             String info=String.format("方法 %s 未定义",expression.getValue());
             throw new RuntimeException(info);
@@ -436,9 +435,10 @@ public abstract class ExpressionHelper {
      * gets evaluated arguments, and a question function is tried as a fallback. Errors lose their
      * stack trace and keep the message plus the expression text.
      */
-    private static TypedExpression createPropertyMethodCall(Expression expression, QuestionScope scopeQuestion, QuestionnaireInitInfo initInfo) {
+    private static TypedExpression createPropertyMethodCall(Expression expression, Question scopeQuestion, QuestionnaireInitInfo initInfo) {
         try {
-            ExpressionBase evaluable=null;
+            Evaluable evaluable=null;
+
             if(expression.getSubExpressions().get(0).getValueType()== ElementType2.Question){
                 evaluable=ExpressionFactory.findQuestionFunction(expression);
                 if(evaluable!=null){

@@ -28,7 +28,7 @@ import com.gardedex.service.OptionSet;
 import com.gardedex.service.QuestionItem;
 import com.gardedex.service.DataCategory;
 import com.gardedex.service.OperateKind;
-import com.gardedex.service.ValueType;
+import com.gardedex.service.ElementType2;
 import com.gardedex.service.OptionOperation;
 import com.gardedex.service.OptionList;
 import com.gardedex.service.OtherwiseAnswer;
@@ -39,14 +39,14 @@ import com.gardedex.service.NamedItem;
 import com.gardedex.service.QuestionEvent;
 import com.gardedex.service.RouteAction;
 import com.gardedex.service.RouteTarget;
-import com.gardedex.service.QuestionDefinition;
+import com.gardedex.service.Question2;
 import com.gardedex.service.ItemHolder;
 import com.gardedex.service.CategoryNode;
 import com.gardedex.service.Expression;
 import com.gardedex.service.SectionContent;
-import com.gardedex.service.TableQuestion;
-import com.gardedex.service.QuestionList;
+import com.gardedex.service.QuestionnaireItems;
 import com.gardedex.service.StateNode;
+
 import com.gardedex.service.ForLoopNode;
 import com.gardedex.service.ReturnNode;
 import com.gardedex.service.CellNode;
@@ -71,7 +71,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 import app.questiontype.QuestionType;
 import app.questiontype.EqualityType;
 import app.questiontype.EventType;
-import app.model.ComplexList;
+import app.model.RecordSet;
 import app.model.ResponseEntry;
 import com.gardedex.functions.Operator;
 
@@ -719,13 +719,13 @@ public class QuestionnaireParser
      * BelongsTable and BelongsTableQuestion children register into their own maps before this
      * entry is added.
      */
-    private QuestionDefinition parseQuestionItem(XmlPullParser xmlpullparser)
+    private Question2 parseQuestionItem(XmlPullParser xmlpullparser)
         throws IOException, XmlPullParserException
     {
         int i;
-        QuestionDefinition questiondefinition;
+        Question2 questiondefinition;
         i = xmlpullparser.getDepth();
-        questiondefinition = new QuestionDefinition();
+        questiondefinition = new Question2();
         // The attribute is read while the parser is still on the start tag, before next() moves
         // away from it.
         questiondefinition.setName(xmlpullparser.getAttributeValue(null, "Name"));
@@ -879,7 +879,7 @@ public class QuestionnaireParser
                     answeritem.NeedDisplayAnswer = parseExpression(xmlpullparser);
                 else
                 if ("AnswerValues".equals(s))
-                    com.gardedex.bean.model.AnswerValues = parseAnswerValuesList(xmlpullparser);
+                    answeritem.AnswerValues = parseAnswerValuesList(xmlpullparser);
                 else
                 if ("IsManual".equals(s))
                     answeritem.IsManual = Boolean.parseBoolean(xmlpullparser.nextText());
@@ -891,13 +891,13 @@ public class QuestionnaireParser
         return answeritem;
     }
 
-    private QuestionList parseQuestions(XmlPullParser xmlpullparser)
+    private QuestionnaireItems parseQuestions(XmlPullParser xmlpullparser)
         throws IOException, XmlPullParserException
     {
         int i;
-        QuestionList questionlist;
+        QuestionnaireItems questionlist;
         i = xmlpullparser.getDepth();
-        questionlist = new QuestionList();
+        questionlist = new QuestionnaireItems();
         do
         {
             int j = xmlpullparser.next();
@@ -1074,9 +1074,9 @@ public class QuestionnaireParser
         section = new Panel();
         // All three attributes must be read before the loop, while the parser is still on the
         // start tag.
-        section.setDefinitionStructure(xmlpullparser.getAttributeValue(null, "DefinitionStructure"));
-        section.setName(xmlpullparser.getAttributeValue(null, "Name"));
-        section.setFullName(xmlpullparser.getAttributeValue(null, "FullName"));
+        section.setTypeName(xmlpullparser.getAttributeValue(null, "DefinitionStructure"));
+        section.setRemark(xmlpullparser.getAttributeValue(null, "Name"));
+        section.setAlias(xmlpullparser.getAttributeValue(null, "FullName"));
         do
         {
             int j = xmlpullparser.next();
@@ -1086,40 +1086,40 @@ public class QuestionnaireParser
             {
                 s = xmlpullparser.getName();
                 if ("Tables".equals(s))
-                    section.setTables(parseTables(xmlpullparser));
+                    section.setOptions(parseTables(xmlpullparser));
                 else
                 if ("Locals".equals(s))
-                    section.setLocals(parseLocals(xmlpullparser));
+                    section.setScope(parseLocals(xmlpullparser));
                 else
                 if ("Options".equals(s))
-                    section.setOptions(parseOptionsBlock(xmlpullparser));
+                    section.setSettings(parseOptionsBlock(xmlpullparser));
                 else
                 if ("Explains".equals(s))
-                    section.setExplains(parseExplains(xmlpullparser));
+                    section.setTemplate(parseExplains(xmlpullparser));
                 else
                 if ("Questions".equals(s))
-                    section.setQuestions(parseQuestions(xmlpullparser));
+                    section.setLayout(parseQuestions(xmlpullparser));
                 else
                 if ("Rules".equals(s))
-                    section.setRules(parseRules(xmlpullparser));
+                    section.setStyle(parseRules(xmlpullparser));
                 else
                 if ("Text".equals(s))
-                    section.setText(parseExpression(xmlpullparser));
+                    section.setRule(parseExpression(xmlpullparser));
                 else
                 if ("Description".equals(s))
-                    section.setDescription(parseExpression(xmlpullparser));
+                    section.setHint(parseExpression(xmlpullparser));
                 else
                 if ("Sections".equals(s))
-                    section.setSections(parseSections(xmlpullparser));
+                    section.setChildren(parseSections(xmlpullparser));
                 else
                 if ("Name".equals(s))
-                    section.setName(xmlpullparser.nextText());
+                    section.setRemark(xmlpullparser.nextText());
                 else
                 if ("FullName".equals(s))
-                    section.setFullName(xmlpullparser.nextText());
+                    section.setAlias(xmlpullparser.nextText());
                 else
                 if ("Answers".equals(s))
-                    section.answers = parseAnswers(xmlpullparser);
+                    section.Answers = parseAnswers(xmlpullparser);
                 else
                 if ("TimeUsePieces".equals(s))
                 {
@@ -1128,13 +1128,13 @@ public class QuestionnaireParser
                     // scale of the text: "1.50" has scale 2 and is not equals() to "1.5", although
                     // compareTo returns 0. Text that is not a number throws NumberFormatException.
                     if (!TextUtils.isEmpty(s1))
-                        section.timeUsePieces = new BigDecimal(s1);
+                        section.Score = new BigDecimal(s1);
                 }
             }
         } while (true);
         // The key is whichever Name was read last. A later section with the same name replaces
         // this one. Nested sections parsed through Sections are registered before their parent.
-        getSections().put(section.getName(), section);
+        getSections().put(section.getRemark(), section);
         return section;
     }
 
@@ -1205,7 +1205,7 @@ public class QuestionnaireParser
                     assignstatement.VarName = parseExpression(xmlpullparser);
                 else
                 if ("ValueType".equals(s))
-                    assignstatement.setValueType(ValueType.valueOf(xmlpullparser.nextText()));
+                    assignstatement.setValueType(ElementType2.valueOf(xmlpullparser.nextText()));
                 else
                 if ("Expr".equals(s))
                     assignstatement.setExpr(parseExpression(xmlpullparser));
@@ -1522,11 +1522,11 @@ public class QuestionnaireParser
      * Holds the Items list of a complex value. Nesting continues through ComplexItem, Children and
      * Items again, so the recursion depth follows the XML depth.
      */
-    private ComplexList parseComplexChildren(XmlPullParser xmlpullparser)
+    private RecordSet parseComplexChildren(XmlPullParser xmlpullparser)
         throws IOException, XmlPullParserException
     {
         int i = xmlpullparser.getDepth();
-        ComplexList complexlist = new ComplexList();
+        RecordSet complexlist = new RecordSet();
         do
         {
             int j = xmlpullparser.next();
@@ -1534,7 +1534,7 @@ public class QuestionnaireParser
                 break;
             // A repeated Items child replaces the earlier list.
             if (j == 2 && "Items".equals(xmlpullparser.getName()))
-                complexlist.items = parseComplexItems(xmlpullparser);
+                complexlist.entries = parseComplexItems(xmlpullparser);
         } while (true);
         return complexlist;
     }
@@ -1781,7 +1781,7 @@ public class QuestionnaireParser
                     questionevent.QuestionName = xmlpullparser.nextText();
                 else
                 if ("EventType".equals(s))
-                    app.questiontype.EventType = EventType.valueOf(xmlpullparser.nextText());
+                    questionevent.EventType = EventType.valueOf(xmlpullparser.nextText());
             }
         } while (true);
         return questionevent;
@@ -1845,7 +1845,7 @@ public class QuestionnaireParser
                     expression.Complex = parseComplexChildren(xmlpullparser);
                 else
                 if ("ValueType".equals(s))
-                    expression.setValueType(ValueType.valueOf(xmlpullparser.nextText()));
+                    expression.setValueType(ElementType2.valueOf(xmlpullparser.nextText()));
                 else
                 if ("VValueType".equals(s))
                     expression.VValueType = QuestionType.valueOf(xmlpullparser.nextText());
@@ -1862,13 +1862,13 @@ public class QuestionnaireParser
      * An ExquestionItem child recurses into this method and registers first, so inner entries
      * exist before the outer one. A repeated name replaces the earlier entry.
      */
-    private TableQuestion parseBelongsTableQuestion(XmlPullParser xmlpullparser)
+    private Question2 parseBelongsTableQuestion(XmlPullParser xmlpullparser)
         throws IOException, XmlPullParserException
     {
         int i;
-        TableQuestion tablequestion;
+        Question2 tablequestion;
         i = xmlpullparser.getDepth();
-        tablequestion = new TableQuestion();
+        tablequestion = new Question2();
         // The Name attribute is read while the parser is still on the start tag.
         tablequestion.setName(xmlpullparser.getAttributeValue(null, "Name"));
         do
@@ -2074,12 +2074,12 @@ public class QuestionnaireParser
         sectioncontent = new SectionContent();
         // The three attributes are read before the loop, while they are still available on the
         // start tag.
-        sectioncontent.setDefinitionStructure(xmlpullparser.getAttributeValue(null, "DefinitionStructure"));
+        sectioncontent.setTypeName(xmlpullparser.getAttributeValue(null, "DefinitionStructure"));
         // Every space character is removed: "Health Survey" becomes "HealthSurvey". Tabs and other
         // whitespace stay. A missing Name or FullName attribute makes replace throw
         // NullPointerException.
-        sectioncontent.setName(xmlpullparser.getAttributeValue(null, "Name").replace(" ", ""));
-        sectioncontent.setFullName(xmlpullparser.getAttributeValue(null, "FullName").replace(" ", ""));
+        sectioncontent.setRemark(xmlpullparser.getAttributeValue(null, "Name").replace(" ", ""));
+        sectioncontent.setAlias(xmlpullparser.getAttributeValue(null, "FullName").replace(" ", ""));
         do
         {
             int j = xmlpullparser.next();
@@ -2091,31 +2091,31 @@ public class QuestionnaireParser
                 // they are not stripped themselves.
                 s = xmlpullparser.getName();
                 if ("Tables".equals(s))
-                    sectioncontent.setTables(parseTables(xmlpullparser));
+                    sectioncontent.setOptions(parseTables(xmlpullparser));
                 else
                 if ("Locals".equals(s))
-                    sectioncontent.setLocals(parseLocals(xmlpullparser));
+                    sectioncontent.setScope(parseLocals(xmlpullparser));
                 else
                 if ("Options".equals(s))
-                    sectioncontent.setOptions(parseOptionsBlock(xmlpullparser));
+                    sectioncontent.setSettings(parseOptionsBlock(xmlpullparser));
                 else
                 if ("Explains".equals(s))
-                    sectioncontent.setExplains(parseExplains(xmlpullparser));
+                    sectioncontent.setTemplate(parseExplains(xmlpullparser));
                 else
                 if ("Questions".equals(s))
-                    sectioncontent.setQuestions(parseQuestions(xmlpullparser));
+                    sectioncontent.setLayout(parseQuestions(xmlpullparser));
                 else
                 if ("Rules".equals(s))
-                    sectioncontent.setRules(parseRules(xmlpullparser));
+                    sectioncontent.setStyle(parseRules(xmlpullparser));
                 else
                 if ("Text".equals(s))
-                    sectioncontent.setText(parseExpression(xmlpullparser));
+                    sectioncontent.setRule(parseExpression(xmlpullparser));
                 else
                 if ("Description".equals(s))
-                    sectioncontent.setDescription(parseExpression(xmlpullparser));
+                    sectioncontent.setHint(parseExpression(xmlpullparser));
                 else
                 if ("Sections".equals(s))
-                    sectioncontent.setSections(parseSections(xmlpullparser));
+                    sectioncontent.setChildren(parseSections(xmlpullparser));
                 else
                 if ("Primarys".equals(s))
                     sectioncontent.setEntries(parsePrimaryKeys(xmlpullparser));
@@ -2124,12 +2124,12 @@ public class QuestionnaireParser
                     sectioncontent.setSubEntries(parseParameterItems(xmlpullparser));
                 else
                 if ("Name".equals(s))
-                    sectioncontent.setName(xmlpullparser.nextText());
+                    sectioncontent.setRemark(xmlpullparser.nextText());
                 else
                 if ("FullName".equals(s))
                 {
                     String s2 = xmlpullparser.nextText();
-                    sectioncontent.setFullName(s2);
+                    sectioncontent.setAlias(s2);
                 }
             }
         } while (true);
@@ -2210,9 +2210,9 @@ public class QuestionnaireParser
         s = xmlpullparser.getAttributeValue(null, "DefinitionStructure");
         s1 = xmlpullparser.getAttributeValue(null, "Name");
         s2 = xmlpullparser.getAttributeValue(null, "FullName");
-        singlechoice.setDefinitionStructure(s);
-        singlechoice.setName(s1);
-        singlechoice.setFullName(s2);
+        singlechoice.setTypeName(s);
+        singlechoice.setRemark(s1);
+        singlechoice.setAlias(s2);
         do
         {
             int j = xmlpullparser.next();
@@ -2222,41 +2222,41 @@ public class QuestionnaireParser
             {
                 String s3 = xmlpullparser.getName();
                 if ("Tables".equals(s3))
-                    singlechoice.setTables(parseTables(xmlpullparser));
+                    singlechoice.setOptions(parseTables(xmlpullparser));
                 else
                 if ("Locals".equals(s3))
-                    singlechoice.setLocals(parseLocals(xmlpullparser));
+                    singlechoice.setScope(parseLocals(xmlpullparser));
                 else
                 if ("Options".equals(s3))
-                    singlechoice.setOptions(parseOptionsBlock(xmlpullparser));
+                    singlechoice.setSettings(parseOptionsBlock(xmlpullparser));
                 else
                 if ("Explains".equals(s3))
-                    singlechoice.setExplains(parseExplains(xmlpullparser));
+                    singlechoice.setTemplate(parseExplains(xmlpullparser));
                 else
                 if ("Questions".equals(s3))
-                    singlechoice.setQuestions(parseQuestions(xmlpullparser));
+                    singlechoice.setLayout(parseQuestions(xmlpullparser));
                 else
                 if ("Rules".equals(s3))
-                    singlechoice.setRules(parseRules(xmlpullparser));
+                    singlechoice.setStyle(parseRules(xmlpullparser));
                 else
                 if ("Text".equals(s3))
-                    singlechoice.setText(parseExpression(xmlpullparser));
+                    singlechoice.setRule(parseExpression(xmlpullparser));
                 else
                 if ("Description".equals(s3))
-                    singlechoice.setDescription(parseExpression(xmlpullparser));
+                    singlechoice.setHint(parseExpression(xmlpullparser));
                 else
                 if ("Name".equals(s3))
-                    singlechoice.setName(xmlpullparser.nextText());
+                    singlechoice.setRemark(xmlpullparser.nextText());
                 else
                 if ("FullName".equals(s3))
                 {
                     String s4 = xmlpullparser.nextText();
-                    singlechoice.setFullName(s4);
+                    singlechoice.setAlias(s4);
                 }
             }
         } while (true);
         // A later table with the same Name replaces this entry. A missing Name gives a null key.
-        getTables().put(singlechoice.getName(), singlechoice);
+        getTables().put(singlechoice.getRemark(), singlechoice);
         return singlechoice;
     }
 

@@ -19,7 +19,7 @@ import com.norbetec.capi.draw.been.CommunityStrategy;
 
 import java.util.List;
 
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 
 /**
  * Lists communities with their name path, type, household total and strategy status. Each row

@@ -23,7 +23,7 @@ import app.model.DateValue2;
 import app.model.EnumerationValue2;
 import app.model.Precision;
 import app.model.SetValue2;
-import model.ValueType;
+import app.model.ValueType;
 import app.dao.AddressDatabase;
 
 /**
@@ -230,28 +230,28 @@ public abstract class AnswerUtils {
             List list2;
             Question q2 = (Question) items.get(i);
             //按单元格分组
-            if (q2.cell != null) {
-                list2 = (List) map.get(q2.cell.key);
+            if (q2.position != null) {
+                list2 = (List) map.get(q2.position.value);
                 if (list2 != null) {
                     list2.add(q2);
                 } else {
                     list2 = new ArrayList();
                     list2.add(q2);
-                    map.put(q2.cell.key, list2);
+                    map.put(q2.position.value, list2);
                 }
             } else {
                 //按分组Guid分组
-                if (!TextUtils.isEmpty(q2.groupGuid) && !q2.groupGuid.equals("00000000-0000-0000-0000-000000000000") && (q2.statistic == null || !statistic)) {
+                if (!TextUtils.isEmpty(q2.getGroupGuid()) && !q2.getGroupGuid().equals("00000000-0000-0000-0000-000000000000") && (q2.stats == null || !statistic)) {
                     // Reached only for a non-empty guid other than the excluded constant, and only
                     // when statistic grouping is off or the question has no statistic. Other
                     // questions fall through to the branches below.
-                    list2 = (List) map.get(q2.groupGuid);
+                    list2 = (List) map.get(q2.getGroupGuid());
                     if (list2 != null) {
                         list2.add(q2);
                     } else {
                         list2 = new ArrayList();
                         list2.add(q2);
-                        map.put(q2.groupGuid, list2);
+                        map.put(q2.getGroupGuid(), list2);
                     }
                 } else if (q2.getBranch() != null) {
                     // Branch questions that share a jump target form one group.
@@ -263,35 +263,35 @@ public abstract class AnswerUtils {
                         list2.add(q2);
                         map.put(q2.getJumpTarget(), list2);
                     }
-                } else if (q2.timeUsePara == null || q2.timeUsePara.TimeUseIndex != 0) {
+                } else if (q2.timeUse == null || q2.timeUse.TimeUseIndex != 0) {
                     // Without statistic grouping, each question gets its own group keyed by name.
                     // A later question with the same name replaces the earlier list but keeps its
                     // position in the map.
-                    if (q2.statistic == null || !statistic) {
+                    if (q2.stats == null || !statistic) {
                         //各题放一组
                         list2 = new ArrayList();
                         list2.add(q2);
                         map.put(q2.getName(), list2);
                     } else {
-                        list2 = (List) map.get(q2.statistic.key);
+                        list2 = (List) map.get(q2.stats.label);
                         if (list2 != null) {
                             list2.add(q2);
                         } else {
                             list2 = new ArrayList();
                             list2.add(q2);
-                            map.put(q2.statistic.key, list2);
+                            map.put(q2.stats.label, list2);
                         }
                     }
                 } else {
                     // Only questions with time-use index 0 reach here, and they share one group
                     // per time-use guid.
-                    list2 = (List) map.get(q2.timeUsePara.TimeUseGuid);
+                    list2 = (List) map.get(q2.timeUse.TimeUseGuid);
                     if (list2 != null) {
                         list2.add(q2);
                     } else {
                         list2 = new ArrayList();
                         list2.add(q2);
-                        map.put(q2.timeUsePara.TimeUseGuid, list2);
+                        map.put(q2.timeUse.TimeUseGuid, list2);
                     }
                 }
             }
@@ -311,11 +311,11 @@ public abstract class AnswerUtils {
         //question为地址问题
         SetValue2 sv2 = (SetValue2) question.getLayout();
         // The layout must be a SetValue2 and the value a SetValue. The value is reset to an empty
-        // array and the shared OptionDesc list is cleared first, so a refill does not append to a
+        // array and its OptionDesc list is cleared first, so a refill does not append to a
         // previous one.
         SetValue sv = (SetValue) question.getValue();
         sv.setValue(new Integer[]{});
-        com.gardedex.datavalue.OptionDesc.clear();
+        sv.OptionDesc.clear();
 
         //遍历每一级(省-市-区)
         for (int i = 0; i < sv2.getEnumeration().getItems().size(); i++) {
@@ -327,21 +327,21 @@ public abstract class AnswerUtils {
                     // non-numeric id throws NumberFormatException. City and county ids are added
                     // only when non-empty, which appends ids in level order and skips empty ones.
                     sv.Add(Integer.parseInt(location.getProvinceId()));
-                    com.gardedex.datavalue.OptionDesc.add(new OptionDesc(Integer.parseInt(location.getProvinceId()), location.getProvinceName()));
+                    sv.OptionDesc.add(new OptionDesc(Integer.parseInt(location.getProvinceId()), location.getProvinceName()));
                 }
             }
             //1 -> 市
             else if (i == 1) {
                 if (location != null && !TextUtils.isEmpty(location.getMunicipalityId())) {
                     sv.Add(Integer.parseInt(location.getMunicipalityId()));
-                    com.gardedex.datavalue.OptionDesc.add(new OptionDesc(Integer.parseInt(location.getMunicipalityId()), location.getMunicipalityName()));
+                    sv.OptionDesc.add(new OptionDesc(Integer.parseInt(location.getMunicipalityId()), location.getMunicipalityName()));
                 }
             }
             //2 -> 区县
             else if (i == 2) {
                 if (location != null && !TextUtils.isEmpty(location.getCountyId())) {
                     sv.Add(Integer.parseInt(location.getCountyId()));
-                    com.gardedex.datavalue.OptionDesc.add(new OptionDesc(Integer.parseInt(location.getCountyId()), location.getCountyName()));
+                    sv.OptionDesc.add(new OptionDesc(Integer.parseInt(location.getCountyId()), location.getCountyName()));
                 }
             }
 

@@ -17,7 +17,7 @@ import com.gardedex.datavalue.RealValue;
 import app.model.Interval;
 import app.model.RealValue2;
 import app.device.ChineseNumberFormatter;
-import util.KeyHelper;
+import app.util.CommonUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -115,7 +115,7 @@ public class DecimalTextWatcher implements TextWatcher {
         final int decimalPrecision = question.getDecimalPrecision().getDigits();
         // Truncates rather than rounds: with 2 digits, "3.14159" becomes "3.14". A precision of 0
         // skips this step.
-        if (question.getDecimalPrecision().isLimited() && decimalPrecision != 0 && text.contains(".") && text.length() - 1 - text.indexOf(".") > decimalPrecision) {
+        if (question.getDecimalPrecision().isBounded() && decimalPrecision != 0 && text.contains(".") && text.length() - 1 - text.indexOf(".") > decimalPrecision) {
             text = text.substring(0, text.indexOf(".") + decimalPrecision + 1);
             editText.setText(text);
             editText.setSelection(text.length());
@@ -149,7 +149,7 @@ public class DecimalTextWatcher implements TextWatcher {
                         return;
                     } else {
                         if (this.displayView != null) {
-                            final String number = ChineseNumberFormatter.parseChineseNumber(text.substring(1, text.length()));
+                            final String number = ChineseNumberFormatter.toChinese(text.substring(1, text.length()));
                             if (sourceText.charAt(0) == '-') {
                                 this.displayView.setText("负" + number);
                             } else {
@@ -158,7 +158,7 @@ public class DecimalTextWatcher implements TextWatcher {
                         }
                     }
                 } else if (this.displayView != null) {
-                    final String number = ChineseNumberFormatter.parseChineseNumber(text);
+                    final String number = ChineseNumberFormatter.toChinese(text);
                     this.displayView.setText(number);
                 }
             }
@@ -171,7 +171,7 @@ public class DecimalTextWatcher implements TextWatcher {
 
             if (!text.equals("")) {
                 if (sourceText.charAt(0) == '-' || sourceText.charAt(0) == '+') {
-                    final String number = ChineseNumberFormatter.parseChineseNumber(sourceText.toString().substring(1, text.length()));
+                    final String number = ChineseNumberFormatter.toChinese(sourceText.toString().substring(1, text.length()));
                     if (this.displayView != null) {
                         if (sourceText.charAt(0) == '-') {
                             this.displayView.setText("负" + number);
@@ -180,7 +180,7 @@ public class DecimalTextWatcher implements TextWatcher {
                         }
                     }
                 } else {
-                    final String number = ChineseNumberFormatter.parseChineseNumber(text);
+                    final String number = ChineseNumberFormatter.toChinese(text);
                     if (this.displayView != null) {
                         this.displayView.setText(number);
                     }
@@ -203,7 +203,7 @@ public class DecimalTextWatcher implements TextWatcher {
                     this.value.setValueMember(new BigDecimal(0));
                     this.value.setAnswerStatus(AnswerStatus.Empty);
                 }
-            } else if (KeyHelper.isDecimal(text)) {
+            } else if (CommonUtils.isDecimal(text)) {
                 this.value.setValue(new BigDecimal(text));
             }
         }

@@ -17,7 +17,7 @@ import com.gardedex.datavalue.IntegerValue;
 import app.model.Interval;
 import app.model.IntegerValue2;
 import app.device.ChineseNumberFormatter;
-import util.KeyHelper;
+import app.util.CommonUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -46,7 +46,7 @@ public class IntegerTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
-        // Kept so text that fails KeyHelper.isInteger can be restored.
+        // Kept so text that fails CommonUtils.isInteger can be restored.
         previousText = s.toString();
     }
 
@@ -94,7 +94,7 @@ public class IntegerTextWatcher implements TextWatcher {
 
         // Invalid text is reverted and the value reset to Empty. The setText call re-runs this
         // method on previousText, which stores it again if it is valid.
-        if (!KeyHelper.isInteger(sourceText.toString())) {
+        if (!CommonUtils.isInteger(sourceText.toString())) {
             editText.setText(previousText);
             this.value.setValueMember(new BigDecimal(0));
             this.value.setAnswerStatus(AnswerStatus.Empty);
@@ -108,7 +108,7 @@ public class IntegerTextWatcher implements TextWatcher {
         if (this.question.getIntervals() == null || this.question.getIntervals().size() <= 0) {
             if (sourceText.length() > 0 && (sourceText.charAt(0) == '-' || sourceText.charAt(0) == '+')) {
                 if (this.displayView != null) {
-                    final String number = ChineseNumberFormatter.parseChineseNumber(sourceText.toString().substring(1, sourceText.length()));
+                    final String number = ChineseNumberFormatter.toChinese(sourceText.toString().substring(1, sourceText.length()));
                     if (sourceText.charAt(0) == '-') {
                         this.displayView.setText("负" + number);
                     } else {
@@ -116,7 +116,7 @@ public class IntegerTextWatcher implements TextWatcher {
                     }
                 }
             } else if (this.displayView != null) {
-                final String number = ChineseNumberFormatter.parseChineseNumber(sourceText.toString());
+                final String number = ChineseNumberFormatter.toChinese(sourceText.toString());
                 this.displayView.setText(number);
             }
         } else {
@@ -125,7 +125,7 @@ public class IntegerTextWatcher implements TextWatcher {
             final int rangeTo = ((Interval) this.question.getIntervals().get(0)).getUpper().getValue().intValue();
             if (sourceText.length() > 0 && (sourceText.charAt(0) == '-' || sourceText.charAt(0) == '+')) {
                 if (this.displayView != null) {
-                    final String number = ChineseNumberFormatter.parseChineseNumber(sourceText.toString().substring(1, sourceText.length()));
+                    final String number = ChineseNumberFormatter.toChinese(sourceText.toString().substring(1, sourceText.length()));
                     if (sourceText.charAt(0) == '-') {
                         this.displayView.setText("负" + number);
                     } else {
@@ -133,7 +133,7 @@ public class IntegerTextWatcher implements TextWatcher {
                     }
                 }
             } else if (this.displayView != null) {
-                final String number = ChineseNumberFormatter.parseChineseNumber(sourceText.toString());
+                final String number = ChineseNumberFormatter.toChinese(sourceText.toString());
                 this.displayView.setText(number);
             }
 
@@ -157,7 +157,7 @@ public class IntegerTextWatcher implements TextWatcher {
                     this.value.setValueMember(new BigDecimal(0));
                     this.value.setAnswerStatus(AnswerStatus.Empty);
                 }
-            } else if (KeyHelper.isInteger(sourceText.toString())) {
+            } else if (CommonUtils.isInteger(sourceText.toString())) {
                 this.value.setValue(new BigDecimal(sourceText.toString()));
             }
         }

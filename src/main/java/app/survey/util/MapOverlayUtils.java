@@ -38,7 +38,7 @@ import app.dao2.CommunityDivisionCoordinatesDao;
 import app.dao2.CommunityDivisionDao;
 import app.dao2.CommunityDivisionTakeDao;
 import app.dao2.LatLngDao;
-import app.util.DbConfigProvider;
+import util.DbConfigProvider;
 import prefs.AppPrefs;
 
 import java.util.ArrayList;

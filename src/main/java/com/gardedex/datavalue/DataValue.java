@@ -1,6 +1,6 @@
 package com.gardedex.datavalue;
 
-import model.ValueType;
+import app.model.ValueType;
 
 /**
  * Adds data type, text form and remark to the answer state.

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import model.ValueType;
+import app.model.ValueType;
 
 /**
  * Date answer value. Only the day part is written out as text, and the time part is kept only when

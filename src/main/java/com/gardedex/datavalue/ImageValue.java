@@ -1,6 +1,6 @@
 package com.gardedex.datavalue;
 
-import model.ValueType;
+import app.model.ValueType;
 
 /**
  * Image answer stored as an array of strings. Each add or remove builds a new array and passes it

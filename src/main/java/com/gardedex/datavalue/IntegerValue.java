@@ -2,7 +2,7 @@ package com.gardedex.datavalue;
 
 import java.math.BigDecimal;
 
-import model.ValueType;
+import app.model.ValueType;
 
 /**
  * Integer answer stored as a BigDecimal.

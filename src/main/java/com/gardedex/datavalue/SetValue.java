@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import model.ValueType;
+import app.model.ValueType;
 
 /**
  * Multiple-choice answer stored as an Integer array of option codes, with optional per-code
@@ -105,9 +105,9 @@ public class SetValue extends DataValue1<Integer[]> implements ISetValue {
             for (OptionDesc item : OptionDesc) {
                 options.add(item.DeepClone());
             }
-            com.gardedex.datavalue.OptionDesc = options;
+            dv.OptionDesc = options;
         } else {
-            com.gardedex.datavalue.OptionDesc = null;
+            dv.OptionDesc = null;
         }
 
         return dv;

@@ -1,6 +1,6 @@
 package com.gardedex.datavalue;
 
-import model.ValueType;
+import app.model.ValueType;
 
 /**
  * String answer that reports the Sign type.

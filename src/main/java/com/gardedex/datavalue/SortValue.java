@@ -2,7 +2,7 @@ package com.gardedex.datavalue;
 
 import java.util.ArrayList;
 
-import model.ValueType;
+import app.model.ValueType;
 
 /**
  * Ranked choice. Unlike SetValue, two values are equal only if their codes come in the same order.
@@ -25,9 +25,9 @@ public class SortValue extends SetValue {
             for (OptionDesc item : OptionDesc) {
                 options.add(item.DeepClone());
             }
-            com.gardedex.datavalue.OptionDesc = options;
+            dv.OptionDesc = options;
         } else {
-            com.gardedex.datavalue.OptionDesc = null;
+            dv.OptionDesc = null;
         }
 
         return dv;

@@ -1,6 +1,6 @@
 package com.gardedex.datavalue;
 
-import model.ValueType;
+import app.model.ValueType;
 
 /**
  * String answer value. Null or empty text is never stored; it clears the value instead.

@@ -1,6 +1,6 @@
 package com.gardedex.datavalue;
 
-import model.ValueType;
+import app.model.ValueType;
 
 /**
  * Value with no content of its own: it never matches a search, parses every text to "" and shows

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import model.ValueType;
+import app.model.ValueType;
 
 public class TimeValue extends DataValue1<Date> implements ITimeValue
 {

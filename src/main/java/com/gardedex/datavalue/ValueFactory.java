@@ -58,9 +58,9 @@ public class ValueFactory
                 // A Date answer must be a DateValue2. Its precision becomes MaxLength only when
                 // set and nonzero; otherwise DateValue keeps its own default.
                 DateValue2 answer2 = (DateValue2)answer;
-                if( answer2.getPrecision() != null && answer2.getPrecision().getValue() != 0 )
+                if( answer2.getPrecision() != null && answer2.getPrecision().getDigits() != 0 )
                 {
-                    dateValue.MaxLength = answer2.getPrecision().getValue();
+                    dateValue.MaxLength = answer2.getPrecision().getDigits();
                 }
                 return dateValue;
 
@@ -141,11 +141,9 @@ public class ValueFactory
             }
             case VectorOption:
             {
-                EnumerationValue2 answer2;
-                // The instance test is for OptionVectorValue, but parsing goes through
-                // EnumerationValue2. A VectorOption answer must therefore be both.
-                if( answer instanceof OptionVectorValue ) { answer2 = (EnumerationValue2)answer; } else { answer2 = null; }
-                currentAnswer = new EnumerationValue( answer2.parse( value ) );
+                // The code is parsed as in the Enumeration case.
+                currentAnswer = new EnumerationValue( Integer.parseInt( value ) );
+
                 break;
             }
             case Real:
@@ -153,7 +151,7 @@ public class ValueFactory
             {
                 RealValue2 answer2;
                 if( answer instanceof RealValue2 ) { answer2 = (RealValue2)answer; } else { answer2 = null; }
-                currentAnswer = new RealValue( answer2.parse( value ) );
+                currentAnswer = new RealValue( answer2.parseValue( value ) );
                 break;
             }
             case Date:

@@ -37,4 +37,8 @@ public class BooleanExpression extends BaseExpression
     {
         return ( (Boolean)getStoredValue() ).toString();
     }
+
+    public Boolean getStoredValue() {
+        return (Boolean) super.getStoredValue();
+    }
 }

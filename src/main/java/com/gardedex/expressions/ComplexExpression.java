@@ -42,7 +42,7 @@ public class ComplexExpression extends BaseExpression
 
             if (entry.detail!= null)
             {
-                TypedExpression expr = ExpressionHelper.createExpression( entry.detail, question, info );
+                TypedExpression expr = ExpressionHelper.EvaluateExpression( entry.detail, question, info );
                 if( expr != null )
                 {
                     // A null result is stored as "". If no expression could be created, the

@@ -29,4 +29,8 @@ public class EnumerationExpression extends BaseExpression
         // expression on the other side is truncated first.
         return (Integer)getStoredValue() == ExpressionConverter.toEnumeration(other);
     }
+
+    public Integer getStoredValue() {
+        return (Integer) super.getStoredValue();
+    }
 }

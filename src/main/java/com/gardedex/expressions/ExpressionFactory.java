@@ -5,15 +5,14 @@ import com.gardedex.datavalue.AnswerStatus;
 import com.gardedex.datavalue.IDataValue;
 import com.gardedex.datavalue.IDataValue1;
 import com.gardedex.datavalue.SetValue;
-import com.gardedex.service.ExpressionNode;
+import com.gardedex.service.Expression;
 import com.gardedex.service.Question;
 import com.gardedex.service.Question2;
 import com.gardedex.service.RouteAction;
 import com.gardedex.functions.Operator;
-import com.gardedex.functions.OperatorFunction;
 import com.gardedex.functions.Evaluable;
 import com.gardedex.functions.ValueFactory2;
-import model.ValueType;
+import app.model.ValueType;
 import app.questiontype.QuestionType;
 import app.functions.NewInstanceFunction;
 import app.functions.NowFunction;
@@ -317,21 +316,21 @@ public abstract class ExpressionFactory
                 "<div class='tool-tip'>" +  question +"</div>");
     }
 
-    public static ValueFactory2 findGeneralFunction(ExpressionNode expression) {
+    public static ValueFactory2 findGeneralFunction(Expression expression) {
         return (ValueFactory2)generalFunctions.get(expression.getValue());
     }
 
     /**
      * question and info are not used. The lookup depends only on the operator identifier.
      */
-    public static OperatorFunction findOperator(ExpressionNode expression, Question question, QuestionnaireInitInfo info) {
-        return (OperatorFunction)operators.get(expression.getOperatorIdentifier());
+    public static com.gardedex.functions.ExpressionFactory findOperator(Expression expression, Question question, QuestionnaireInitInfo info) {
+        return (com.gardedex.functions.ExpressionFactory)operators.get(expression.getOperatorIdentifier());
     }
 
     /**
      * Returns null when the type has no table or the name is not in that table.
      */
-    public static Evaluable findTypeFunction(QuestionType questionType, ExpressionNode expression) {
+    public static Evaluable findTypeFunction(QuestionType questionType, Expression expression) {
         Evaluable result = null;
         Map map = (Map)functionsByType.get(questionType);
         if(map != null)
@@ -339,7 +338,7 @@ public abstract class ExpressionFactory
         return result;
     }
 
-    public static Evaluable findQuestionFunction(ExpressionNode expression) {
+    public static Evaluable findQuestionFunction(Expression expression) {
         Evaluable result = null;
         result = (Evaluable)questionFunctions.get(expression.getValue());
         return result;

@@ -32,4 +32,8 @@ public class IntegerExpression extends BaseExpression
     public String toString() {
         return ((BigDecimal)getStoredValue()).toString();
     }
+
+    public BigDecimal getStoredValue() {
+        return (BigDecimal) super.getStoredValue();
+    }
 }

@@ -36,4 +36,8 @@ public class QuestionExpression extends BaseExpression
     public String toString() {
         return getName2();
     }
+
+    public Question2 getStoredValue() {
+        return (Question2) super.getStoredValue();
+    }
 }

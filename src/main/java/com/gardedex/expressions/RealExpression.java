@@ -27,4 +27,8 @@ public class RealExpression extends BaseExpression
     public String toString() {
         return ((BigDecimal)getStoredValue()).toString();
     }
+
+    public BigDecimal getStoredValue() {
+        return (BigDecimal) super.getStoredValue();
+    }
 }

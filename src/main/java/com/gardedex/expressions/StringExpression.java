@@ -27,4 +27,8 @@ public class StringExpression extends BaseExpression
     public String toString() {
         return (String)getStoredValue();
     }
+
+    public String getStoredValue() {
+        return (String) super.getStoredValue();
+    }
 }

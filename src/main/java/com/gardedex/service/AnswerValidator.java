@@ -9,9 +9,9 @@ import com.gardedex.datavalue.RealValue;
 import com.gardedex.datavalue.SetValue;
 import com.gardedex.datavalue.StringValue;
 
-import device.Func;
+import app.device.Mapper;
 import app.device.ListUtils;
-import engine.QuestionFinder;
+import questionnaire.engine.QuestionnaireLookup;
 import app.model.ChoiceOption;
 import app.model.EnumerationValue2;
 import app.model.ImageValue2;
@@ -22,7 +22,7 @@ import app.model.RealValue2;
 import app.model.SetValue2;
 import app.model.SortValue2;
 import app.model.TextValue;
-import questiontype.Question;
+import app.questiontype.Question;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class AnswerValidator {
     }
 
     private Question2 findQuestion(String questionName) {
-        return QuestionFinder.find(this.context, questionName);
+        return QuestionnaireLookup.findQuestion(this.context, questionName);
     }
 
     private DataValueHolder getCachedResult(String questionName) {
@@ -131,8 +131,8 @@ public class AnswerValidator {
 
         // Here precision is a minimum image count. If 3 are required and 2 are uploaded, the check
         // fails with message 6.
-        if ((valueType.getPrecision() != null && valueType.getPrecision().hasValue() && valueType.getPrecision().getValue() > dataValue.getValue().length)) {
-            result.text = formatMessage(6, "" + valueType.getPrecision().getValue());
+        if ((valueType.getPrecision() != null && valueType.getPrecision().isBounded() && valueType.getPrecision().getDigits() > dataValue.getValue().length)) {
+            result.text = formatMessage(6, "" + valueType.getPrecision().getDigits());
             // The value is kept on failure so that applyCorrection can write it back.
             result.dataValue = dataValue;
             return result;
@@ -161,8 +161,8 @@ public class AnswerValidator {
         IntegerValue dataValue = (IntegerValue) answer.getValue();
 
         // Precision limits the length of the value's text. With precision 3, the value 1234 fails.
-        if (valueType.getPrecision() != null && valueType.getPrecision().hasValue() && dataValue.getValue().toString().length() > valueType.getPrecision().getValue()) {
-            result.text = formatMessage(3, "" + valueType.getPrecision().getValue());
+        if (valueType.getPrecision() != null && valueType.getPrecision().isBounded() && dataValue.getValue().toString().length() > valueType.getPrecision().getDigits()) {
+            result.text = formatMessage(3, "" + valueType.getPrecision().getDigits());
             result.dataValue = dataValue;
             return result;
         }
@@ -203,9 +203,9 @@ public class AnswerValidator {
         }
 
         //选中项对应的备注子项为空时，提示输入备注内容
-        Question q = (Question) ListUtils.findFirst(answer.getItems(), new Func() {
+        Question q = (Question) ListUtils.findFirst(answer.getItems(), new Mapper() {
             @Override
-            public Object invoke(Object item) {
+            public Object apply(Object item) {
                 return matches((Question) item);
             }
 
@@ -242,8 +242,8 @@ public class AnswerValidator {
         RealValue dataValue = (RealValue) answer.getValue();
 
         //数值文本的长度判断
-        if (valueType.getIntegerPrecision() != null && valueType.getIntegerPrecision().hasValue() && dataValue.getValue().toString().length() > valueType.getIntegerPrecision().getValue()) {
-            result.text = formatMessage(3, "" + valueType.getIntegerPrecision().getValue());
+        if (valueType.getIntegerPrecision() != null && valueType.getIntegerPrecision().isBounded() && dataValue.getValue().toString().length() > valueType.getIntegerPrecision().getDigits()) {
+            result.text = formatMessage(3, "" + valueType.getIntegerPrecision().getDigits());
             result.dataValue = dataValue;
             return result;
         }
@@ -257,13 +257,13 @@ public class AnswerValidator {
         }
 
         // 小数精度判断
-        if (valueType.getDecimalPrecision() != null && valueType.getDecimalPrecision().hasValue() && valueType.getDecimalPrecision().getValue() > 0) {
+        if (valueType.getDecimalPrecision() != null && valueType.getDecimalPrecision().isBounded() && valueType.getDecimalPrecision().getDigits() > 0) {
             String decimal = dataValue.ToText();
             int dotIndex = decimal.indexOf('.');
             // The substring includes the dot, hence the -1. Example: "3.1415" gives 5 - 1 = 4
             // fraction digits, which fails precision 2. A dot at index 0 is not checked.
-            if (dotIndex > 0 && decimal.substring(dotIndex).length() - 1 > valueType.getDecimalPrecision().getValue()) {
-                result.text = formatMessage(5, valueType.getDecimalPrecision().getValue() + "");
+            if (dotIndex > 0 && decimal.substring(dotIndex).length() - 1 > valueType.getDecimalPrecision().getDigits()) {
+                result.text = formatMessage(5, valueType.getDecimalPrecision().getDigits() + "");
                 result.dataValue = dataValue;
                 return result;
             }
@@ -291,22 +291,22 @@ public class AnswerValidator {
 
         // For the address separators, precision is a minimum count; for everything else it is a
         // maximum.
-        if (valueType.getPrecision() != null && valueType.getPrecision().hasValue()) {
+        if (valueType.getPrecision() != null && valueType.getPrecision().isBounded()) {
 
             // 地址控件只要满足最小选择选项个数，就表示通过了验证
             if (valueType.getSeparator().equals("address1") || valueType.getSeparator().equals("address2") ||
                     valueType.getSeparator().equals("address3")) {
                 // Example: with precision 3 and 2 chosen, the check fails. This uses the literal
                 // text, not formatMessage.
-                if (dataValue.getValue().length < valueType.getPrecision().getValue()) {
-                    result.text = "最少选择" + valueType.getPrecision().getValue() + "项";
+                if (dataValue.getValue().length < valueType.getPrecision().getDigits()) {
+                    result.text = "最少选择" + valueType.getPrecision().getDigits() + "项";
                     result.dataValue = dataValue;
                     result.hasValue = false;
                 } else result.hasValue = true;
 
                 return result;
-            } else if (dataValue.getValue().length > valueType.getPrecision().getValue()) {
-                result.text = formatMessage(7, "" + valueType.getPrecision().getValue());
+            } else if (dataValue.getValue().length > valueType.getPrecision().getDigits()) {
+                result.text = formatMessage(7, "" + valueType.getPrecision().getDigits());
                 result.dataValue = dataValue;
                 return result;
             }
@@ -322,9 +322,9 @@ public class AnswerValidator {
             } else if (valueType.getSeparator().startsWith("dataLink_")) {
                 if (dataValue.getValue().length > 0) {
                     Integer firstId = dataValue.getValue()[0];
-                    Question q = (Question) ListUtils.findFirst(answer.getItems(), new Func() {
+                    Question q = (Question) ListUtils.findFirst(answer.getItems(), new Mapper() {
                         @Override
-                        public Object invoke(Object item) {
+                        public Object apply(Object item) {
                             return matches((Question) item);
                         }
 
@@ -360,9 +360,9 @@ public class AnswerValidator {
         // Every selection's remark is checked, and the first empty remark fails.
         for (Integer selected : dataValue.getValue()) {
 
-            Question q = (Question) ListUtils.findFirst(answer.getItems(), new Func() {
+            Question q = (Question) ListUtils.findFirst(answer.getItems(), new Mapper() {
                 @Override
-                public Object invoke(Object item) {
+                public Object apply(Object item) {
                     return matches((Question) item);
                 }
 
@@ -390,7 +390,7 @@ public class AnswerValidator {
         // Only answers still marked Correct are checked. Early returns write no cache entry.
         if (answer.getValue().get_answerValidateStatus() != AnswerValidateStatus.Correct) return false;
 
-        Question2 rule = findQuestion(answer.getQuestionName());
+        Question2 rule = findQuestion(answer.getName());
         // An answer with no definition counts as invalid.
         if (rule == null) return false;
 
@@ -473,8 +473,8 @@ public class AnswerValidator {
         SetValue dataValue = (SetValue) answer.getValue();
 
         // Precision is the maximum number of items ranked.
-        if (valueType.getPrecision() != null && valueType.getPrecision().hasValue() && dataValue.getValue().length > valueType.getPrecision().getValue()) {
-            result.text = formatMessage(7, valueType.getPrecision().getValue() + "");
+        if (valueType.getPrecision() != null && valueType.getPrecision().isBounded() && dataValue.getValue().length > valueType.getPrecision().getDigits()) {
+            result.text = formatMessage(7, valueType.getPrecision().getDigits() + "");
             result.dataValue = dataValue;
             return result;
         }
@@ -494,9 +494,9 @@ public class AnswerValidator {
         }
 
         for (int id : dataValue.getValue()) {
-            Question q = (Question) ListUtils.findFirst(answer.getItems(), new Func() {
+            Question q = (Question) ListUtils.findFirst(answer.getItems(), new Mapper() {
                 @Override
-                public Object invoke(Object item) {
+                public Object apply(Object item) {
                     return matches((Question) item);
                 }
 
@@ -535,8 +535,8 @@ public class AnswerValidator {
 
         // Precision is the maximum number of characters. With precision 10, an 11-character string
         // fails with message 3.
-        if (valueType.getPrecision() != null && valueType.getPrecision().hasValue() && valueType.getPrecision().getValue() < dataValue.getValue().length()) {
-            result.text = formatMessage(3, valueType.getPrecision().getValue() + "");
+        if (valueType.getPrecision() != null && valueType.getPrecision().isBounded() && valueType.getPrecision().getDigits() < dataValue.getValue().length()) {
+            result.text = formatMessage(3, valueType.getPrecision().getDigits() + "");
             result.dataValue = dataValue;
             return result;
         }
@@ -619,7 +619,7 @@ public class AnswerValidator {
     public void applyCorrection(Question answer) {
         // The value is written back only when the last check failed and stored a value. Type
         // mismatch failures store none, so nothing changes.
-        DataValueHolder holder = getCachedResult(answer.getQuestionName());
+        DataValueHolder holder = getCachedResult(answer.getName());
         if (holder == null) return;
         else if (!holder.hasValue && holder.dataValue != null) answer.setValue(holder.dataValue);
     }

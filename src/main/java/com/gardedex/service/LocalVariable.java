@@ -1,6 +1,6 @@
 package com.gardedex.service;
 
-import model.Answer;
+import app.model.Answer;
 
 import com.gardedex.datavalue.IDataValue;
 

@@ -70,11 +70,11 @@ public abstract class Question {
         target.setOptions(tmp);
         if (this.Answers == null)
         {
-            com.gardedex.bean.model.Answers = null;
+            target.Answers = null;
         }
         else
         {
-            com.gardedex.bean.model.Answers = this.Answers.DeepClone();
+            target.Answers = this.Answers.DeepClone();
         }
 
         // Score is shared rather than cloned; BigDecimal is immutable.
@@ -155,7 +155,7 @@ public abstract class Question {
             java.util.Map.Entry entry = (java.util.Map.Entry)it.next();
             String key = (String)entry.getKey();
             Question2 value = (Question2)entry.getValue();
-            p.put(key,value.DeepClone_2());
+            p.put(key,value.DeepClone2());
 
         }
         target.setValidations(p);
@@ -168,7 +168,7 @@ public abstract class Question {
             java.util.Map.Entry entry = (java.util.Map.Entry)it.next();
             String key = (String)entry.getKey();
             Question2 value = (Question2)entry.getValue();
-            p2.put(key,value.DeepClone_2());
+            p2.put(key,value.DeepClone2());
 
         }
         target.setParameters(p2);
@@ -178,7 +178,7 @@ public abstract class Question {
         }
         else
         {
-            target.setStatistics(this.getStatistics().DeepClone_2());
+            target.setStatistics(this.getStatistics().DeepClone2());
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.UUID;
  */
 public class Question2 extends com.gardedex.service.Question3 implements Serializable {
     private static final long serialVersionUID = 9053185568718484586L;
-    private com.gardedex.service.KeyHelper Table;
+    private ChoiceQuestion Table;
     public TimeUseInfo TimeUseInfo;
     public BaseNode SyncBlock;
     public Ticket SumBlock;
@@ -59,7 +59,7 @@ public class Question2 extends com.gardedex.service.Question3 implements Seriali
         OtherwiseAnswers = value;
     }
 
-    public void setTable(KeyHelper value) {
+    public void setTable(ChoiceQuestion value) {
         Table = value;
     }
 
@@ -69,15 +69,15 @@ public class Question2 extends com.gardedex.service.Question3 implements Seriali
         return getDataValue() == null ? "" : getDataValue().ToText2();
     }
 
-    public QuestionSection getSection() {
+    public Question getSection() {
         return Section;
     }
 
-    public void setSection(QuestionSection section) {
+    public void setSection(Question section) {
         this.Section = section;
     }
 
-    private QuestionSection Section;
+    private Question Section;
     private Question2 Previous;
     public Question2 getPrevious() {
         return Previous;
@@ -115,7 +115,7 @@ public class Question2 extends com.gardedex.service.Question3 implements Seriali
         Matrix = value;
     }
 
-    public KeyHelper getTable() {
+    public ChoiceQuestion getTable() {
         return Table;
     }
 
@@ -133,9 +133,9 @@ public class Question2 extends com.gardedex.service.Question3 implements Seriali
         // OtherwiseAnswer elements themselves are shared.
         cloneTarget.setOtherwiseAnswers(new ArrayList<OtherwiseAnswer>(getOtherwiseAnswers()));
         cloneTarget.setSection(getSection() != null ? getSection().copy() : null);
-        com.gardedex.bean.model.TimeUseInfo = TimeUseInfo != null ? TimeUseInfo.DeepClone() : null;
+        cloneTarget.TimeUseInfo = TimeUseInfo != null ? TimeUseInfo.DeepClone() : null;
         cloneTarget.TimeUseIdentify = TimeUseIdentify;
-        cloneTarget.setTable(getTable() != null ? ((KeyHelper) getTable().copy()) : null);
+        cloneTarget.setTable(getTable() != null ? ((ChoiceQuestion) getTable().copy()) : null);
 
 		LinkedHashMap<String, Question2> e = new LinkedHashMap<String, Question2>();
         for (java.util.Map.Entry<String, Question2> aQ : getExQuestionsDict().entrySet()) {

@@ -17,7 +17,7 @@ public class Question3 {
 	public String AnswerDesc;
 	public Boolean IsAnswerCorrect;
 	public String ConfirmMessage;
-	public ConfirmState ConfirmStatus;
+	public AnswerState ConfirmStatus;
 	private int BelongsCategory;
 	private Question BelongsSection;
 	private ChoiceQuestion BelongsTable;

@@ -23,9 +23,10 @@ public class QuestionEvent extends Statement{
 	public Statement DeepClone() {
 		QuestionEvent e = new QuestionEvent();
 		
-		app.questiontype.EventType = this.EventType;
+		e.EventType = this.EventType;
 		e.QuestionName= this.QuestionName;
-		
+		super.DeepClone(e);
 		return e;
+
 	}
 }

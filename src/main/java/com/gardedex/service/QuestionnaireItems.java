@@ -23,7 +23,7 @@ public class QuestionnaireItems implements Serializable
 		if(this.getQuestionsItem() != null){
             List<Question2> qusItems = new ArrayList<Question2>();
             for (Question2 object : this.getQuestionsItem()){
-                qusItems.add(((Question2)object).DeepClone_2());
+                qusItems.add(((Question2)object).DeepClone2());
             }
             result.setQuestionsItem(qusItems);
 		}else{

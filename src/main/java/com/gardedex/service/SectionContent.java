@@ -123,7 +123,7 @@ public class SectionContent extends QuestionGroup
 		Map.Entry me;
 		while (i.hasNext()) {
 			me = (Map.Entry) i.next();
-			tmpItemMap.put((String) me.getKey(), ((Question2) me.getValue()).DeepClone_2());
+			tmpItemMap.put((String) me.getKey(), ((Question2) me.getValue()).DeepClone2());
 		}
 		result.setItemMap(tmpItemMap);
 

@@ -143,7 +143,7 @@ public class SurveyApplication extends MultiDexApplication implements Applicatio
 			e.printStackTrace();
 		}
 
-		file.loader.Ext.init(this);
+		x.Ext.init(this);
 
 		JPushInterface.setDebugMode(false);
 		JPushInterface.init(this);

@@ -1,19 +1,19 @@
 package com.gardedex.bean.model;
 
-import com.gardedex.service.TextItem;
+import com.gardedex.service.Expression;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Answer definition for one question. The TextItem fields may be null, and AnswerValues starts as
+ * Answer definition for one question. The Expression fields may be null, and AnswerValues starts as
  * an empty list.
  */
 public class AnswerItem {
-    public TextItem Desc;
-    public TextItem Name;
-    public TextItem CanChangeAnswer;
-    public TextItem NeedDisplayAnswer;
+    public Expression Desc;
+    public Expression Name;
+    public Expression CanChangeAnswer;
+    public Expression NeedDisplayAnswer;
     public List< AnswerValues> AnswerValues = new ArrayList<>();
     public boolean IsManual;
     public boolean NeedDisplayAnswerDesc;
@@ -25,7 +25,7 @@ public class AnswerItem {
     }
 
     /**
-     * Null TextItem fields stay null in the copy. Non-null ones are cloned, and IsManual and
+     * Null Expression fields stay null in the copy. Non-null ones are cloned, and IsManual and
      * NeedDisplayAnswerDesc are copied by value.
      */
     public AnswerItem DeepClone()
@@ -69,7 +69,7 @@ public class AnswerItem {
         {
             LAnswerValuess.add(i.DeepClone());
         }
-        com.gardedex.bean.model.AnswerValues=LAnswerValuess;
+        result.AnswerValues=LAnswerValuess;
         result.IsManual=IsManual;
         result.NeedDisplayAnswerDesc=NeedDisplayAnswerDesc;
         return result;

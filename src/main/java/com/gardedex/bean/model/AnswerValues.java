@@ -1,25 +1,25 @@
 package com.gardedex.bean.model;
 
-import com.gardedex.service.TextItem;
+import com.gardedex.service.Expression;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AnswerValues {
-    public TextItem Score;
-    public List<TextItem> Values = new ArrayList<TextItem>();
+    public Expression Score;
+    public List<Expression> Values = new ArrayList<Expression>();
     public boolean UseRegex;
 
     /**
-     * Values entries are cloned, but Score is the same TextItem object in both copies.
+     * Values entries are cloned, but Score is the same Expression object in both copies.
      */
     public AnswerValues DeepClone()
     {
         AnswerValues result=new AnswerValues();
         result.Score=Score;
         result.UseRegex=UseRegex;
-        List<TextItem> LValuess=new ArrayList<TextItem>();
-        for(TextItem i:Values)
+        List<Expression> LValuess=new ArrayList<Expression>();
+        for(Expression i:Values)
         {
             LValuess.add(i.DeepClone());
         }

@@ -48,11 +48,11 @@ public class TimeUse {
             List<TimeUseBound> ll=new ArrayList<TimeUseBound>();
             for(com.gardedex.bean.model.TimeUseBound i2: jjk.getValue())
             {
-                ll.add(app.survey.functions.DeepClone());
+                ll.add(i2.DeepClone());
             }
             kk.put(jjk.getKey(),ll);
         }
-        com.gardedex.bean.model.TimeUseBound=kk;
+        result.TimeUseBound=kk;
         return result;
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONException
 import prefs.AppPrefs
 import util.DbConfigProvider
 import util.HttpClient
-import util.JsonParser
+import app.util.JsonParser
 import app.util.NetworkUtils
 import app.util.StatusBarTint
 

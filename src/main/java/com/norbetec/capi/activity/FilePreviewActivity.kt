@@ -27,7 +27,7 @@ import okhttp3.Request
 import okhttp3.Response
 import app.util.FilePaths
 import app.util.FileUtils2
-import app.util.HttpClientHolder
+import app.device.HttpClientHolder
 import app.util.StatusBarTint
 
 /**

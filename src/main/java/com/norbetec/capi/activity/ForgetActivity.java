@@ -17,7 +17,7 @@ import com.norbetec.capi.client.activity.BaseActivity;
 import com.norbetec.capi.databinding.ActivityForgetBinding;
 
 import app.util.DesCrypto;
-import app.util.HttpClientHolder;
+import app.device.HttpClientHolder;
 import app.util.NetworkUtils;
 import app.util.StatusBarTint;
 

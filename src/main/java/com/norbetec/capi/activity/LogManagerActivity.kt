@@ -36,7 +36,7 @@ import app.util.DateTimeUtils
 import app.util.DbConfigs
 import app.util.FilePaths
 import app.util.FileUtils2
-import app.util.HttpClientHolder
+import app.device.HttpClientHolder
 import app.util.NetworkUtils
 import app.util.StatusBarTint
 import app.util.ZipCompressor

@@ -48,13 +48,13 @@ import com.norbetec.capi.draw.been.DrawTrackInfo
 import com.norbetec.capi.draw.been.FamilyInfo
 
 import app.chat.ServiceStarter
-import constants.ApiConstants
+import api.ApiConstants
 import app.dao.ErrorLogDao
 import dao.LocationUploader
-import dao.ProjectDao
+import app.dao.ProjectDao
 import app.dao.UserAddressExtensionDao
 import app.dao.UserBaseDao
-import dao.UserExtensionDao
+import app.dao.UserExtensionDao
 import dao.WifiAuthCallback
 import app.device.DeviceUtils
 import app.device.DigestUtil
@@ -69,7 +69,7 @@ import app.util.LocationHelper
 import app.util.LocationHelper2
 import app.util.MapTrackUtils
 import app.util.NetworkUtils
-import util.PermissionHelper
+import app.util.PermissionHelper
 import app.util.ResponseParser
 import app.util.RoleUtil
 import app.util.StatusBarTint

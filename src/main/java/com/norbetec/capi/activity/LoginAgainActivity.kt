@@ -17,7 +17,7 @@ import org.json.JSONObject
 import prefs.AppPrefs
 import app.util.CommonUtils
 import app.util.DesCrypto
-import util.JsonParser
+import app.util.JsonParser
 import app.util.SyncService
 import java.nio.charset.Charset
 

@@ -58,7 +58,7 @@ import app.util.SyncService
 import app.device.DeviceUtils
 import app.dao.GeoFencePointDao
 import app.dao.InterviewAttachDao
-import dao.ProjectDao
+import app.dao.ProjectDao
 import app.dao.SampleDataDao
 import app.dao.UserBaseDao
 import app.database.QuestionTableDao

@@ -12,7 +12,7 @@ import com.norbetec.capi.bean.UserExtension
 import com.norbetec.capi.client.activity.BaseActivity
 import com.norbetec.capi.databinding.ActivityMemberListBinding
 import app.dao.UserBaseDao
-import dao.UserExtensionDao
+import app.dao.UserExtensionDao
 import image.ImageLoader
 import prefs.AppPrefs
 import app.util.DbConfigs

@@ -19,7 +19,7 @@ import com.norbetec.capi.client.activity.BaseActivity;
 import com.norbetec.capi.databinding.ActivityOfflineMapBinding;
 
 import app.util.NetworkUtils;
-import util.NotificationHelper;
+import app.util.NotificationHelper;
 import app.util.StatusBarTint;
 
 import app.device.DeviceUtils;

@@ -66,14 +66,14 @@ import com.gardedex.bean.BaseQuestionData
 import app.adapter.PersonalSampleAdapter
 import app.dao.DataExtensionDao
 import app.dao.ErrorLogDao
-import dao.ProjectDao
+import app.dao.ProjectDao
 import app.dao.QuestionnaireVersionDao
 import app.dao.SampleDataDao
 import app.dao.SampleExMsgDao
 import app.dao.SampleQuestionnaireCompleteDao
 import app.dao.SampleSyncDataDao
 import app.dao.UserBaseDao
-import dao.UserExtensionDao
+import app.dao.UserExtensionDao
 import app.database.QuestionnaireDao2
 import app.device.ByteUtils
 import app.device.DeviceUtils
@@ -83,7 +83,7 @@ import prefs.AppPrefs
 import app.util.DateTimeUtils
 import app.util.DbConfigs
 import app.util.DesCrypto
-import app.util.GzipUtils
+import app.device.GzipUtils
 import util.HttpClient
 import app.util.LocationHelper
 import app.util.LocationHelper2

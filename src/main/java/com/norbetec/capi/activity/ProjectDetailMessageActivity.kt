@@ -30,8 +30,8 @@ import com.norbetec.capi.databinding.ActivityProjectDetailMessageBinding
 import com.norbetec.capi.draw.activity.MainDrawActivity
 import app.util.DbConfigs
 import app.util.DesCrypto
-import app.util.GzipUtils
-import util.JsonParser
+import app.device.GzipUtils
+import app.util.JsonParser
 import util.NetUtils
 import app.util.NetworkUtils
 import app.util.RoleUtil
@@ -40,9 +40,9 @@ import app.util.SyncService
 import app.device.DeviceUtils
 import app.chat.ServiceStarter
 import app.dao.ErrorLogDao
-import dao.ProjectDao
+import app.dao.ProjectDao
 import app.dao.UserAddressExtensionDao
-import dao.UserExtensionDao
+import app.dao.UserExtensionDao
 import app.adapter.ProjectJobAdapter
 import prefs.AppPrefs
 import org.json.JSONException

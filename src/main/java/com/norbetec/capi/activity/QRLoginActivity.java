@@ -16,7 +16,7 @@ import app.util.NetworkUtils;
 import app.util.CommonUtils;
 import app.util.DesCrypto;
 import app.util.DbConfigs;
-import app.util.HttpClientHolder;
+import app.device.HttpClientHolder;
 
 import app.device.DeviceUtils;
 

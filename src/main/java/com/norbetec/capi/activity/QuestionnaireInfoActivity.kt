@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
 import app.adapter.QuestionnaireInfoAdapter
-import dao.QuestionnaireVersion
+import com.norbetec.capi.bean.QuestionnaireVersion
 import app.dao.QuestionnaireVersionDao
 import app.util.DbConfigs
 import app.util.StatusBarTint

@@ -26,7 +26,7 @@ import com.norbetec.capi.R;
 import com.norbetec.capi.client.activity.BaseActivity;
 import com.norbetec.capi.databinding.ActivityRegisitBinding;
 
-import app.util.HttpClientHolder;
+import app.device.HttpClientHolder;
 import app.util.NetworkUtils;
 import app.util.StatusBarTint;
 

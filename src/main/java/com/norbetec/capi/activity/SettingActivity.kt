@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.RelativeLayout
-import constant.ApiConstants
+import api.ApiConstants
 import app.dao.InterviewAttachDao
 import app.dao.SampleDataDao
 import app.dao.SampleQuestionnaireCompleteDao

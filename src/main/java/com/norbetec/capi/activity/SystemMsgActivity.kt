@@ -17,7 +17,7 @@ import com.norbetec.capi.databinding.ActivitySystemMsgBinding
 import app.adapter.SystemMsgAdapter
 import app.dao.JPushMsgDao
 import app.util.DbConfigs
-import app.util.GzipUtils
+import app.device.GzipUtils
 import util.HttpClient
 import app.util.NetworkUtils
 import app.util.ResponseParser

@@ -17,7 +17,7 @@ import org.json.JSONException
 import prefs.AppPrefs
 import app.util.DbConfigs
 import util.HttpClient
-import util.JsonParser
+import app.util.JsonParser
 import app.util.NetworkUtils
 import app.util.StatusBarTint
 

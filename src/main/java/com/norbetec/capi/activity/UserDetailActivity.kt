@@ -74,7 +74,7 @@ import api.ApiConstants
 import prefs.AppPrefs
 
 import app.dao.UserBaseDao
-import dao.UserExtensionDao
+import app.dao.UserExtensionDao
 import dao.LogDao
 
 class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {

@@ -14,7 +14,7 @@ import com.norbetec.capi.R
 import com.norbetec.capi.client.activity.BaseActivity
 import com.norbetec.capi.databinding.ActivityWebShowBinding
 import com.norbetec.capi.ui.PaxWebChromeClient
-import app.util.b1_2
+import app.util.StatusBarTint
 import g.i_2
 
 /**
@@ -30,7 +30,7 @@ class WebShowActivity : BaseActivity() {
     override fun initData() {
         binding = ActivityWebShowBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        b1_2.i(this).f()
+        StatusBarTint.of(this).apply()
     }
 
     override fun initLogic() {}
@@ -40,7 +40,7 @@ class WebShowActivity : BaseActivity() {
         // Copy the params and push the view below the status bar
         (binding.linWeb.layoutParams as RelativeLayout.LayoutParams).run {
             RelativeLayout.LayoutParams(this).apply {
-                setMargins(0, b1_2.e(this@WebShowActivity),0,0)
+                setMargins(0, StatusBarTint.getStatusBarHeight(this@WebShowActivity),0,0)
                 binding.linWeb.layoutParams=this
             }
         }

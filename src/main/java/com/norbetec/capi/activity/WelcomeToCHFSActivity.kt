@@ -10,7 +10,7 @@ import app.device.PreferenceHelper
 import app.util.CrashHandler
 import com.norbetec.capi.client.activity.BaseActivity
 import com.norbetec.capi.databinding.ActivityWelcomeBinding
-import app.util.b1_2
+import app.util.StatusBarTint
 import prefs.AppPrefs
 import java.io.File
 import java.io.FileOutputStream
@@ -26,7 +26,7 @@ class WelcomeToCHFSActivity : BaseActivity(), Animation.AnimationListener {
     override fun initData() {
         binding = ActivityWelcomeBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
-        b1_2.i(this).f()
+        StatusBarTint.of(this).apply()
         forcePosition = false
     }
 

@@ -12,8 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.norbetec.capi.R$id;
-import com.norbetec.capi.R$layout;
+import com.norbetec.capi.R;
 
 /**
  * Typed handles to the three views of fragment_draw_info; instances come only from inflate or
@@ -51,7 +50,7 @@ public final class FragmentDrawInfoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params. Attaching is done below and needs a non-null
     // parent when attachToParent is true.
-    View root = inflater.inflate(R$layout.fragment_draw_info, parent, false);
+    View root = inflater.inflate(R.layout.fragment_draw_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,19 +63,19 @@ public final class FragmentDrawInfoBinding implements ViewBinding {
     int id;
     missingId: {
       // The lookup order decides which ID is reported when several views are missing.
-      id = R$id.lv_drawInfo;
+      id = R.id.lv_drawInfo;
       ListView lvDrawInfo = ViewBindings.findChildViewById(rootView, id);
       if (lvDrawInfo == null) {
         break missingId;
       }
 
-      id = R$id.lv_map;
+      id = R.id.lv_map;
       LinearLayout lvMap = ViewBindings.findChildViewById(rootView, id);
       if (lvMap == null) {
         break missingId;
       }
 
-      id = R$id.swipe_layout;
+      id = R.id.swipe_layout;
       SwipeRefreshLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;

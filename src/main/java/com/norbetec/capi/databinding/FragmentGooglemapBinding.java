@@ -18,8 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.norbetec.capi.R$id;
-import com.norbetec.capi.R$layout;
+import com.norbetec.capi.R;
 import com.google.android.gms.maps.MapView;
 
 /**
@@ -184,7 +183,7 @@ public final class FragmentGooglemapBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent with attach set to false lets the parent supply layout params; attaching
     // happens explicitly below.
-    View root = inflater.inflate(R$layout.fragment_googlemap, parent, false);
+    View root = inflater.inflate(R.layout.fragment_googlemap, parent, false);
     // parent must be non-null whenever attachToParent is true, since addView is called on it
     // directly.
     if (attachToParent) {
@@ -203,43 +202,43 @@ public final class FragmentGooglemapBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order. With several views missing, only the first in this order
       // is named, so reordering changes the reported ID.
-      id = R$id.btn_map_mylocation;
+      id = R.id.btn_map_mylocation;
       ImageView btnMapMylocation = ViewBindings.findChildViewById(rootView, id);
       if (btnMapMylocation == null) {
         break missingId;
       }
 
-      id = R$id.btn_map_navigation;
+      id = R.id.btn_map_navigation;
       TextView btnMapNavigation = ViewBindings.findChildViewById(rootView, id);
       if (btnMapNavigation == null) {
         break missingId;
       }
 
-      id = R$id.btn_map_offlinemap;
+      id = R.id.btn_map_offlinemap;
       TextView btnMapOfflinemap = ViewBindings.findChildViewById(rootView, id);
       if (btnMapOfflinemap == null) {
         break missingId;
       }
 
-      id = R$id.cb_group;
+      id = R.id.cb_group;
       CheckBox cbGroup = ViewBindings.findChildViewById(rootView, id);
       if (cbGroup == null) {
         break missingId;
       }
 
-      id = R$id.cb_path;
+      id = R.id.cb_path;
       CheckBox cbPath = ViewBindings.findChildViewById(rootView, id);
       if (cbPath == null) {
         break missingId;
       }
 
-      id = R$id.cb_samp;
+      id = R.id.cb_samp;
       CheckBox cbSamp = ViewBindings.findChildViewById(rootView, id);
       if (cbSamp == null) {
         break missingId;
       }
 
-      id = R$id.et_end;
+      id = R.id.et_end;
       EditText etEnd = ViewBindings.findChildViewById(rootView, id);
       if (etEnd == null) {
         break missingId;
@@ -247,32 +246,32 @@ public final class FragmentGooglemapBinding implements ViewBinding {
 
       // The include's root is found as a plain View and wrapped in its own binding. Exceptions
       // from that nested bind escape directly, not through the missing-ID message.
-      id = R$id.include;
+      id = R.id.include;
       View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
       BaiduDetailsLayoutBinding includeLayout = BaiduDetailsLayoutBinding.bind(include);
 
-      id = R$id.lin_gohome;
+      id = R.id.lin_gohome;
       LinearLayout linGohome = ViewBindings.findChildViewById(rootView, id);
       if (linGohome == null) {
         break missingId;
       }
 
-      id = R$id.lin_map_operate;
+      id = R.id.lin_map_operate;
       LinearLayout linMapOperate = ViewBindings.findChildViewById(rootView, id);
       if (linMapOperate == null) {
         break missingId;
       }
 
-      id = R$id.lv_map;
+      id = R.id.lv_map;
       LinearLayout lvMap = ViewBindings.findChildViewById(rootView, id);
       if (lvMap == null) {
         break missingId;
       }
 
-      id = R$id.lv_query;
+      id = R.id.lv_query;
       ListView lvQuery = ViewBindings.findChildViewById(rootView, id);
       if (lvQuery == null) {
         break missingId;
@@ -281,103 +280,103 @@ public final class FragmentGooglemapBinding implements ViewBinding {
       // Same ID as in the Baidu layout, but the found view is cast to MapView at this assignment.
       // A mismatched class under this ID throws ClassCastException rather than the missing-ID
       // message.
-      id = R$id.mMapView;
+      id = R.id.mMapView;
       MapView mapView = ViewBindings.findChildViewById(rootView, id);
       if (mapView == null) {
         break missingId;
       }
 
-      id = R$id.query_back;
+      id = R.id.query_back;
       ImageView queryBack = ViewBindings.findChildViewById(rootView, id);
       if (queryBack == null) {
         break missingId;
       }
 
-      id = R$id.rb_map_bike;
+      id = R.id.rb_map_bike;
       RadioButton rbMapBike = ViewBindings.findChildViewById(rootView, id);
       if (rbMapBike == null) {
         break missingId;
       }
 
-      id = R$id.rb_map_drive;
+      id = R.id.rb_map_drive;
       RadioButton rbMapDrive = ViewBindings.findChildViewById(rootView, id);
       if (rbMapDrive == null) {
         break missingId;
       }
 
-      id = R$id.rb_map_tran;
+      id = R.id.rb_map_tran;
       RadioButton rbMapTran = ViewBindings.findChildViewById(rootView, id);
       if (rbMapTran == null) {
         break missingId;
       }
 
-      id = R$id.rb_map_walk;
+      id = R.id.rb_map_walk;
       RadioButton rbMapWalk = ViewBindings.findChildViewById(rootView, id);
       if (rbMapWalk == null) {
         break missingId;
       }
 
-      id = R$id.rb_query_bike;
+      id = R.id.rb_query_bike;
       RadioButton rbQueryBike = ViewBindings.findChildViewById(rootView, id);
       if (rbQueryBike == null) {
         break missingId;
       }
 
-      id = R$id.rb_query_drive;
+      id = R.id.rb_query_drive;
       RadioButton rbQueryDrive = ViewBindings.findChildViewById(rootView, id);
       if (rbQueryDrive == null) {
         break missingId;
       }
 
-      id = R$id.rb_query_tran;
+      id = R.id.rb_query_tran;
       RadioButton rbQueryTran = ViewBindings.findChildViewById(rootView, id);
       if (rbQueryTran == null) {
         break missingId;
       }
 
-      id = R$id.rb_query_walk;
+      id = R.id.rb_query_walk;
       RadioButton rbQueryWalk = ViewBindings.findChildViewById(rootView, id);
       if (rbQueryWalk == null) {
         break missingId;
       }
 
-      id = R$id.rea_map;
+      id = R.id.rea_map;
       RelativeLayout reaMap = ViewBindings.findChildViewById(rootView, id);
       if (reaMap == null) {
         break missingId;
       }
 
-      id = R$id.rea_query_map;
+      id = R.id.rea_query_map;
       RelativeLayout reaQueryMap = ViewBindings.findChildViewById(rootView, id);
       if (reaQueryMap == null) {
         break missingId;
       }
 
-      id = R$id.rel_query_type;
+      id = R.id.rel_query_type;
       RelativeLayout relQueryType = ViewBindings.findChildViewById(rootView, id);
       if (relQueryType == null) {
         break missingId;
       }
 
-      id = R$id.rg_map_type;
+      id = R.id.rg_map_type;
       RadioGroup rgMapType = ViewBindings.findChildViewById(rootView, id);
       if (rgMapType == null) {
         break missingId;
       }
 
-      id = R$id.rg_query_type;
+      id = R.id.rg_query_type;
       RadioGroup rgQueryType = ViewBindings.findChildViewById(rootView, id);
       if (rgQueryType == null) {
         break missingId;
       }
 
-      id = R$id.rg_select;
+      id = R.id.rg_select;
       LinearLayout rgSelect = ViewBindings.findChildViewById(rootView, id);
       if (rgSelect == null) {
         break missingId;
       }
 
-      id = R$id.tv_gohome;
+      id = R.id.tv_gohome;
       TextView tvGohome = ViewBindings.findChildViewById(rootView, id);
       if (tvGohome == null) {
         break missingId;

@@ -98,7 +98,7 @@ import com.norbetec.capi.ui.RoundImageView;
 import app.adapter.SearchSuggestionAdapter;
 import app.dao.SampleDataDao;
 import app.dao.UserBaseDao;
-import dao.UserExtensionDao;
+import app.dao.UserExtensionDao;
 import app.dao.WalkTrackDao;
 import app.device.DeviceUtils;
 import util.DbConfigProvider;

@@ -93,7 +93,7 @@ import org.xutils.DbManager;
 import prefs.AppPrefs;
 
 import app.dao.UserBaseDao;
-import dao.UserExtensionDao;
+import app.dao.UserExtensionDao;
 import app.dao.WalkTrackDao;
 import app.dao.SampleDataDao;
 import app.dao.ErrorLogDao;

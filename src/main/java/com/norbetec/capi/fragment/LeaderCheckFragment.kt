@@ -15,9 +15,9 @@ import androidx.fragment.app.Fragment
 import com.norbetec.capi.R
 import com.norbetec.capi.bean.UserBase
 import com.norbetec.capi.ui.PaxWebChromeClient
-import constants.ApiConstants
+import api.ApiConstants
 import app.dao.UserBaseDao
-import dao.UserExtensionDao
+import app.dao.UserExtensionDao
 import app.util.DbConfigs
 import prefs.AppPrefs
 

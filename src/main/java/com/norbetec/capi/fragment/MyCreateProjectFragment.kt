@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapter.ProjectMessageAdapter
 import app.dao.ErrorLogDao
-import dao.ProjectDao
+import app.dao.ProjectDao
 import app.device.DeviceUtils
 import app.util.DateTimeUtils
 import app.util.DbConfigs

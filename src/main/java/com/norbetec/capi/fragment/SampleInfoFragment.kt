@@ -60,7 +60,7 @@ import prefs.AppPrefs
 import app.util.DateTimeUtils
 import app.util.DbConfigs
 import app.util.DesCrypto
-import app.util.GzipUtils
+import app.device.GzipUtils
 import util.HttpClient
 import app.util.LocationHelper
 import app.util.LocationHelper2
@@ -71,7 +71,7 @@ import app.database.QuestionnaireDao2
 import app.dao.AttachmentDao
 import app.dao.OldSampleDao
 import app.dao.ErrorLogDao
-import dao.ProjectDao
+import app.dao.ProjectDao
 import app.dao.QuestionnaireVersionDao
 import app.dao.SampleExMsgDao
 import app.dao.SampleGpsLogDao
@@ -80,7 +80,7 @@ import app.dao.SampleSyncDataDao
 import app.dao.SampleDataDao
 import app.dao.DataExtensionDao
 import app.dao.UserAddressExtensionDao
-import dao.UserExtensionDao
+import app.dao.UserExtensionDao
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.text.DecimalFormat

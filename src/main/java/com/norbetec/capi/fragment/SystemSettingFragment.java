@@ -67,7 +67,7 @@ import app.util.DesCrypto;
 import app.util.DbConfigs;
 import app.util.FilePaths;
 import app.util.FileUtils2;
-import app.util.GzipUtils;
+import app.device.GzipUtils;
 import util.HttpClient;
 import app.util.NetworkUtils;
 import app.util.ResponseParser;
@@ -76,18 +76,18 @@ import app.util.SyncService;
 
 import app.device.DeviceUtils;
 
-import constant.ApiConstants;
+import api.ApiConstants;
 
 import prefs.AppPrefs;
 
 import app.dao.ChatMessageDao;
-import dao.ProjectDao;
+import app.dao.ProjectDao;
 import app.dao.ProjectItemDao;
 import app.dao.ProjectPostersDao;
 import app.dao.JPushMsgDao;
 import app.dao.SampleDataDao;
 import app.dao.UserBaseDao;
-import dao.UserExtensionDao;
+import app.dao.UserExtensionDao;
 
 import app.database.QuestionTableDao;
 

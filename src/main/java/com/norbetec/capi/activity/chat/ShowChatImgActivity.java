@@ -12,7 +12,7 @@ import com.norbetec.capi.client.activity.BaseActivity;
 import com.norbetec.capi.databinding.ActivityShowChatImgBinding;
 
 import app.util.FilePaths;
-import app.util.HttpClientHolder;
+import app.device.HttpClientHolder;
 import app.util.ScreenUtils;
 
 import image.ImageLoader;

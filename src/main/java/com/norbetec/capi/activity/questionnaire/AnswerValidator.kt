@@ -17,7 +17,7 @@ import app.model.IntegerValue2
 import app.model.PrecisionKind
 import app.model.RealValue2
 import app.model.SetValue2
-import datatype.ValueType
+import app.model.ValueType
 import app.questiontype.Question
 import app.util.CommonUtils
 import java.math.BigDecimal

@@ -58,7 +58,85 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	/**
 	 * 加载设置监听器
 	 */
-	public abstract void initListener();
+	public void initListener() {
+	}
+
+	// The screens' own set-up hooks, run by onCreate in the order that each of them needs: the
+	// layout first, the listeners before the parts built on them, the loading last.
+	public void initLayout() {
+	}
+
+	public void setContentLayout() {
+	}
+
+	public void initContentView() {
+	}
+
+	public void initViewBinding() {
+	}
+
+	public void setLayout() {
+	}
+
+	public void initFields() {
+	}
+
+	public void initStatusBar() {
+	}
+
+	public void initConfig() {
+	}
+
+	public void initEvent() {
+	}
+
+	public void initEvents() {
+	}
+
+	public void setClickListeners() {
+	}
+
+	public void initParams() {
+	}
+
+	public void preInit() {
+	}
+
+	public void initIntentData() {
+	}
+
+	public void initComponent() {
+	}
+
+	public void initServices() {
+	}
+
+	public void initRequest() {
+	}
+
+	public void initAdapter() {
+	}
+
+	public void initMapViews() {
+	}
+
+	public void loadData() {
+	}
+
+	public void initLogic() {
+	}
+
+	public void initLoad() {
+	}
+
+	public void reload() {
+	}
+
+	public void refreshCommunityView() {
+	}
+
+	public void refreshData() {
+	}
 
 	/**
 	 * 监听界面的点击事件
@@ -68,7 +146,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	/**
 	 * 初始化完成后调用
 	 */
-	public abstract void afterInit();
+	public void afterInit() {
+	}
 
 
 	/**
@@ -170,11 +249,35 @@ public abstract class BaseActivity extends AppCompatActivity implements
 			}
 			// Set before the init hooks so they, and the location dialog in onResume, can use it.
 			currentActivity = this;
-			// The hooks run in this fixed order: data, then views, then listeners, then afterInit.
+			// The hooks run in this fixed order: layout, data, views, listeners, afterInit, loading.
+			initLayout();
+			setContentLayout();
+			initContentView();
+			initViewBinding();
+			setLayout();
+			initFields();
 			initData();
+			initStatusBar();
 			initView();
+			initConfig();
 			initListener();
+			initEvent();
+			initEvents();
+			setClickListeners();
+			initParams();
+			preInit();
+			initIntentData();
+			initComponent();
+			initServices();
+			initRequest();
+			initAdapter();
+			initMapViews();
 			afterInit();
+			loadData();
+			initLogic();
+			initLoad();
+			reload();
+			refreshCommunityView();
 		}else {
 			finish();
 		}
@@ -192,6 +295,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Each return to the screen reloads what it shows.
+		refreshData();
 
 		if(forcePosition){
 			// This check runs on every resume, so the request repeats until the permission is

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 import com.norbetec.capi.client.services.uploadservice.UploadAllDataService;
 
 import app.util.FilePaths;
-import app.util.HttpClientHolder;
+import app.device.HttpClientHolder;
 
 import app.device.DeviceUtils;
 
@@ -30,7 +30,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.ApiConstants;
+import api.ApiConstants;
 
 import prefs.AppPrefs;
 

@@ -31,7 +31,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.ApiConstants;
+import api.ApiConstants;
 
 import app.dao.ChatMessageDao;
 

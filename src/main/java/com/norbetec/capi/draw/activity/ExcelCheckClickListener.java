@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.norbetec.capi.draw.activity.ExcelCheckSampleActivity.ItemClickListener;
+import com.norbetec.capi.draw.activity.ItemClickListener;
 import com.norbetec.capi.draw.been.FamilyInfo;
 
 /**

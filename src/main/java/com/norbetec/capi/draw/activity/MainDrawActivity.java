@@ -68,7 +68,7 @@ import org.xutils.DbManager;
 import prefs.AppPrefs;
 
 import app.dao.InterviewAttachDao;
-import dao.ProjectDao;
+import app.dao.ProjectDao;
 import app.dao.UserBaseDao;
 
 import app.dao2.BuildingsDao;

@@ -22,7 +22,7 @@ import org.xutils.DbManager;
 
 import prefs.AppPrefs;
 
-import dao.UserExtensionDao;
+import app.dao.UserExtensionDao;
 
 import app.draw.adapter.CommunityAdapter2;
 

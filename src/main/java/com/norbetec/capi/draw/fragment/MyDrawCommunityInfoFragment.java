@@ -44,7 +44,7 @@ import com.daimajia.swipe.util.Attributes;
 import com.google.gson.Gson;
 
 import app.util.DbConfigs;
-import app.util.GzipUtils;
+import app.device.GzipUtils;
 import util.HttpClient;
 import app.util.NetworkUtils;
 import app.util.RoleUtil;
@@ -53,7 +53,7 @@ import app.device.DeviceUtils;
 import app.device.ToastUtils;
 
 import app.dao.InterviewAttachDao;
-import dao.UserExtensionDao;
+import app.dao.UserExtensionDao;
 
 import app.dao2.BuildingsDao;
 import app.dao2.BuildingsInfoDao;

@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 import app.chat.ChatNettyHandler;
 
 import app.dao.ChatMessageDao;
-import dao.UserExtensionDao;
+import app.dao.UserExtensionDao;
 
 /**
  * Single chat TCP connection shared by the whole process. connect and reconnect both run one at a

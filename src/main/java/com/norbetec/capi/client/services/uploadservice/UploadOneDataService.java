@@ -51,13 +51,13 @@ import com.gardedex.bean.UploadADTEntity;
 import app.util.RoleUtil;
 import app.util.NetworkUtils;
 import app.util.SampleSyncHelper;
-import util.ListUtils;
+import app.device.ListUtils;
 import app.util.DateTimeUtils;
 import app.util.DbConfigs;
 import app.util.FileUtils2;
 import util.WavFileRecorder;
-import app.util.HttpClientHolder;
-import util.JsonParser;
+import app.device.HttpClientHolder;
+import app.util.JsonParser;
 import app.util.FileCrypto;
 
 import app.device.ByteUtils;

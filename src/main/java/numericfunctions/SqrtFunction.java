@@ -1,0 +1,19 @@
+package numericfunctions;
+
+import com.gardedex.expressions.RealExpression;
+
+import java.math.BigDecimal;
+
+import com.gardedex.expressions.ExpressionCollection;
+import com.gardedex.expressions.TypedExpression;
+import com.gardedex.functions.Evaluable;
+
+/**
+ * Expression function: the square root of a number.
+ */
+public class SqrtFunction extends Evaluable {
+    @Override
+    public TypedExpression evaluate(ExpressionCollection parameters) {
+        return new RealExpression(BigDecimal.valueOf(Math.sqrt(((BigDecimal) parameters.getItem(0).getValue2()).doubleValue())));
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu Map SDK class com.baidu.mapapi.search.route.WalkingRoutePlanOption (SDK not
+ * served).
+ */
+package com.baidu.mapapi.search.route;
+
+public class WalkingRoutePlanOption {
+    PlanNode from;
+    PlanNode to;
+
+    public WalkingRoutePlanOption from(PlanNode from) {
+        this.from = from;
+        return this;
+    }
+
+    public WalkingRoutePlanOption to(PlanNode to) {
+        this.to = to;
+        return this;
+    }
+}
