@@ -41,13 +41,13 @@ public class DateValue2 extends ScalarAnswer {
 	    		if (this.getPrecision().getDigits() == 1) {
 	    			// Only the year was provided, we assume date is on January 1st
 	    			int y = Integer.parseInt(str.substring(0, 4));
-	    			return new Date(y, 1, 1);	    	
+	    			return new Date(y - 1900, 0, 1);	    	
 	    		}
 	    		if (this.getPrecision().getDigits() == 2) {
 	    			// Only the year and month were provided, we assume date is the 1st of the month
 	    			int y = Integer.parseInt(str.substring(0, 4));
 	    			int m = Integer.parseInt(str.substring(4, 6));
-	    			return new Date(y, m, 1);	    	
+	    			return new Date(y - 1900, m - 1, 1);	    	
 	    		}
 	    	}
 	    	// Every other case needs exactly 8 characters; non-digits throw NumberFormatException.
@@ -57,7 +57,7 @@ public class DateValue2 extends ScalarAnswer {
     		int y = Integer.parseInt(str.substring(0, 4));
     		int m = Integer.parseInt(str.substring(4, 6));
     		int d = Integer.parseInt(str.substring(6, 8));
-    		date = new Date(y, m, d);
+    		date = new Date(y - 1900, m - 1, d);
 	    	
 	    	return date;
 	    }

@@ -49,5 +49,4 @@ public class TextValue extends TypedAnswer {
     
 
 
-
 }

@@ -42,7 +42,6 @@ public class Block
       title = value;
    }
 
-
    public final void setCode(String value)
    {
       code = value;

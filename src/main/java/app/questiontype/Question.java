@@ -145,7 +145,6 @@ public class Question extends BaseItem
    }
 
    public void setUuid(UUID value)
-
    {
       uuid = value;
    }

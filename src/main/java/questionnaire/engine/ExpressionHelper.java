@@ -438,7 +438,6 @@ public abstract class ExpressionHelper {
     private static TypedExpression createPropertyMethodCall(Expression expression, Question scopeQuestion, QuestionnaireInitInfo initInfo) {
         try {
             Evaluable evaluable=null;
-
             if(expression.getSubExpressions().get(0).getValueType()== ElementType2.Question){
                 evaluable=ExpressionFactory.findQuestionFunction(expression);
                 if(evaluable!=null){

@@ -1601,8 +1601,7 @@ public class QuestionnaireEngine {
             Question3 question3 = findQuestion(question.getName());
 
             DataValue dataValue = (DataValue) answered.get(question3);
-            if (question3 != null && question3.ConfirmStatus == AnswerState.
-Erroneous && dataValue != null) {
+            if (question3 != null && question3.ConfirmStatus == AnswerState.Erroneous && dataValue != null) {
                 // Both answers being Empty counts as unchanged, even where Equals alone would not
                 // say so. Any other difference adds the question's confirm message.
                 if ((dataValue.getAnswerStatusMember() == AnswerStatus.Empty
@@ -1669,8 +1668,7 @@ Erroneous && dataValue != null) {
             q.setRuntimeCategary(RouteAction.OffRoute);
             q.setValidateStatus(AnswerState.Correct);
             q.setValidateMessage("");
-            q.ConfirmStatus = AnswerState.
-Correct;
+            q.ConfirmStatus = AnswerState.Correct;
             q.ConfirmMessage = "";
             q.setNext(null);
             q.Score = new BigDecimal(0);
@@ -2569,7 +2567,6 @@ Correct;
         question2.visible = question.IsExam;
         question2.hidden = question.NeedDisplayAnswer;
         if (question2.hidden) {
-
             question2.enabled = isCorrect;
         }
         return question2;
@@ -2666,9 +2663,8 @@ Correct;
         if (previous == null) {
             return new ArrayList(0);
         }
-        // When the page's first question has no time-use info and the previous question lies at a non-zero index
-
-        // of a block, step back to that block's index 0. The whole block then counts as the
+        // When the page's first question has no time-use info and the previous question lies at a
+        // non-zero index of a block, step back to that block's index 0. The whole block then counts as the
         // preceding page. Every question walked over must carry TimeUseInfo.
         if (!(question2.TimeUseInfo != null || previous.TimeUseInfo == null || previous.TimeUseInfo.TimeUseIndex == 0)) {
             String str = previous.TimeUseInfo.TimeUseGuid;
@@ -3711,8 +3707,7 @@ Correct;
       // The confirm flag is set only when the condition parses as a correct boolean and is true.
       // Nothing here clears an earlier flag.
       if (typedExpression != null && typedExpression.getDataType() == DataType.Boolean && typedExpression.getStatus() == ExpressionStatus.Correct && ExpressionHelper.evaluateBoolean(confirmStatement.Condition, question, this.initInfo)) {
-        question2.ConfirmStatus = AnswerState.
-Erroneous;
+        question2.ConfirmStatus = AnswerState.Erroneous;
         question2.ConfirmMessage = ExpressionHelper.evaluateString(confirmStatement.Msg, question, this.initInfo);
       }
     }
@@ -4066,7 +4061,7 @@ Erroneous;
     QuestionnaireDao questionnaireDao = new QuestionnaireDao(this.context);
     String adtTableName =  this.getQuestionnaire().getRemark() + "_ADT";
     ContentValues contentValues = new ContentValues();
-    contentValues.put("SessionId", auditRecord.getName());
+    contentValues.put("DBGuid", auditRecord.getValue());
     contentValues.put(QuestionColumns.UploadStatus, 0);
     contentValues.put(QuestionColumns.userName, this.userName);
     // Rows are matched by session id rather than by row id.
@@ -4402,7 +4397,6 @@ Erroneous;
 
     // Variables of types not listed keep their current value type. Boolean variables get an empty
     // value type, while Boolean questions use setBooleanValueType.
-
     private void assignPageValueType(VariableDefinition variableDefinition) {
         switch (variableDefinition.getType().getTypeName()) {
             case String:
@@ -5014,7 +5008,6 @@ Erroneous;
                 @Override
                 public Object extractValue(Object item) {
                     return item;
-
                 }
             });
         }
@@ -5098,8 +5091,7 @@ Erroneous;
         // Pattern.matches requires the whole answer to match, not just a substring.
         if (values.UseRegex && dataValue instanceof StringValue && expressionValue instanceof StringExpression) {
             ExpressionBase regexExpression = (StringExpression) expressionValue;
-            return Pattern.matches(((CharSequence) regexExpression.getStoredValue()).toString()
-, ((StringValue) dataValue).getValue());
+            return Pattern.matches(((CharSequence) regexExpression.getStoredValue()).toString(), ((StringValue) dataValue).getValue());
         }
         // When the data types differ, the answer matches only if both the answer status and the
         // text agree.
@@ -5725,7 +5717,6 @@ Erroneous;
                 continue;
             }
             String name = (String)this.snapshotsByName.get(item.getName());
-
             if (!TextUtils.isEmpty(name)) {
                 Cell2 position = new Cell2();
                 position.name = name;
@@ -5770,8 +5761,7 @@ Erroneous;
         QuestionnaireDao2 dao = new QuestionnaireDao2(this.context);
         // Uses the questionnaire field directly, so getQuestionnaire must already have loaded it,
         // as startSession does before calling this.
-        String name = AdtKeys.dataKey(this.questionnaire.getRemark())
-;
+        String name = AdtKeys.dataKey(this.questionnaire.getRemark());
         // Updates happen only when the data table already has rows and the record has a "Sid"; the
         // parameters are stored gzipped.
         if (dao.countRows(name) != 0) {

@@ -46,7 +46,6 @@ import com.gardedex.service.Expression;
 import com.gardedex.service.SectionContent;
 import com.gardedex.service.QuestionnaireItems;
 import com.gardedex.service.StateNode;
-
 import com.gardedex.service.ForLoopNode;
 import com.gardedex.service.ReturnNode;
 import com.gardedex.service.CellNode;

@@ -143,7 +143,6 @@ public class ValueFactory
             {
                 // The code is parsed as in the Enumeration case.
                 currentAnswer = new EnumerationValue( Integer.parseInt( value ) );
-
                 break;
             }
             case Real:

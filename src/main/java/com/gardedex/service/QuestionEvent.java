@@ -27,6 +27,5 @@ public class QuestionEvent extends Statement{
 		e.QuestionName= this.QuestionName;
 		super.DeepClone(e);
 		return e;
-
 	}
 }
