@@ -3,6 +3,8 @@ package connectivity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import api.ApiConstants;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -26,7 +28,7 @@ public class NetworkCheckTask extends AsyncTask<Void, Void, String> {
     private String checkNetwork() {
         HttpURLConnection conn = null;
         try {
-            URL url = new URL("http://g.cn/generate_204");
+            URL url = new URL(ApiConstants.captiveCheckUrl());
             conn = (HttpURLConnection) url.openConnection();
             conn.setInstanceFollowRedirects(false);
             conn.setConnectTimeout(10000);

@@ -3,7 +3,7 @@ package image;
 import java.util.Arrays;
 import java.util.Collection;
 
-import resource.DrawableSource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Applies each transformation in order, feeding each result into the next one.
@@ -21,9 +21,9 @@ public class MultiTransformation implements Transformation {
     }
 
     @Override
-    public DrawableSource transform(DrawableSource resource, int outWidth, int outHeight) {
-        DrawableSource previous = resource;
-        DrawableSource transformed = previous;
+    public Resource transform(Resource resource, int outWidth, int outHeight) {
+        Resource previous = resource;
+        Resource transformed = previous;
 
         for (Transformation transformation : (Collection<Transformation>) transformations) {
             transformed = transformation.transform(previous, outWidth, outHeight);

@@ -2,12 +2,12 @@ package image;
 
 import java.io.IOException;
 
-import resource.DrawableSource;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface ResourceDecoder {
     /**
      * width and height are passed through with the source. A failed read surfaces as IOException.
      */
-    DrawableSource decode(Object source, int width, int height) throws IOException;
+    Resource decode(Object source, int width, int height) throws IOException;
     String getId();
 }

@@ -1,9 +1,9 @@
 package image;
 
-import resource.DrawableSource;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface Transformation {
-    DrawableSource transform(DrawableSource resource, int outWidth, int outHeight);
+    Resource transform(Resource resource, int outWidth, int outHeight);
     /**
      * MultiTransformation joins these ids in order, so equal settings should give an equal id.
      */

@@ -1,13 +1,13 @@
 package video;
 
-import image.ResourceDecoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapDecoder;
 
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.ParcelFileDescriptor;
 
-import decode.DecodeOptions;
-import image.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.DecodeFormat;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
  * Decodes a single video frame from a file descriptor into a Bitmap. The width, height and format
  * arguments are not consulted.
  */
-public class VideoThumbnailDecoder implements ResourceDecoder {
+public class VideoThumbnailDecoder implements BitmapDecoder<ParcelFileDescriptor> {
     private static final RetrieverFactory defaultFactory = new RetrieverFactory();
     private RetrieverFactory factory;
     private int frameTime;
@@ -26,7 +26,7 @@ public class VideoThumbnailDecoder implements ResourceDecoder {
     }
 
     @Override
-    public Bitmap decode(ParcelFileDescriptor resource, DecodeOptions options, int outWidth, int outHeight, DecodeFormat decodeFormat) throws IOException {
+    public Bitmap decode(ParcelFileDescriptor resource, BitmapPool options, int outWidth, int outHeight, DecodeFormat decodeFormat) throws IOException {
         MediaMetadataRetriever retriever = factory.create();
         retriever.setDataSource(resource.getFileDescriptor());
         Bitmap bitmap;
@@ -41,6 +41,11 @@ public class VideoThumbnailDecoder implements ResourceDecoder {
         retriever.release();
         resource.close();
         return bitmap;
+    }
+
+    @Override
+    public String getId() {
+        return "VideoBitmapDecoder.com.bumptech.glide.load.resource.bitmap";
     }
 
     /**

@@ -6,13 +6,13 @@ import com.norbetec.capi.bean.questionnary.OptionSelectDBBean;
 
 import java.util.List;
 
-import c1.b_2;
+import picker.TextWheelAdapter;
 
 /**
  * Each element must be an OptionSelectDBBean, otherwise e() throws ClassCastException; labels come
  * from getText().
  */
-public class DbOptionWheelAdapter extends b_2 {
+public class DbOptionWheelAdapter extends TextWheelAdapter {
     private List options;
 
     public DbOptionWheelAdapter(Context context, List options) {
@@ -21,12 +21,12 @@ public class DbOptionWheelAdapter extends b_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemsCount() {
         return options.size();
     }
 
     @Override
-    public CharSequence e(int index) {
+    public CharSequence getItemText(int index) {
         OptionSelectDBBean item = (OptionSelectDBBean) options.get(index);
         return item.getText();
     }

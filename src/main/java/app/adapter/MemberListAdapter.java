@@ -12,7 +12,7 @@ import com.norbetec.capi.R;
 import com.norbetec.capi.bean.UserBase;
 import com.norbetec.capi.ui.RoundImageView;
 
-import loader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.model.ChoiceOption;
 
-import c1.b_2;
+import picker.TextWheelAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Each element must be a ChoiceOption, otherwise e() throws ClassCastException; labels are the
  * option descriptions.
  */
-public class OptionWheelAdapter extends b_2 {
+public class OptionWheelAdapter extends TextWheelAdapter {
     private List options;
 
     public OptionWheelAdapter(Context context, List options) {
@@ -21,12 +21,12 @@ public class OptionWheelAdapter extends b_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemsCount() {
         return options.size();
     }
 
     @Override
-    public CharSequence e(int index) {
+    public CharSequence getItemText(int index) {
         ChoiceOption choiceOption = (ChoiceOption) options.get(index);
         return choiceOption.getDescription();
     }

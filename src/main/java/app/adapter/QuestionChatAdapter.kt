@@ -194,7 +194,7 @@ class QuestionChatAdapter(
     }
 
     interface ChatActionListener {
-        fun onChatLongClick(itemView: View?, questionChat: QuestionChat?)
-        fun onChatClick(id: Int, questionChat: QuestionChat?)
+        fun onChatLongClick(itemView: View, questionChat: QuestionChat)
+        fun onChatClick(id: Int, questionChat: QuestionChat)
     }
 }

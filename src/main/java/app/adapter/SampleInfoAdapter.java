@@ -22,7 +22,7 @@ import app.dao.QuestionnaireVersionDao;
 
 import app.util.DbConfigs;
 
-import loader.ImageLoader;
+import image.ImageLoader;
 
 import prefs.AppPrefs;
 

@@ -26,12 +26,12 @@ import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import app.dao.AttachmentDao;
 import app.dao.QuestionnaireVersionDao;
 import app.dao.SampleExMsgDao;
-import app.dao.UserDao;
+import app.dao.UserBaseDao;
 import prefs.AppPrefs;
 import util.DbConfigProvider;
 import app.util.ScreenUtils;
 
-import g.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class SampleListAdapter extends BaseSwipeAdapter {
     private SampleExMsgDao sampleExMsgDao;
     private OnSampleActionListener listener;
     private boolean guideEnabled;
-    private UserDao userDao;
+    private UserBaseDao userDao;
     private QuestionnaireVersionDao questionnaireDao;
 
     public SampleListAdapter(List dataList, Context context, OnSampleActionListener listener,boolean guideEnabled) {
@@ -59,7 +59,7 @@ public class SampleListAdapter extends BaseSwipeAdapter {
         attachmentDao = new AttachmentDao(capiDb);
         this.listener = listener;
         sampleExMsgDao = new SampleExMsgDao(capiDb, context);
-        userDao = new UserDao(capiDb, context);
+        userDao = new UserBaseDao(capiDb, context);
         this.guideEnabled = guideEnabled;
         questionnaireDao = new QuestionnaireVersionDao(capiDb, context);
 
@@ -188,12 +188,12 @@ public class SampleListAdapter extends BaseSwipeAdapter {
             String remoteFile = attachsList.get(0).getFileName();
             if (!TextUtils.isEmpty(remoteFile)) {
                 remoteFile = remoteFile + "?w=" + ScreenUtils.dpToPx(context, 100.0F);
-                i_2.u(context)
-                        .u(remoteFile)
-                        .z(R.drawable.cms_default_imglist)
-                        .u()
-                        .D(R.drawable.cms_default_imglist)
-                        .k(imgAllPhotov);
+                Glide.with(context)
+                        .load(remoteFile)
+                        .placeholder(R.drawable.cms_default_imglist)
+                        .centerCrop()
+                        .error(R.drawable.cms_default_imglist)
+                        .into(imgAllPhotov);
             } else {
                 //没有网络地址
                 imgAllPhotov.setImageResource(R.drawable.cms_default_imglist);
@@ -331,9 +331,9 @@ public class SampleListAdapter extends BaseSwipeAdapter {
         });
 
         // The swipe guide appears at most once, on the first row, when enabled and neither flag is
-        // set. The flag is keyed by SampleAdapter's name, not this class, and is set right after
+        // set. The flag is keyed by SampleInfoAdapter's name, not this class, and is set right after
         // showing. The listener must be non-null here.
-        if (position == 0 && !AppPrefs.getNamedFlag(context, SampleAdapter.class.getSimpleName())
+        if (position == 0 && !AppPrefs.getNamedFlag(context, SampleInfoAdapter.class.getSimpleName())
                 && guideEnabled && !AppPrefs.getNamedFlag(context,
                 SampleInfoFragment.class.getSimpleName())) {
             List<View> anchorList = new ArrayList<>();
@@ -343,7 +343,7 @@ public class SampleListAdapter extends BaseSwipeAdapter {
             ((TextView) customTipView.findViewById(R.id.tv_explain)).setText(context.getString(R.string.left_hint));// 引导文字描述
             tipviewlist.add(customTipView);
             listener.showGuide(anchorList, tipviewlist);
-            AppPrefs.setConfigFlag(context, SampleAdapter.class.getSimpleName(), true);
+            AppPrefs.setConfigFlag(context, SampleInfoAdapter.class.getSimpleName(), true);
         }
         tvAllstatuscontent.setText(statusStr);
         // PERSONAL samples reuse the personal status row to show who created them, and replace the

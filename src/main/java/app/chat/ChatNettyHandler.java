@@ -347,6 +347,21 @@ public class ChatNettyHandler extends ChannelInboundHandlerAdapter {
     }
   }
 
+  private String address;
+  private int port;
+  private int timeout;
+  private ChannelFutureListener connectListener;
+
+  /**
+   * The address this channel was opened to, and the client's listener for later connect results.
+   */
+  public void setConnectionInfo(int port, int timeout, String address, ChannelFutureListener connectListener) {
+    this.port = port;
+    this.timeout = timeout;
+    this.address = address;
+    this.connectListener = connectListener;
+  }
+
   public void setAppContext(Context context) {
     this.appContext = context;
   }

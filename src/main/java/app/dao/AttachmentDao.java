@@ -33,7 +33,7 @@ public class AttachmentDao {
      * Never returns null. No match and a failed query both give an empty list, so the caller
      * cannot tell them apart.
      */
-    public synchronized List findBySid(String sid) {
+    public synchronized List<Attachs> findBySid(String sid) {
         List attachs;
         try {
             attachs = db.selector(Attachs.class).where("Sid", "=", sid).findAll();

@@ -84,7 +84,7 @@ public class DataExtensionDao {
      * Unlike most lookups here, this one has no user filter and takes the project id from the
      * caller.
      */
-    public synchronized List findBySidAndType(String sid, int type, int projectId) {
+    public synchronized List<DataExtension> findBySidAndType(String sid, int type, int projectId) {
         List<DataExtension> exts = new ArrayList<>();
         try {
             exts = db.selector(DataExtension.class)
@@ -156,7 +156,7 @@ public class DataExtensionDao {
         }
     }
 
-    public synchronized List findOtherAndCheckBySid(String sid) {
+    public synchronized List<DataExtension> findOtherAndCheckBySid(String sid) {
         List<DataExtension> exts = new ArrayList<>();
         try {
             // The Other/Check pair is a nested builder so the OR is grouped. Written inline, it

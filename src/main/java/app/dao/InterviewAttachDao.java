@@ -117,7 +117,7 @@ public class InterviewAttachDao {
      * Any FileStatus other than 1 counts as pending. Rows with a null FileStatus are not returned,
      * because != against null is never true in SQL.
      */
-    public synchronized List findPendingByDbGuidAndType(String dbGuid, int fileType) {
+    public synchronized List<InterviewAttach> findPendingByDbGuidAndType(String dbGuid, int fileType) {
         List<InterviewAttach> attaches = new ArrayList<>();
         try {
             attaches = db.selector(InterviewAttach.class)
@@ -135,7 +135,7 @@ public class InterviewAttachDao {
         return attaches;
     }
 
-    public synchronized List findPendingByDbGuidTypeQuestionnaire(String dbGuid, int fileType, String questionnaire) {
+    public synchronized List<InterviewAttach> findPendingByDbGuidTypeQuestionnaire(String dbGuid, int fileType, String questionnaire) {
         List<InterviewAttach> attaches = new ArrayList<>();
         try {
             attaches = db.selector(InterviewAttach.class)

@@ -41,7 +41,7 @@ public class OldSampleDao {
     /**
      * Both community and project must match. The result is an empty list, never null.
      */
-    public synchronized List findByCommunityAndProject(String communityId, int projectId) {
+    public synchronized List<OldSample> findByCommunityAndProject(String communityId, int projectId) {
         List<OldSample> samples = new ArrayList<>();
         try {
             samples = db.selector(OldSample.class)

@@ -39,7 +39,7 @@ public class QuestionnaireVersionDao {
         }
     }
 
-    public synchronized List findOpenByParent(int projectId ,int whetherOpen ,String PQuestionnaireName){
+    public synchronized List<QuestionnaireVersion> findOpenByParent(int projectId ,int whetherOpen ,String PQuestionnaireName){
         List questionnaireVersions = null;
         try {
             // Contact-type questionnaires are left out, and the children of the given parent are
@@ -57,7 +57,7 @@ public class QuestionnaireVersionDao {
         return questionnaireVersions;
     }
 
-    public synchronized List findContactVersions(int projectId){
+    public synchronized List<QuestionnaireVersion> findContactVersions(int projectId){
         List questionnaireVersions = null;
         try {
             // The counterpart of the other project queries: only the Contact type is returned.
@@ -87,7 +87,7 @@ public class QuestionnaireVersionDao {
     }
 
     // Top-level questionnaires: no parent questionnaire, contacts excluded
-    public synchronized List findWithoutParent(int projectId){
+    public synchronized List<QuestionnaireVersion> findWithoutParent(int projectId){
         List questionnaireVersions = null;
         try {
             // xUtils renders "=" with a null value as IS NULL, so this matches rows whose parent
@@ -105,7 +105,7 @@ public class QuestionnaireVersionDao {
     }
 
 
-    public synchronized List findByNames(int projectId,List questionnaireNames){
+    public synchronized List<QuestionnaireVersion> findByNames(int projectId,List questionnaireNames){
         List questionnaireVersions = null;
         try {
             // Returns only the listed names within the project, sorted by the Orderby column.
@@ -121,7 +121,7 @@ public class QuestionnaireVersionDao {
         return questionnaireVersions;
     }
 
-    public synchronized List findOrderedByProject(int projectId){
+    public synchronized List<QuestionnaireVersion> findOrderedByProject(int projectId){
         List questionnaireVersions = null;
         try {
             questionnaireVersions = db.selector(QuestionnaireVersion.class)
@@ -166,7 +166,7 @@ public class QuestionnaireVersionDao {
         return questionnaireVersion;
     }
 
-    public synchronized List findByParent(int projectId ,String PQuestionnaireName){
+    public synchronized List<QuestionnaireVersion> findByParent(int projectId ,String PQuestionnaireName){
         List questionnaireVersions = null;
         try {
             // Unlike findOpenByParent, this includes Contact types and ignores the open flag.

@@ -90,7 +90,7 @@ public class SampleDataDao {
      *
      * @return List
      */
-    public synchronized List findTopLevel() {
+    public synchronized List<Data> findTopLevel() {
         List datas = new ArrayList();
         try {
 
@@ -118,7 +118,7 @@ public class SampleDataDao {
      * @param userGuid 用户Guid
      * @return List
      */
-    public synchronized List findPendingVice(String personalSid,String userGuid) {
+    public synchronized List<Data> findPendingVice(String personalSid,String userGuid) {
         // The userGuid parameter hides the field, so this can read another user's rows.
         List datas = new ArrayList();
         try {
@@ -257,7 +257,7 @@ public class SampleDataDao {
      * @param psid 父Sid
      * @return List
      */
-    public synchronized List findByParentOrdered(String psid) {
+    public synchronized List<Data> findByParentOrdered(String psid) {
         List datas = new ArrayList();
         try {
             // OrderBy and Sid sort descending, then id ascending as the last tie-break.
@@ -286,7 +286,7 @@ public class SampleDataDao {
      * @param finished 是否完成
      * @return List
      */
-    public synchronized List findChildren(String pSid, boolean finished) {
+    public synchronized List<Data> findChildren(String pSid, boolean finished) {
         List datas = new ArrayList();
         try {
             // false means UnFinish only, not anything but Finish. Rows in any other status appear
@@ -377,7 +377,7 @@ public class SampleDataDao {
      * @param psid 父Sid
      * @return List
      */
-    public synchronized List findUploadedChildren(String psid) {
+    public synchronized List<Data> findUploadedChildren(String psid) {
         List list = new ArrayList();
         try {
             // Returns children whose uploadStatus is Upload, the value set by
@@ -454,7 +454,7 @@ public class SampleDataDao {
      *
      * @return List
      */
-    public synchronized List findSortedPersonal() {
+    public synchronized List<Data> findSortedPersonal() {
         List dataList = new ArrayList();
         try {
             // Status-1 top-level rows qualify when HasPersonal is 0, or when isPersonSuccess and

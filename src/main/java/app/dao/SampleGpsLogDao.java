@@ -32,7 +32,7 @@ public class SampleGpsLogDao {
     /**
      * Returns an empty list, never null, when there are no points or the query fails.
      */
-    public synchronized List findBySid(String sid){
+    public synchronized List<SampleGpsLog> findBySid(String sid){
         List trackcoordsList = new ArrayList();
         try {
             trackcoordsList = db.selector(SampleGpsLog.class).where("Sid","=",sid).findAll();

@@ -37,7 +37,7 @@ public class SampleSyncDataDao {
      * Returns the rows of every sample type for the sid. The list is empty when none exist or the
      * query fails.
      */
-    public synchronized List findBySidAndProject(String sid,int projectId){
+    public synchronized List<SampleSyncData> findBySidAndProject(String sid,int projectId){
         List sampleSyncStatusList = new ArrayList();
         try {
             sampleSyncStatusList = db.selector(SampleSyncData.class).where("Sid","=",sid).and("ProjectId","=",projectId).findAll();

@@ -38,7 +38,7 @@ public class TrainFileDao {
      * Sorted by FileType, then by Title, both ascending. Never returns null: gives an empty list
      * when no rows match or the query fails.
      */
-    public synchronized List findByProjectId(int projectId) {
+    public synchronized List<TrainFile> findByProjectId(int projectId) {
         List trainFiles = new ArrayList();
         try {
             trainFiles = db.selector(TrainFile.class).where("ProjectId", "=", projectId)

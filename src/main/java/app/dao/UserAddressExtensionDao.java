@@ -42,7 +42,7 @@ public class UserAddressExtensionDao {
     /**
      * Never returns null. Gives an empty list on no match or on DbException.
      */
-    public synchronized List findByProjectId(int projectId) {
+    public synchronized List<UserAddressExtension> findByProjectId(int projectId) {
         List userAddresses = new ArrayList();
         try {
             String userGuid = AppPrefs.getUserGuid(context);

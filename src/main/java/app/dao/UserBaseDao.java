@@ -51,7 +51,7 @@ public class UserBaseDao {
     /**
      * 获取项目中其他的用户信息
      */
-    public synchronized List findOthersByProjectId(int ProjectId) {
+    public synchronized List<UserBase> findOthersByProjectId(int ProjectId) {
 
         List list = new ArrayList();
         try {

@@ -14,6 +14,7 @@ import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
+import app.util.DateTimeUtils;
 import prefs.AppPrefs;
 
 /**
@@ -117,17 +118,19 @@ public class WalkTrackDao {
             // 查询表中轨迹最大时间
             Cursor rawCursor = db.execQuery("select max(GpsTime) from WalkTrack");
             // The maximum is taken over every user's tracks, while the selection keeps only this
-            // user's. It is strictly greater: with a max of 10000 and threshold 3000, a track at
-            // 7000 is dropped and one at 7001 kept.
-            long maxTime = 0L;
+            // user's. GpsTime is text "yyyy-MM-dd HH:mm:ss", so the cutoff is written the same way
+            // and compared as text, strictly greater.
+            String maxTime = null;
             // The aggregate always yields a single row, so the loop runs once.
             while (rawCursor.moveToNext()) {
-                maxTime = rawCursor.getLong(0);
+                maxTime = rawCursor.getString(0);
             }
 
             // 只取最大时间之前阈值范围内的轨迹
-            list = db.selector(WalkTrack.class).where("UserGuid", "=", userGuid)
-                    .and("GpsTime", ">", maxTime - threshold).findAll();
+            if (maxTime != null) {
+                list = db.selector(WalkTrack.class).where("UserGuid", "=", userGuid)
+                        .and("GpsTime", ">", DateTimeUtils.formatMillisPlain(DateTimeUtils.parseDateTimeMillis(maxTime) - threshold)).findAll();
+            }
         } catch (DbException e) {
             e.printStackTrace();
         }

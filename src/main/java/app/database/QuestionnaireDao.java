@@ -82,7 +82,7 @@ public class QuestionnaireDao {
      * @param dbGuid
      * @return
      */
-    public synchronized List querySessions(String tableName,String loginName,String dbGuid)
+    public synchronized List<ADTSession> querySessions(String tableName,String loginName,String dbGuid)
     {
         // Returns an empty list, never null, when the database is not open or nothing matches.
         SQLiteDatabase db = sqliteHelper.getReadableDatabase();

@@ -689,7 +689,7 @@ public class QuestionnaireDao2 {
         }
         return  reAndCreTime;
     }
-    public synchronized List getGuidsBySidUserNotFinished(String tableName, String sid, String user) {
+    public synchronized List<String> getGuidsBySidUserNotFinished(String tableName, String sid, String user) {
         List guids = new ArrayList();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String guid;
@@ -744,7 +744,7 @@ public class QuestionnaireDao2 {
     /**
      * Exact sid only. Rows with Status 1 are left out.
      */
-    public synchronized List getGuidsBySidNotFinished(String tableName, String sid) {
+    public synchronized List<String> getGuidsBySidNotFinished(String tableName, String sid) {
         List guids = new ArrayList();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String guid;
@@ -770,7 +770,7 @@ public class QuestionnaireDao2 {
      * Only suffixed sids (sid + "A...") match, never the bare sid. Rows must also have Status
      * other than 1 and ReturnState other than 0.
      */
-    public synchronized List getGuidsForRetry(String tableName, String sid) {
+    public synchronized List<String> getGuidsForRetry(String tableName, String sid) {
         List guids = new ArrayList();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String guid;

@@ -54,4 +54,21 @@ public abstract class GzipUtils {
         }
         return out.toByteArray();
     }
+
+    /** Base64 text of gzip data, inflated to UTF-8 text (null when it is not gzip). */
+    public static String decompressBase64(String base64) {
+        return unzipToString(android.util.Base64.decode(base64, android.util.Base64.DEFAULT));
+    }
+
+    /** Inflates gzip data into the file. */
+    public static void gunzipToFile(byte[] compressed, java.io.File file) throws IOException {
+        try (InputStream unpack = new GZIPInputStream(new ByteArrayInputStream(compressed));
+             java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = unpack.read(buffer)) >= 0) {
+                out.write(buffer, 0, n);
+            }
+        }
+    }
 }

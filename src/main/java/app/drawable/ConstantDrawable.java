@@ -2,13 +2,13 @@ package app.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import source.DrawableSource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Holds one non-null Drawable. get() is final, so subclasses cannot skip the per-call copy taken
  * from its constant state.
  */
-public abstract class ConstantDrawable implements DrawableSource {
+public abstract class ConstantDrawable implements Resource {
 
     protected final Drawable drawable;
 

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.load.LoadOptions;
+import com.bumptech.glide.Priority;
 
 import app.core.util.ExpectedLengthInputStream;
 
@@ -8,27 +8,27 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import app.fetch.DataFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import app.model.ModelType;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * One instance handles one request, holding its call, body and stream until cleanup() releases
  * them.
  */
-public class HttpStreamFetcher implements DataFetcher {
+public class HttpStreamFetcher implements DataFetcher<InputStream> {
     private final Call.Factory callFactory;
-    private final ModelType requestSource;
+    private final GlideUrl requestSource;
     private volatile Call call;
     private InputStream stream;
     private ResponseBody responseBody;
 
-    public HttpStreamFetcher(Call.Factory callFactory, ModelType requestSource) {
+    public HttpStreamFetcher(Call.Factory callFactory, GlideUrl requestSource) {
         this.callFactory = callFactory;
         this.requestSource = requestSource;
     }
@@ -49,8 +49,8 @@ public class HttpStreamFetcher implements DataFetcher {
     }
 
     @Override
-    public InputStream loadStream(LoadOptions loadOptions) throws IOException {
-        Request.Builder requestBuilder = new Request.Builder().url(requestSource.getUrl());
+    public InputStream loadData(Priority loadOptions) throws IOException {
+        Request.Builder requestBuilder = new Request.Builder().url(requestSource.toStringUrl());
 
         // Add extra http headers
         for (Map.Entry<String, String> headerEntry : requestSource.getHeaders().entrySet()) {
@@ -87,6 +87,6 @@ public class HttpStreamFetcher implements DataFetcher {
 
     @Override
     public String getId() {
-        return requestSource.getId();
+        return requestSource.getCacheKey();
     }
 }

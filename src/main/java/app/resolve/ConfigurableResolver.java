@@ -1,10 +1,10 @@
 package app.resolve;
 
-import app.model.Config;
+import com.bumptech.glide.load.model.ModelLoader;
 import app.transcode.ResourceTranscoder;
 
 public interface ConfigurableResolver extends Resolver {
     ResourceTranscoder getSettings();
 
-    Config getConfig();
+    ModelLoader getConfig();
 }

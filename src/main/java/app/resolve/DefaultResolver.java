@@ -1,6 +1,5 @@
 package app.resolve;
 
-import image.Notifier;
 import image.ResourceDecoder;
 import image.ResourceEncoder;
 
@@ -15,7 +14,7 @@ public class DefaultResolver implements Resolver {
     }
 
     @Override
-    public Notifier getNotifier() {
+    public ResourceEncoder getNotifier() {
         return null;
     }
 

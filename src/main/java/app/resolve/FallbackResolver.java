@@ -1,8 +1,7 @@
 package app.resolve;
 
-import app.model.Config;
+import com.bumptech.glide.load.model.ModelLoader;
 import app.transcode.ResourceTranscoder;
-import image.Notifier;
 import image.ResourceDecoder;
 import image.ResourceEncoder;
 
@@ -24,7 +23,7 @@ public class FallbackResolver implements ConfigurableResolver, Cloneable {
     }
 
     @Override
-    public Notifier getNotifier() {
+    public ResourceEncoder getNotifier() {
         return notifier != null ? notifier : parent.getNotifier();
     }
 
@@ -39,7 +38,7 @@ public class FallbackResolver implements ConfigurableResolver, Cloneable {
     }
 
     @Override
-    public Config getConfig() {
+    public ModelLoader getConfig() {
         return parent.getConfig();
     }
 
@@ -62,7 +61,7 @@ public class FallbackResolver implements ConfigurableResolver, Cloneable {
 
     private ResourceEncoder session;
     private ResourceTranscoder settings;
-    private Notifier notifier;
+    private ResourceEncoder notifier;
     private ResourceDecoder callback;
     private ResourceDecoder listener;
 }

@@ -1,13 +1,12 @@
 package app.resolve;
 
-import image.Notifier;
 import image.ResourceDecoder;
 import image.ResourceEncoder;
 
 public interface Resolver {
     ResourceEncoder getSession();
 
-    Notifier getNotifier();
+    ResourceEncoder getNotifier();
 
     ResourceDecoder getCallback();
 

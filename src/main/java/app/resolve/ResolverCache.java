@@ -1,6 +1,6 @@
 package app.resolve;
 
-import app.core.util.ClassPair;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,10 +16,10 @@ public class ResolverCache {
     }
 
     public void put(Class<?> resourceClass, Class<?> dataClass, Resolver resolver) {
-        entries.put(new ClassPair(resourceClass, dataClass), resolver);
+        entries.put(new MultiClassKey(resourceClass, dataClass), resolver);
     }
 
-    private final static ClassPair pairKey = new ClassPair();
+    private final static MultiClassKey pairKey = new MultiClassKey();
 
-    private final Map<ClassPair, Resolver> entries = new HashMap<>();
+    private final Map<MultiClassKey, Resolver> entries = new HashMap<>();
 }

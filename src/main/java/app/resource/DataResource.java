@@ -1,8 +1,8 @@
 package app.resource;
 
-import engine.DrawableSource;
+import com.bumptech.glide.load.engine.Resource;
 
-public abstract class DataResource implements DrawableSource {
+public abstract class DataResource implements Resource {
     protected final Object data;
 
     /**

@@ -2,7 +2,7 @@ package app.resource;
 
 import image.Transformation;
 
-import engine.DrawableSource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class IdentityTransformation implements Transformation {
     private final static Transformation INSTANCE = new IdentityTransformation();
@@ -16,7 +16,7 @@ public class IdentityTransformation implements Transformation {
     }
 
     @Override
-    public DrawableSource transform(DrawableSource rawData, int width, int height) {
+    public Resource transform(Resource rawData, int width, int height) {
         // Width and height are ignored; the same source object is returned.
         return rawData;
     }

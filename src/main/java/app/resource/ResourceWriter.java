@@ -1,12 +1,12 @@
 package app.resource;
 
-import image.Notifier;
+import image.ResourceEncoder;
 
 import java.io.OutputStream;
 
-import engine.DrawableSource;
+import com.bumptech.glide.load.engine.Resource;
 
-public class ResourceWriter implements Notifier {
+public class ResourceWriter implements ResourceEncoder {
 
     private final static ResourceWriter INSTANCE = new ResourceWriter();
 
@@ -16,12 +16,12 @@ public class ResourceWriter implements Notifier {
 
     @Override
     public boolean encode(Object data, OutputStream os) {
-        // The cast throws ClassCastException when data is not a DrawableSource; a null data passes
+        // The cast throws ClassCastException when data is not a Resource; a null data passes
         // through the cast unchanged.
-        return encodeResource((DrawableSource) data, os);
+        return encodeResource((Resource) data, os);
     }
 
-    public boolean encodeResource(DrawableSource data, OutputStream os) {
+    public boolean encodeResource(Resource data, OutputStream os) {
         return false;
     }
 

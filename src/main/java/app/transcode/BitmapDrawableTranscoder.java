@@ -3,26 +3,26 @@ package app.transcode;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import resource.DrawableSource;
+import com.bumptech.glide.load.engine.Resource;
 
-import bitmap.DecodeOptions;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import video.DrawableResource;
-import video.ResourceBitmapDrawable;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawableResource;
 
 public class BitmapDrawableTranscoder implements ResourceTranscoder {
     private final Resources resources;
-    private final DecodeOptions bitmapPool;
+    private final BitmapPool bitmapPool;
 
-    public BitmapDrawableTranscoder(Resources resources, DecodeOptions bitmapPool) {
+    public BitmapDrawableTranscoder(Resources resources, BitmapPool bitmapPool) {
         this.resources = resources;
         this.bitmapPool = bitmapPool;
     }
 
     @Override
-    public DrawableSource transcode(DrawableSource source) {
-        ResourceBitmapDrawable drawable = new ResourceBitmapDrawable(this.resources, (Bitmap) source.get());
-        return new DrawableResource(drawable, this.bitmapPool);
+    public Resource transcode(Resource source) {
+        GlideBitmapDrawable drawable = new GlideBitmapDrawable(this.resources, (Bitmap) source.get());
+        return new GlideBitmapDrawableResource(drawable, this.bitmapPool);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.transcode;
 
-import resource.DrawableSource;
+import com.bumptech.glide.load.engine.Resource;
 
-import gif.GifBitmapWrapper;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
 
 public class GifBitmapWrapperDrawableTranscoder implements ResourceTranscoder {
     private final ResourceTranscoder transcoder;
@@ -12,12 +12,12 @@ public class GifBitmapWrapperDrawableTranscoder implements ResourceTranscoder {
     }
 
     @Override
-    public DrawableSource transcode(DrawableSource source) {
+    public Resource transcode(Resource source) {
         GifBitmapWrapper drawable = (GifBitmapWrapper) source.get();
-        DrawableSource bitmapResource = drawable.getGif();
+        Resource bitmapResource = drawable.getBitmapResource();
         return bitmapResource != null
                 ? this.transcoder.transcode(bitmapResource)
-                : drawable.getBitmap();
+                : drawable.getGifResource();
     }
 
     @Override

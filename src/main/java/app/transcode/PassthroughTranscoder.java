@@ -1,6 +1,6 @@
 package app.transcode;
 
-import resource.DrawableSource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class PassthroughTranscoder implements ResourceTranscoder {
     private static final PassthroughTranscoder INSTANCE = new PassthroughTranscoder();
@@ -10,7 +10,7 @@ public class PassthroughTranscoder implements ResourceTranscoder {
     }
 
     @Override
-    public DrawableSource transcode(DrawableSource source) {
+    public Resource transcode(Resource source) {
         return source;
     }
 

@@ -1,9 +1,9 @@
 package app.transcode;
 
-import resource.DrawableSource;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface ResourceTranscoder {
-    DrawableSource transcode(DrawableSource source);
+    Resource transcode(Resource source);
 
     String getId();
 }

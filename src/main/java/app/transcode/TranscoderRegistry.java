@@ -1,13 +1,13 @@
 package app.transcode;
 
-import app.core.util.ClassPair;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class TranscoderRegistry {
     // Shared key reused for lookups; guarded by its own lock.
-    private static final ClassPair lookupKey = new ClassPair();
+    private static final MultiClassKey lookupKey = new MultiClassKey();
     private final Map transcoders = new HashMap();
 
     public ResourceTranscoder get(Class resourceClass, Class transcodeClass) {
@@ -15,7 +15,7 @@ public class TranscoderRegistry {
             return PassthroughTranscoder.instance();
         } else {
             ResourceTranscoder result;
-            ClassPair key = lookupKey;
+            MultiClassKey key = lookupKey;
             synchronized (key) {
                 key.set(resourceClass, transcodeClass);
                 result = (ResourceTranscoder) this.transcoders.get(key);
@@ -31,6 +31,6 @@ public class TranscoderRegistry {
     }
 
     public void register(Class decodedClass, Class transcodedClass, ResourceTranscoder transcoder) {
-        this.transcoders.put(new ClassPair(decodedClass, transcodedClass), transcoder);
+        this.transcoders.put(new MultiClassKey(decodedClass, transcodedClass), transcoder);
     }
 }

@@ -37,6 +37,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -45,17 +48,17 @@ public abstract class CommonUtils {
     /**
      * A negative count is treated as zero.
      */
-    public static o2.e_2 countdown(int timeInSeconds) {
+    public static Observable<Integer> countdown(int timeInSeconds) {
         if (timeInSeconds < 0) {
             timeInSeconds = 0;
         }
         final int totalCount = timeInSeconds;
-        return o2.e_2
-                .f(0L, 1L, TimeUnit.SECONDS)
-                .p(q2.a_2.a())
-                .k(q2.a_2.a())
-                .j(aLong -> totalCount - ((Long) aLong).intValue())
-                .q(totalCount + 1);
+        return Observable
+                .interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(aLong -> totalCount - ((Long) aLong).intValue())
+                .take(totalCount + 1);
     }
 
     /**

@@ -14,6 +14,9 @@ import javax.crypto.spec.DESKeySpec;
  * encrypted "Data" fields are standard Base64 (decryptDes).
  */
 public abstract class DesCrypto {
+    /** Placeholder for the key app and server share (the release key is not in the source). */
+    public static final String SHARED_KEY = "CHANGEME";
+
     public static byte[] encryptDes(String data, String key) throws Exception {
         byte[] encrypted = cipher(Cipher.ENCRYPT_MODE, key).doFinal(data.getBytes(StandardCharsets.UTF_8));
         return Base64.encode(encrypted, Base64.URL_SAFE | Base64.NO_WRAP);
@@ -36,6 +39,10 @@ public abstract class DesCrypto {
     }
 
     private static Cipher cipher(int mode, String key) throws Exception {
+        // The source names the one shared key by three placeholders; they stand for one value.
+        if (key.equals("YOUR_KEY") || key.equals("DES_KEY_PLACEHOLDER")) {
+            key = SHARED_KEY;
+        }
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         DESKeySpec spec = new DESKeySpec(key.getBytes(StandardCharsets.UTF_8));
         cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(spec));

@@ -32,7 +32,7 @@ import prefs.AppPrefs;
 
 public abstract class JsonParser {
 
-    public static List parseDataExtensions(String paramJSON, int emType, String sid, String guid, int projectId) {
+    public static List<DataExtension> parseDataExtensions(String paramJSON, int emType, String sid, String guid, int projectId) {
         try {
             JSONArray jsonArray = new JSONArray(paramJSON);
             List datas = new ArrayList();
@@ -152,7 +152,7 @@ public abstract class JsonParser {
             jPushMsg.setPlatform(jsonObject.optString("Platform"));
             jPushMsg.setUserGuid(AppPrefs.getUserGuid(paramContext));
             String addDateStr = jsonObject.optString("AddDate");
-            Date addDateDate = DateTimeUtils.parseIsoMillis(addDateStr);
+            long addDateDate = DateTimeUtils.parseIsoMillis(addDateStr);
             jPushMsg.setAddDate(addDateDate);
             jPushMsg.setProjectId(AppPrefs.getProjectId(paramContext));
             jPushMsgList.add(jPushMsg);
@@ -225,15 +225,15 @@ public abstract class JsonParser {
         projectMessage.setProjectId(paramJSON.optInt("Id"));
         projectMessage.setInterviewWay(paramJSON.optString("InterviewWay"));
         String startDateStr = paramJSON.optString("ProjectStartDate");
-        Date startDateDate = DateTimeUtils.parseIsoMillis(startDateStr);
+        long startDateDate = DateTimeUtils.parseIsoMillis(startDateStr);
         projectMessage.setProjectStartDate(DateTimeUtils.formatMillisPlain(startDateDate));
 
         String addDateStr = paramJSON.optString("ProjectAddDate");
-        Date addDateDate = DateTimeUtils.parseIsoMillis(addDateStr);
+        long addDateDate = DateTimeUtils.parseIsoMillis(addDateStr);
         projectMessage.setProjectAddDate(DateTimeUtils.formatMillisPlain(addDateDate));
 
         String endDateStr = paramJSON.optString("ProjectEndDate");
-        Date endDateDate = DateTimeUtils.parseIsoMillis(endDateStr);
+        long endDateDate = DateTimeUtils.parseIsoMillis(endDateStr);
         projectMessage.setProjectEndDate(DateTimeUtils.formatMillisPlain(endDateDate));
 
         projectMessage.setProjectName(paramJSON.optString("ProjectName"));
@@ -394,7 +394,7 @@ public abstract class JsonParser {
                 importQuestionnaireVersion.setVersion(item.optString("Version"));
                 importQuestionnaireVersion.setUserGuid(AppPrefs.getUserGuid(paramContext));
                 String addDateStr = item.optString("AddDate");
-                Date addDateDate = DateTimeUtils.parseIsoMillis(addDateStr);
+                long addDateDate = DateTimeUtils.parseIsoMillis(addDateStr);
                 importQuestionnaireVersion.setAddDate(addDateDate);
                 importQuestionnaireVersion.setProjectId(item.optInt("ProjectId"));
                 importQuestionnaireVersion.setOrderby(item.optInt("Orderby"));

@@ -41,7 +41,7 @@ public class NotificationHelper extends ContextWrapper {
         // This id must match the one passed to the builder in buildNotification.
         String channelId = "chfs_chat";
         String channelName = "chfs";
-        NotificationChannel notificationChannel = cn.jiguang.f.o_2.a(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+        NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
         //开启指示灯
         notificationChannel.enableLights(true);
         //锁屏不显示通知内容

@@ -46,7 +46,7 @@ public abstract class ProtocolEncoder {
         byte[] data = outputStream.toByteArray();
         // The checksum is computed over a snapshot taken before it is appended, so it covers
         // everything except itself.
-        byte[] xor = ByteUtils.xorChecksum(data, 0, data.length);
+        byte xor = ByteUtils.xorChecksum(data, 0, data.length);
         outputStream.write(xor);
         return outputStream.toByteArray();
     }
@@ -91,7 +91,7 @@ public abstract class ProtocolEncoder {
             outputStream.write(timeBytes);
         }
         byte[] data = outputStream.toByteArray();
-        byte[] xor = ByteUtils.xorChecksum(data, 0, data.length);
+        byte xor = ByteUtils.xorChecksum(data, 0, data.length);
         outputStream.write(xor);
         return outputStream.toByteArray();
     }
@@ -108,7 +108,7 @@ public abstract class ProtocolEncoder {
         outputStream.write(ByteUtils.intToBytes(groupId));
         outputStream.write(ByteUtils.intToBytes(projectId));
         byte[] data = outputStream.toByteArray();
-        byte[] xor = ByteUtils.xorChecksum(data, 0, data.length);
+        byte xor = ByteUtils.xorChecksum(data, 0, data.length);
         outputStream.write(xor);
         return outputStream.toByteArray();
     }

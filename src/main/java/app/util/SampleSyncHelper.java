@@ -66,10 +66,10 @@ public abstract class SampleSyncHelper {
             SampleQuestionnaireComplete complete = completes.get(i);
             String questionnaireTable = AdtKeys.dataKey(complete.getQuestionnaireName());
             int finishedCount = questionnaireDao.countFinished(questionnaireTable, complete.getSid());
-            // With no finished rows the record is marked but not saved, because continue skips the
-            // save at the end of the loop.
+            // With no finished rows the record is only marked and saved.
             if (finishedCount == 0) {
                 complete.setUploadStatus(EmUploadStatus.Upload.value);
+                completeDao.save(complete);
                 continue;
             }
             boolean allUploaded = true;
@@ -182,15 +182,15 @@ public abstract class SampleSyncHelper {
         uploadBeans.add(new UploadBean("", Data.class.getName()));
         ArrayList<QuestionTable> tables = questionTableDao.queryTables();
         for (QuestionTable table : tables) {
-            String tableName = table.getDbName().replaceAll(".db", "");
+            String tableName = table.getDbName().replace(".db", "");
             uploadBeans.add(new UploadBean(tableName, BaseQuestionData.class.getName()));
         }
         for (QuestionTable table : tables) {
-            String tableName = table.getDbName().replaceAll(".db", "");
+            String tableName = table.getDbName().replace(".db", "");
             uploadBeans.add(new UploadBean(tableName, ADTSession.class.getName()));
         }
         for (QuestionTable table : tables) {
-            String tableName = table.getDbName().replaceAll(".db", "");
+            String tableName = table.getDbName().replace(".db", "");
             uploadBeans.add(new UploadBean(tableName, UploadADTEntity.class.getName()));
         }
         uploadBeans.add(new UploadBean("", DataExtend.class.getName()));

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.TrafficStats;
 
 import app.dao.TrafficDao;
+import connectivity.NetworkCheckTask;
 import com.norbetec.capi.bean.Traffic;
 
 public abstract class TrafficRecorder {
@@ -102,5 +103,12 @@ public abstract class TrafficRecorder {
         traffic_new.setTrafficCount(curUsage);    // 初始流量
         traffic_new.setTrafficType(trafficType);
         trafficDao.saveTraffic(traffic_new);
+    }
+
+    /** On Wi-Fi, runs the captive-portal check and hands its answer to the callback. */
+    public static void requestWifiAuth(Context context, NetworkCheckTask.ResultCallback callback) {
+        if (NetworkUtils.getNetworkType(context) == ConnectivityManager.TYPE_WIFI) {
+            new NetworkCheckTask(callback).execute();
+        }
     }
 }

@@ -1,6 +1,6 @@
 package cache.signature;
 
-import image.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -22,7 +22,7 @@ public final class EmptySignature implements Key {
    * Adds no bytes to the digest, so this key leaves any combined digest unchanged.
    */
   @Override
-  public void updateDigest(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Do nothing.
   }
 }

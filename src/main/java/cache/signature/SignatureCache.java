@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import image.Key;
+import com.bumptech.glide.load.Key;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,6 +1,6 @@
 package cache.signature;
 
-import image.Key;
+import com.bumptech.glide.load.Key;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -24,7 +24,7 @@ public class StringSignature implements Key {
   /**
    * The id is hashed as UTF-8 bytes, so equal strings always feed identical bytes to the digest.
    */
-  @Override public void updateDigest(MessageDigest messageDigest) throws UnsupportedEncodingException {
+  @Override public void updateDiskCacheKey(MessageDigest messageDigest) throws UnsupportedEncodingException {
     messageDigest.update(signature.getBytes("UTF-8"));
   }
 

@@ -2,12 +2,12 @@ package file.loader;
 
 import java.io.File;
 
-import app.resource.c_2;
+import app.resource.DataResource;
 
 /**
  * Adds nothing beyond handing the File to its superclass.
  */
-public class FileFetcher extends c_2 {
+public class FileFetcher extends DataResource {
     public FileFetcher(File model) {
         super(model);
     }

@@ -2,19 +2,19 @@ package file.loader;
 
 import java.io.File;
 
-import image.e_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import n.k_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class FileLoader implements e_2 {
+public class FileLoader implements ResourceDecoder {
     @Override
-    public k_2 a(Object model, int width, int height) {
+    public Resource decode(Object model, int width, int height) {
         // A model that is not a File throws ClassCastException here; width and height never reach
         // the fetcher.
         return buildFetcher((File) model, width, height);
     }
 
-    public k_2 buildFetcher(File model, int width, int height) {
+    public Resource buildFetcher(File model, int width, int height) {
         return new FileFetcher(model);
     }
 

@@ -2,39 +2,42 @@ package file.loader;
 
 import java.io.InputStream;
 
-import image.e_2;
-import image.f_2;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
-import n.k_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import r.o_2;
+import com.bumptech.glide.load.model.StreamEncoder;
+import com.bumptech.glide.load.resource.NullResourceEncoder;
+import com.bumptech.glide.provider.DataLoadProvider;
 
-public class LoaderRegistry implements d0.b_2 {
+public class LoaderRegistry implements DataLoadProvider {
     /**
      * One shared instance; it holds no state.
      */
     private static final UnsupportedStreamDecoder DEFAULT_DECODER = new UnsupportedStreamDecoder();
 
-    private final e_2 fileLoader = new FileLoader();
-    private final l.b_2 encoder = new o_2();
+    private final ResourceDecoder fileLoader = new FileLoader();
+    private final Encoder encoder = new StreamEncoder();
 
     @Override
-    public l.b_2 a() {
+    public Encoder getSourceEncoder() {
         return encoder;
     }
 
     @Override
-    public f_2 c() {
-        return u.b_2.c();
+    public ResourceEncoder getEncoder() {
+        return NullResourceEncoder.get();
     }
 
     @Override
-    public e_2 d() {
+    public ResourceDecoder getSourceDecoder() {
         return DEFAULT_DECODER;
     }
 
     @Override
-    public e_2 e() {
+    public ResourceDecoder getCacheDecoder() {
         return fileLoader;
     }
 
@@ -42,13 +45,13 @@ public class LoaderRegistry implements d0.b_2 {
      * Every stream decode through this registry fails on purpose; the message names the two ways
      * around it.
      */
-    private static class UnsupportedStreamDecoder implements e_2 {
+    private static class UnsupportedStreamDecoder implements ResourceDecoder {
         @Override
-        public k_2 a(Object source, int width, int height) {
+        public Resource decode(Object source, int width, int height) {
             return decodeStream((InputStream) source, width, height);
         }
 
-        public k_2 decodeStream(InputStream source, int width, int height) {
+        public Resource decodeStream(InputStream source, int width, int height) {
             // Throws Error, not Exception, so catch (Exception) blocks do not stop it.
             throw new Error("You cannot decode a File from an InputStream by default, try either" +
                     " #diskCacheStratey(DiskCacheStrategy.SOURCE) to avoid this call or" +

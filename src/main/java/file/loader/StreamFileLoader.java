@@ -6,22 +6,22 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import image.e_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import n.k_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class StreamFileLoader implements e_2 {
+public class StreamFileLoader implements ResourceDecoder {
     private static final FileStreamOpener DEFAULT_OPENER = new FileStreamOpener();
 
-    private e_2 loader;
+    private ResourceDecoder loader;
     private final FileStreamOpener opener;
 
-    public StreamFileLoader(e_2 loader) {
+    public StreamFileLoader(ResourceDecoder loader) {
         this(loader, DEFAULT_OPENER);
     }
 
     @Override
-    public k_2 a(Object model, int width, int height) throws IOException {
+    public Resource decode(Object model, int width, int height) throws IOException {
         return loadData((File) model, width, height);
     }
 
@@ -29,12 +29,12 @@ public class StreamFileLoader implements e_2 {
      * The stream is closed once the wrapped loader returns or throws, so that loader must be done
      * reading by then.
      */
-    public k_2 loadData(File model, int width, int height) throws IOException {
+    public Resource loadData(File model, int width, int height) throws IOException {
         InputStream inputStream = null;
         try {
             // If opening fails, inputStream stays null and nothing is closed.
             inputStream = opener.openStream(model);
-            return loader.a(inputStream, width, height);
+            return loader.decode(inputStream, width, height);
         } finally {
             if (inputStream != null) {
                 try {
@@ -56,7 +56,7 @@ public class StreamFileLoader implements e_2 {
     /**
      * Lets a different opener be supplied; the public constructor uses the shared default.
      */
-    StreamFileLoader(e_2 loader, FileStreamOpener opener) {
+    StreamFileLoader(ResourceDecoder loader, FileStreamOpener opener) {
         this.loader = loader;
         this.opener = opener;
     }

@@ -5,47 +5,50 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import m.h_2;
-import m.i_2;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
 
-import r.l_2;
-import r.m_2;
-import r.q_2;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.UriLoader;
 
-public class AssetUriLoader extends q_2 implements l_2
+public class AssetUriLoader extends UriLoader implements ModelLoader
 {
-   public AssetUriLoader(Context context, l_2 uriLoader)
+   public AssetUriLoader(Context context, ModelLoader uriLoader)
    {
       super(context, uriLoader);
    }
 
    @Override
-   protected m.c_2 b(Context context, String model)
+   protected DataFetcher getAssetPathFetcher(Context context, String model)
    {
       // The AssetManager always comes from the application context, whichever context is passed
       // in.
-      return new h_2(context.getApplicationContext().getAssets(), model);
+      return new StreamAssetPathFetcher(context.getApplicationContext().getAssets(), model);
    }
 
    @Override
-   protected m.c_2 c(Context context, Uri uri)
+   protected DataFetcher getLocalUriFetcher(Context context, Uri uri)
    {
-      // Unlike b, this passes the given context through unchanged.
-      return new i_2(context, uri);
+      // Unlike getAssetPathFetcher, this passes the given context through unchanged.
+      return new StreamLocalUriFetcher(context, uri);
    }
 
-   public static class AssetUriLoaderFactory implements m_2
+   public static class AssetUriLoaderFactory implements ModelLoaderFactory
    {
 
       @Override
-      public l_2 a(Context context, r.c_2 factories)
+      public ModelLoader build(Context context, GenericLoaderFactory factories)
       {
-         // The wrapped loader is the one factories.a returns for r.d to InputStream, not for Uri.
-         return new AssetUriLoader(context, factories.a(r.d.class, InputStream.class));
+         // The wrapped loader is the one factories.buildModelLoader returns for GlideUrl, not for Uri.
+         return new AssetUriLoader(context, factories.buildModelLoader(GlideUrl.class, InputStream.class));
       }
 
       @Override
-      public void b()
+      public void teardown()
       {
       }
    }

@@ -2,10 +2,13 @@ package image.loader;
 
 import android.content.Context;
 
-import r.l_2;
-import r.m_2;
+import com.bumptech.glide.load.data.ByteArrayFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
-public class ByteArrayLoader implements l_2
+public class ByteArrayLoader implements ModelLoader
 {
    private final String prefix;
 
@@ -21,7 +24,7 @@ public class ByteArrayLoader implements l_2
    }
 
    @Override
-   public m.c_2 a(Object model, int width, int height)
+   public DataFetcher getResourceFetcher(Object model, int width, int height)
    {
       // model must be a byte array; any other type throws ClassCastException.
       return load((byte[])model,width,height);
@@ -30,21 +33,21 @@ public class ByteArrayLoader implements l_2
    /**
     * width and height do not affect the result.
     */
-   public m.c_2 load(byte[] model, int width, int height)
+   public DataFetcher load(byte[] model, int width, int height)
    {
-      return new m.b_2(model, prefix);
+      return new ByteArrayFetcher(model, prefix);
    }
 
-   public static class ByteArrayLoaderFactory implements m_2
+   public static class ByteArrayLoaderFactory implements ModelLoaderFactory
    {
       @Override
-      public l_2 a(Context context, r.c_2 factories)
+      public ModelLoader build(Context context, GenericLoaderFactory factories)
       {
          return new ByteArrayLoader();
       }
 
       @Override
-      public void b()
+      public void teardown()
       {
       }
    }

@@ -4,30 +4,32 @@ import android.content.Context;
 
 import java.io.InputStream;
 
-import r.l_2;
-import r.m_2;
-import r.r_2;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.UrlLoader;
 
-public class ByteStreamLoader extends r_2
+public class ByteStreamLoader extends UrlLoader
 {
-    public ByteStreamLoader(l_2 uriLoader)
+    public ByteStreamLoader(ModelLoader uriLoader)
     {
         super(uriLoader);
     }
 
-    public static class ByteStreamLoaderFactory implements m_2
+    public static class ByteStreamLoaderFactory implements ModelLoaderFactory
     {
 
         @Override
-        public l_2 a(Context context, r.c_2 factories)
+        public ModelLoader build(Context context, GenericLoaderFactory factories)
         {
-            // This wraps the loader factories.a returns for r.d to InputStream. Returning the
-            // loader as l_2 relies on r_2 being an l_2.
-            return new ByteStreamLoader(factories.a(r.d.class, InputStream.class));
+            // This wraps the loader factories.buildModelLoader returns for GlideUrl to InputStream.
+            // Returning the loader as ModelLoader relies on UrlLoader being a ModelLoader.
+            return new ByteStreamLoader(factories.buildModelLoader(GlideUrl.class, InputStream.class));
         }
 
         @Override
-        public void b()
+        public void teardown()
         {
 
         }

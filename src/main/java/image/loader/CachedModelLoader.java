@@ -2,57 +2,61 @@ package image.loader;
 
 import android.content.Context;
 
-import r.k_2;
-import r.l_2;
-import r.m_2;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
-public class CachedModelLoader implements l_2
+public class CachedModelLoader implements ModelLoader
 {
-   private final k_2 cache;
+   private final ModelCache cache;
 
-   public CachedModelLoader(k_2 cache)
+   public CachedModelLoader(ModelCache cache)
    {
       this.cache = cache;
    }
 
    @Override
-   public m.c_2 a(Object model, int width, int height)
+   public DataFetcher getResourceFetcher(Object model, int width, int height)
    {
-      // model must be an r.d; any other type throws ClassCastException.
-      return load((r.d) model, width, height);
+      // model must be a GlideUrl; any other type throws ClassCastException.
+      return load((GlideUrl) model, width, height);
    }
 
-   public m.c_2 load(r.d model,int width,int height)
+   public DataFetcher load(GlideUrl model,int width,int height)
    {
       // With a null cache, the model is wrapped unchanged.
       if (cache != null) {
-         r.d cached = (r.d) cache.a(model, 0, 0);
+         GlideUrl cached = (GlideUrl) cache.get(model, 0, 0);
          // When a returns null, the model is stored under itself. Otherwise the returned object
          // replaces the model.
          if (cached == null) {
-            cache.b(model, 0, 0, model);
+            cache.put(model, 0, 0, model);
          } else {
             model = cached;
          }
       }
-      return new m.f_2(model);
+      return new HttpUrlFetcher(model);
    }
 
-   public static class CachedModelLoaderFactory implements m_2
+   public static class CachedModelLoaderFactory implements ModelLoaderFactory
    {
       /**
-       * One k_2 per factory, shared by every loader that factory creates.
+       * One ModelCache per factory, shared by every loader that factory creates.
        */
-      private final k_2 cache = new k_2(500);
+      private final ModelCache cache = new ModelCache(500);
 
       @Override
-      public l_2 a(Context context, r.c_2 factories)
+      public ModelLoader build(Context context, GenericLoaderFactory factories)
       {
          return new CachedModelLoader(cache);
       }
 
       @Override
-      public void b()
+      public void teardown()
       {
       }
    }

@@ -5,31 +5,32 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import r.l_2;
-import r.m_2;
-import r.n_2;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
 
-public class ContextUriLoader extends n_2 implements l_2
+public class ContextUriLoader extends ResourceLoader implements ModelLoader
 {
 
-    public ContextUriLoader(Context context, l_2 uriLoader)
+    public ContextUriLoader(Context context, ModelLoader uriLoader)
     {
         super(context, uriLoader);
     }
 
-    public static class ContextUriLoaderFactory implements m_2
+    public static class ContextUriLoaderFactory implements ModelLoaderFactory
     {
 
         @Override
-        public l_2 a(Context context, r.c_2 factories)
+        public ModelLoader build(Context context, GenericLoaderFactory factories)
         {
             // Each call builds a new loader that gets the calling context and the loader
-            // factories.a returns for Uri to InputStream.
-            return new ContextUriLoader(context, factories.a(Uri.class, InputStream.class));
+            // factories.buildModelLoader returns for Uri to InputStream.
+            return new ContextUriLoader(context, factories.buildModelLoader(Uri.class, InputStream.class));
         }
 
         @Override
-        public void b()
+        public void teardown()
         {
 
         }

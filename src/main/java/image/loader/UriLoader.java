@@ -5,30 +5,31 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import r.l_2;
-import r.m_2;
-import r.p_2;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.StringLoader;
 
-public class UriLoader extends p_2 implements l_2
+public class UriLoader extends StringLoader implements ModelLoader
 {
-   public UriLoader(l_2 uriLoader)
+   public UriLoader(ModelLoader uriLoader)
    {
       super(uriLoader);
    }
 
-   public static class UriLoaderFactory implements m_2
+   public static class UriLoaderFactory implements ModelLoaderFactory
    {
 
       @Override
-      public l_2 a(Context context, r.c_2 factories)
+      public ModelLoader build(Context context, GenericLoaderFactory factories)
       {
-         // Each call builds a new loader around whatever factories.a returns for Uri to
+         // Each call builds a new loader around whatever factories.buildModelLoader returns for Uri to
          // InputStream.
-         return new UriLoader(factories.a(Uri.class, InputStream.class));
+         return new UriLoader(factories.buildModelLoader(Uri.class, InputStream.class));
       }
 
       @Override
-      public void b()
+      public void teardown()
       {
       }
    }

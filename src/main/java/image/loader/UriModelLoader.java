@@ -5,29 +5,31 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import r.l_2;
-import r.m_2;
+import com.bumptech.glide.load.model.FileLoader;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
-public class UriModelLoader extends r.b_2 implements l_2
+public class UriModelLoader extends FileLoader implements ModelLoader
 {
-   public UriModelLoader(l_2 uriLoader)
+   public UriModelLoader(ModelLoader uriLoader)
    {
       super(uriLoader);
    }
 
-   public static class UriModelLoaderFactory implements m_2
+   public static class UriModelLoaderFactory implements ModelLoaderFactory
    {
 
       @Override
-      public l_2 a(Context context, r.c_2 factories)
+      public ModelLoader build(Context context, GenericLoaderFactory factories)
       {
-         // Each call builds a new loader around whatever factories.a returns for Uri to
+         // Each call builds a new loader around whatever factories.buildModelLoader returns for Uri to
          // InputStream.
-         return new UriModelLoader(factories.a(Uri.class,InputStream.class));
+         return new UriModelLoader(factories.buildModelLoader(Uri.class,InputStream.class));
       }
 
       @Override
-      public void b()
+      public void teardown()
       {
       }
    }

@@ -4,22 +4,22 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import model.Config;
-import model.ModelLoaderFactory;
-import model.ContextModelLoaderBase;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
 
-public class ContextUriLoader extends ContextModelLoaderBase implements Config {
+public class ContextUriLoader extends ResourceLoader implements ModelLoader {
 
-  public ContextUriLoader(Context context, Config parsingLoader) {
+  public ContextUriLoader(Context context, ModelLoader parsingLoader) {
     super(context, parsingLoader);
   }
 
   public static class ContextUriLoaderFactory implements ModelLoaderFactory {
 
     @Override
-    public Config build(Context context,
-        MultiModelLoaderFactory factories) {
+    public ModelLoader build(Context context,
+        GenericLoaderFactory factories) {
       // The context from build is passed on unchanged, paired with the factories' Uri to
       // ParcelFileDescriptor loader; each call returns a new instance.
       return new ContextUriLoader(context, factories.buildModelLoader(Uri.class,
@@ -27,7 +27,7 @@ public class ContextUriLoader extends ContextModelLoaderBase implements Config {
     }
 
     @Override
-    public void dispose() {
+    public void teardown() {
       // Do nothing.
     }
   }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import model.Config;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
-import model.StreamModelLoaderBase;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.StringLoader;
 
-public class StreamUriLoader extends StreamModelLoaderBase implements Config {
+public class StreamUriLoader extends StringLoader implements ModelLoader {
 
-  public StreamUriLoader(final Config uriLoader) {
+  public StreamUriLoader(final ModelLoader uriLoader) {
     super(uriLoader);
   }
 
@@ -19,7 +19,7 @@ public class StreamUriLoader extends StreamModelLoaderBase implements Config {
       ModelLoaderFactory {
 
     @Override
-    public Config build(final Context context, final MultiModelLoaderFactory factories) {
+    public ModelLoader build(final Context context, final GenericLoaderFactory factories) {
       // The context argument is ignored; each call wraps the factories' Uri to
       // ParcelFileDescriptor loader in a new instance.
       return new StreamUriLoader(
@@ -27,7 +27,7 @@ public class StreamUriLoader extends StreamModelLoaderBase implements Config {
     }
 
     @Override
-    public void dispose() {
+    public void teardown() {
       // Do nothing.
     }
   }

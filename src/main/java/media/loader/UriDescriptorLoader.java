@@ -4,21 +4,21 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import model.Config;
-import model.ModelLoaderFactory;
-import model.ModelLoaderBase;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.FileLoader;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
 
-public class UriDescriptorLoader extends ModelLoaderBase implements Config {
+public class UriDescriptorLoader extends FileLoader implements ModelLoader {
 
-  public UriDescriptorLoader(Config uriLoader) {
+  public UriDescriptorLoader(ModelLoader uriLoader) {
     super(uriLoader);
   }
 
   public static class UriDescriptorLoaderFactory implements ModelLoaderFactory {
 
     @Override
-    public Config build(Context context, MultiModelLoaderFactory factories) {
+    public ModelLoader build(Context context, GenericLoaderFactory factories) {
       // Each build call makes a new wrapper around the loader the factories give for Uri to
       // ParcelFileDescriptor; dispose has nothing to release.
       return new UriDescriptorLoader(
@@ -26,7 +26,7 @@ public class UriDescriptorLoader extends ModelLoaderBase implements Config {
     }
 
     @Override
-    public void dispose() {
+    public void teardown() {
       // Do nothing.
     }
   }

@@ -43,15 +43,15 @@ class DrawTrackInfoAdapter(
 
         // A null address falls back to an empty string, so the row shows the bare label instead of
         // "null".
-        holder.address!!.text = "地址:" + ((list[i] as DrawTrackInfo).getAddress() ?: "")
+        holder.address!!.text = "地址:" + ((list[i] as DrawTrackInfo).address ?: "")
 
         // The name row is hidden when the name is null or empty. Otherwise it is made visible
         // again, because a recycled view may have been hidden by an earlier item.
-        if((list[i] as DrawTrackInfo).getName().isNullOrEmpty()){
+        if((list[i] as DrawTrackInfo).name.isNullOrEmpty()){
             holder.name!!.visibility = View.GONE
         }else {
             holder.name!!.visibility = View.VISIBLE
-            holder.name!!.text = "姓名:" + (list[i] as DrawTrackInfo).getName()
+            holder.name!!.text = "姓名:" + (list[i] as DrawTrackInfo).name
         }
 
         return view!!

@@ -93,9 +93,9 @@ public abstract class MapSyncUtils {
     }
 
     public static void syncBuildingInfoUnit(BuildingsInfoDao buildingsInfoDao, BuildingsInfo chosenBuilding) {
-        buildingsInfoDao.markDeletedUploadedByUnit(chosenBuilding.getUnitGuid());
-        buildingsInfoDao.markDeletedByUnit(chosenBuilding.getUnitGuid());
-        buildingsInfoDao.deleteActiveByUnit(chosenBuilding.getUnitGuid());
+        buildingsInfoDao.markPendingByUnitGuid(chosenBuilding.getUnitGuid());
+        buildingsInfoDao.markDeletedByUnitGuid(chosenBuilding.getUnitGuid());
+        buildingsInfoDao.deleteActiveByUnitGuid(chosenBuilding.getUnitGuid());
     }
 
     /**
@@ -141,9 +141,9 @@ public abstract class MapSyncUtils {
     }
 
     public static void syncCommunityBuildings(BuildingsInfoDao buildingsInfoDao, CommunityInfo c) {
-        buildingsInfoDao.markDeletedUploadedByCommunity(c.getCommunityId());
-        buildingsInfoDao.markDeletedByCommunity(c.getCommunityId());
-        buildingsInfoDao.deleteActiveByCommunity(c.getCommunityId());
+        buildingsInfoDao.markPendingByCommunityId(c.getCommunityId());
+        buildingsInfoDao.markDeletedByCommunityId(c.getCommunityId());
+        buildingsInfoDao.deleteByCommunityId(c.getCommunityId());
     }
 
     /**

@@ -617,11 +617,14 @@ public class AnswerValidator {
     /// 对回答不正确的答案适用自动更正(即赋值)
     /// </summary>
     public void applyCorrection(Question answer) {
-        // The value is written back only when the last check failed and stored a value. Type
-        // mismatch failures store none, so nothing changes.
+        // The value and its message are written back only when the last check failed and stored a
+        // value. Type mismatch failures store none, so nothing changes.
         DataValueHolder holder = getCachedResult(answer.getName());
         if (holder == null) return;
-        else if (!holder.hasValue && holder.dataValue != null) answer.setValue(holder.dataValue);
+        else if (!holder.hasValue && holder.dataValue != null) {
+            answer.setValue(holder.dataValue);
+            answer.setCode(holder.text);
+        }
     }
 
     /**

@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.StubServer;
+
 /**
  * The start command (README): starts the app as Android would, from the manifest's application
  * and its MAIN/LAUNCHER activity, follows the activities it starts, prints the visible texts of
@@ -36,9 +38,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    /** The back-end stand-in the app talks to, started fresh by each launch(). */
+    public static StubServer server;
+
     /** Starts the launcher and follows started activities; returns the screen it ends on. */
     public static Activity launch() {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        startServer(app);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -54,6 +60,20 @@ public class AppStart {
             }
         }
         return current;
+    }
+
+    /** Starts the back-end stand-in on a free port and points the app's settings at it. */
+    public static StubServer startServer(android.content.Context app) {
+        try {
+            if (server != null) {
+                server.stop();
+            }
+            server = StubServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        server.pointApp(app);
+        return server;
     }
 
     @SuppressWarnings("unchecked")

@@ -120,7 +120,7 @@ class FileCategoryActivity :BaseActivity(), SwipeRefreshLayout.OnRefreshListener
             // project untouched.
             val categoryTypes = JsonParser.toTrainFiles(jsonData,mContext)
             // 这里我们替换原来的数据
-            trainFileDao.deleteByProject(AppPrefs.getProjectId(mContext))
+            trainFileDao.deleteByProjectId(AppPrefs.getProjectId(mContext))
             trainFileDao.saveAll(categoryTypes)
             // The categories are rebuilt on the UI thread because that step changes the adapter's
             // backing list and notifies it.
@@ -160,7 +160,7 @@ class FileCategoryActivity :BaseActivity(), SwipeRefreshLayout.OnRefreshListener
      * 从本地加载资料类型分组
      */
     private fun loadCategories() {
-        val trainFiles = trainFileDao.findByProject(AppPrefs.getProjectId(mContext))
+        val trainFiles = trainFileDao.findByProjectId(AppPrefs.getProjectId(mContext))
         categories.clear()
         for (file in trainFiles) {
             // Files with an empty type are grouped under the fixed "其他资料" label.

@@ -111,6 +111,8 @@ public class ForgetActivity extends BaseActivity {
             submitForgetPwd();
         } else if (id == R.id.codeImg) {
             requestImageCode();
+        } else if (id == R.id.timer) {
+            sendSmsOrEmailCode();
         }
     }
 
@@ -411,8 +413,8 @@ public class ForgetActivity extends BaseActivity {
         binding.viewTop.setLayoutParams(params);
 
         binding.titleLayout.llBack.setVisibility(View.VISIBLE);
-        binding.titleLayout.titleText.setVisibility(View.VISIBLE);
-        binding.titleLayout.titleText.setText(getResources().getString(R.string.change_pwd));
+        binding.titleLayout.title.setVisibility(View.VISIBLE);
+        binding.titleLayout.title.setText(getResources().getString(R.string.change_pwd));
         binding.titleLayout.llBack.setOnClickListener(this);
         binding.next1.setOnClickListener(this);
         binding.next2.setOnClickListener(this);

@@ -190,10 +190,10 @@ public class GeoFenceActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void initListener() {
-        binding.titleLayout.titleText.setVisibility(View.VISIBLE);
-        binding.titleLayout.titleText.setText("地理围栏");
-        binding.titleLayout.backButton.setVisibility(View.VISIBLE);
-        binding.titleLayout.backButton.setOnClickListener(this);
+        binding.titleLayout.title.setVisibility(View.VISIBLE);
+        binding.titleLayout.title.setText("地理围栏");
+        binding.titleLayout.llBack.setVisibility(View.VISIBLE);
+        binding.titleLayout.llBack.setOnClickListener(this);
         binding.myLocationButton.setOnClickListener(this);
         binding.fenceList.setOnItemClickListener(this);
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.RelativeLayout
 
-import util.ScreenHelper
+import app.util.StatusBarTint
 
 import com.norbetec.capi.R
 import com.norbetec.capi.bean.questionnary.SocketReq
@@ -29,17 +29,17 @@ class InterviewAISettingActivity : BaseActivity() {
     }
 
     override fun initView() {
-        binding.titleLayout.titleText.visibility = View.VISIBLE
-        binding.titleLayout.titleText.text = "智能受访者"
-        binding.titleLayout.backButton.visibility = View.VISIBLE
-        binding.titleLayout.backButton.setOnClickListener(this)
+        binding.titleLayout.title.visibility = View.VISIBLE
+        binding.titleLayout.title.text = "智能受访者"
+        binding.titleLayout.llBack.visibility = View.VISIBLE
+        binding.titleLayout.llBack.setOnClickListener(this)
         binding.speedSelect.setOnClickListener(this)
         binding.roleSelect.setOnClickListener(this)
         binding.chatTypeSelect.setOnClickListener(this)
         binding.chatSizeSelect.setOnClickListener(this)
         binding.chatHistorySelect.setOnClickListener(this)
         binding.startButton.setOnClickListener(this)
-        ScreenHelper.of(this).apply()
+        StatusBarTint.of(this).apply()
         ImageLoader.with(this).load(R.drawable.background1)
             .into(binding.backgroundView)
 
@@ -48,7 +48,7 @@ class InterviewAISettingActivity : BaseActivity() {
         val params = RelativeLayout.LayoutParams(layoutParams) // Copy the existing params
 
         // Set the desired margins and apply to new params
-        params.setMargins(0, ScreenHelper.getStatusBarHeight(this), 0, 0)
+        params.setMargins(0, StatusBarTint.getStatusBarHeight(this), 0, 0)
         // The top margin equals the status bar height, so the view starts below the status bar.
         // The other margins are set to 0.
         binding.viewTop.layoutParams = params
@@ -64,7 +64,7 @@ class InterviewAISettingActivity : BaseActivity() {
         val historyIndex = AppPrefs.getChatInt(this, "history");
 
         val roleDes = AppPrefs.getRoleDes(this)
-        binding.roleDescription.text = roleDes;
+        binding.roleDescription.setText(roleDes);
 
         binding.typeText.text = typeOptions[typeIndex];
         binding.sizeText.text = sizeOptions[sizeIndex];

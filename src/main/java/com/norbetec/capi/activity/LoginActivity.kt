@@ -58,7 +58,7 @@ import app.dao.UserExtensionDao
 import dao.WifiAuthCallback
 import app.device.DeviceUtils
 import app.device.DigestUtil
-import imageload.ImageLoader
+import image.ImageLoader
 import app.util.CommonUtils
 import app.util.DateTimeUtils
 import app.util.DbConfigs
@@ -302,7 +302,7 @@ class LoginActivity : BaseActivity(), LocationHelper2.LocationCallback, Location
                     val projectDao = ProjectDao(config, activity.context)
                     projectDao.deleteConfigs(projectId)
                     if (!projectConfigList.isEmpty()) {
-                        projectDao.saveMessages(projectConfigList)
+                        projectDao.saveItems(projectConfigList)
                     }
                 }
             } catch (e: Exception) {
@@ -575,7 +575,7 @@ class LoginActivity : BaseActivity(), LocationHelper2.LocationCallback, Location
         }
         if (NetworkUtils.getNetworkType(context) == 1) checkWifiAuth()
         presenter = SyncService(0, context!!)
-        presenter.setCallback(object : SyncService.SyncCallback {
+        presenter.setCallback(object : SyncService.SyncCallback() {
             override fun onStep(step: Int, value: String) {
                 when (step) {
                     6 -> {

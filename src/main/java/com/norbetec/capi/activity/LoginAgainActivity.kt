@@ -74,7 +74,7 @@ class LoginAgainActivity : AppCompatActivity(), View.OnClickListener {
 
         val projectId = AppPrefs.getProjectId(this)
         val syncService = SyncService(projectId, this@LoginAgainActivity)
-        syncService.setCallback(object : SyncService.SyncCallback {
+        syncService.setCallback(object : SyncService.SyncCallback() {
             override fun onStep(step: Int, serverUrl: String) {
                 if (step == 6) {
                     val hashedPassword = DigestUtil.digest(password)

@@ -26,6 +26,7 @@ import com.norbetec.capi.bean.Data
 import com.norbetec.capi.bean.GeoFencePoint
 import com.norbetec.capi.bean.GeoFencePoints
 import com.norbetec.capi.bean.InterviewAttach
+import com.norbetec.capi.bean.ProjectConfig
 import com.norbetec.capi.bean.UserBase
 import com.norbetec.capi.bean.enumm.EmUploadStatus
 import com.norbetec.capi.client.activity.BaseActivity
@@ -357,7 +358,7 @@ class MainActivity2 : BaseActivity(), UploadCallback {
         }
         locationHelper!!.start()
 
-        Intent(this,BaiduServer::class.java)
+        startService(Intent(this,BaiduServer::class.java))
         val googleIntent = Intent(this, LocationGoogleService::class.java)
         // The Google location service is always stopped first and then started again only when
         // getTransMap is not 0.
@@ -524,7 +525,7 @@ class MainActivity2 : BaseActivity(), UploadCallback {
             // The suffix is stripped to get the base table name for the audit keys; for example,
             // "survey.db" becomes "survey".
             val tableName = dbName.replace(Regex(".db"), "")
-            val adtTableName: String = AdtKeys.getAdtTableName(tableName)
+            val adtTableName: String = AdtKeys.adtKey(tableName)
             val sessionTableName = AdtKeys.sessionKey(tableName)
             val qDao = QuestionnaireDao(
                 rootContext
@@ -557,7 +558,7 @@ class MainActivity2 : BaseActivity(), UploadCallback {
     /**
      * 设置要高亮的提示视图
      */
-    override fun setGuideViews(
+    override fun showGuide(
         outViews: List<View>,
         showViewsList: List<View>,
         pageName: String
@@ -620,7 +621,7 @@ class MainActivity2 : BaseActivity(), UploadCallback {
 
         val projectId = AppPrefs.getProjectId(rootContext)
         syncService = SyncService(projectId,rootContext)
-        syncService.setCallback(object : SyncService.SyncCallback {
+        syncService.setCallback(object : SyncService.SyncCallback() {
             override fun onStep(step: Int, msg: String?) {
                 // Step 5 delivers the downloaded file path in msg. The path is kept so
                 // onActivityResult can retry opening it and so it survives recreation through
@@ -731,7 +732,7 @@ class MainActivity2 : BaseActivity(), UploadCallback {
 
         for (projConf in ProjectDao(
             DbConfigs.capiConfig(), this
-        ).listConfigs(AppPrefs.getProjectId(this))) {
+        ).listConfigs(AppPrefs.getProjectId(this)) as List<ProjectConfig>) {
             // Project config entries are copied into the application instance by name for app-wide
             // lookup.
             SurveyApplication.getInstance().put(projConf.name, projConf.value)
@@ -744,7 +745,7 @@ class MainActivity2 : BaseActivity(), UploadCallback {
         StatusBarTint.of(this).apply()
     }
 
-    override fun onGuideFinished() {
+    override fun onHelpDismissed() {
         if (shouldResumeGuide) {
             hasShownGuide = false
             guideShow()
@@ -828,7 +829,7 @@ class MainActivity2 : BaseActivity(), UploadCallback {
         when (v.id) {
             R.id.userImg -> {
                 val intent = Intent(rootContext, UserDetailActivity::class.java)
-                intent.putExtra("title", R.string.user_center)
+                intent.putExtra("title", getString(R.string.user_center))
                 intent.putExtra("userGuid", AppPrefs.getUserGuid(rootContext))
                 startActivity(intent)
             }

@@ -35,10 +35,10 @@ class MemberListActivity : BaseActivity() {
         marginLayoutParams.setMargins(0, StatusBarTint.getStatusBarHeight(currentActivity), 0, 0)
         binding!!.topView.setLayoutParams(marginLayoutParams)
 
-        binding!!.titleBinding.titleText.visibility = View.VISIBLE
-        binding!!.titleBinding.titleText.text = resources.getString(R.string.groupmember_list)
-        binding!!.titleBinding.backButton.visibility = View.VISIBLE
-        binding!!.titleBinding.backButton.setOnClickListener(this)
+        binding!!.titleBinding.title.visibility = View.VISIBLE
+        binding!!.titleBinding.title.text = resources.getString(R.string.groupmember_list)
+        binding!!.titleBinding.llBack.visibility = View.VISIBLE
+        binding!!.titleBinding.llBack.setOnClickListener(this)
     }
 
     override fun initListener() {
@@ -55,7 +55,7 @@ class MemberListActivity : BaseActivity() {
         if (userExtension != null && NetworkUtils.getNetworkType(currentActivity) != -1) {
             val projectId = AppPrefs.getProjectId(this@MemberListActivity)
             val syncService = SyncService(projectId, this@MemberListActivity)
-            syncService.setCallback(object : SyncService.SyncCallback {
+            syncService.setCallback(object : SyncService.SyncCallback() {
                 override fun onDone(success: Boolean, doneType: Int) {
                     if (doneType == 4) {
                         runOnUiThread {
@@ -76,7 +76,7 @@ class MemberListActivity : BaseActivity() {
 
     private fun loadMembers() {
         memberList.clear()
-        val members = memberDao!!.findOthersByProjectId(AppPrefs.getProjectId(this))
+        val members = memberDao!!.findOthersByProjectId(AppPrefs.getProjectId(this)) as List<UserBase>
         memberList.addAll(members)
         adapter!!.notifyDataSetChanged()
     }

@@ -49,20 +49,20 @@ public class MultiPreviewActivity extends BaseActivity {
     public void initView() {
         StatusBarTint.of(this).apply();
         // 获取状态栏高度
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) binding.topView.getLayoutParams());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) binding.viewTop.getLayoutParams());
         params.setMargins(0, StatusBarTint.getStatusBarHeight(this), 0, 0);
-        binding.topView.setLayoutParams(params);
+        binding.viewTop.setLayoutParams(params);
         ImageLoader.with(this)
                 .placeholder(R.drawable.background1)
-                .into(binding.backgroundImage);
+                .into(binding.backgroundView);
         String attachId = getIntent().getStringExtra("Sid");
         AttachmentDao attachmentDao = new AttachmentDao(DbConfigs.capiConfig());
         attachments = attachmentDao.findBySid(attachId);
 
-        binding.titleBinding.backButton.setVisibility(View.VISIBLE);
-        binding.titleBinding.backButton.setOnClickListener(this);
-        binding.titleBinding.titleText.setVisibility(View.VISIBLE);
-        binding.titleBinding.titleText.setText(getString(R.string.picture_browsing));
+        binding.include.llBack.setVisibility(View.VISIBLE);
+        binding.include.llBack.setOnClickListener(this);
+        binding.include.title.setVisibility(View.VISIBLE);
+        binding.include.title.setText(getString(R.string.picture_browsing));
 
     }
 
@@ -76,13 +76,13 @@ public class MultiPreviewActivity extends BaseActivity {
         }
 
         //页码初始为第一张
-        binding.pictureNumbersText.setText("1/" + attachments.size());
+        binding.tvPicturenumbers.setText("1/" + attachments.size());
         PhotoPagerAdapter photoPagerAdapter = new PhotoPagerAdapter();
-        binding.viewPager.setAdapter(photoPagerAdapter);
+        binding.vpPager.setAdapter(photoPagerAdapter);
         // Keeps two pages on each side of the current one alive, so nearby photos are not reloaded
         // on every swipe.
-        binding.viewPager.setOffscreenPageLimit(2);
-        binding.viewPager.addOnPageChangeListener(new PageChangeListener());
+        binding.vpPager.setOffscreenPageLimit(2);
+        binding.vpPager.addOnPageChangeListener(new PageChangeListener());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MultiPreviewActivity extends BaseActivity {
         @Override
         public void onPageSelected(int i) {
             //设置当前是第几张了
-            binding.pictureNumbersText.setText((i + 1) + "/" + attachments.size());
+            binding.tvPicturenumbers.setText((i + 1) + "/" + attachments.size());
         }
 
         @Override

@@ -61,12 +61,12 @@ public class OfflineMapActivity extends BaseActivity implements MKOfflineMapList
 
     @Override
     public void initListener() {
-        binding.layoutTitle.titleText.setVisibility(View.VISIBLE);
-        binding.layoutTitle.titleText.setText(getResources().getString(R.string.offlineMap));
+        binding.layoutTitle.title.setVisibility(View.VISIBLE);
+        binding.layoutTitle.title.setText(getResources().getString(R.string.offlineMap));
         binding.cityNameView.setFocusable(true);
 
-        binding.layoutTitle.backButton.setVisibility(View.VISIBLE);
-        binding.layoutTitle.backButton.setOnClickListener(this);
+        binding.layoutTitle.llBack.setVisibility(View.VISIBLE);
+        binding.layoutTitle.llBack.setOnClickListener(this);
         binding.cityNameView.requestFocus();
 
         updateList = offlineMap.getAllUpdateInfo();

@@ -121,7 +121,7 @@ import org.json.JSONObject
 import org.xutils.DbManager
 
 class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
-    SwipeRefreshLayout.OnRefreshListener, LocationHelper.LocationCallback, PersonalSampleAdapter.AdapterCallBack,
+    SwipeRefreshLayout.OnRefreshListener, LocationHelper.LocationCallback, PersonalSampleAdapter.ActionListener,
     LocationHelper2.LocationCallback {
     private lateinit var binding: ActivityPersonalSampleBinding
     private lateinit var context: Context
@@ -157,7 +157,7 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
     override fun initComponent() {
         adapter = PersonalSampleAdapter(items, context, this, isEscort)
         binding.lvPersonal.adapter = adapter
-        if (AppPrefs.getLocationMode(currentActivity) == 0) {
+        if (AppPrefs.getTransMap(currentActivity) == 0) {
             pendingTask = LocationHelper(context, 0, this)
             pendingTask!!.start()
         } else {
@@ -167,10 +167,10 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
         registerUploadReceiver()
         val projectId = AppPrefs.getProjectId(this)
         syncHelper = SyncService(projectId, this)
-        syncHelper!!.setListener(object : SyncService.SyncListener {
-            override fun onResult(isSuccess: Boolean, code: Int) {
+        syncHelper!!.setCallback(object : SyncService.SyncCallback() {
+            override fun onDone(isSuccess: Boolean, code: Int) {
                 if (code == 4) {
-                    val list = dataDao!!.findUnuploaded(sampleSid)!!
+                    val list = dataDao!!.findUploadedChildren(sampleSid)!!
                     if (list.isNotEmpty()) {
                         val uploadBeans = ArrayList<UploadBean>()
                         uploadBeans.add(UploadBean("", Data::class.java.name))
@@ -333,7 +333,7 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
             return
         }
         // 搜集地址
-        if (AppPrefs.getLocationMode(context) == 0) {
+        if (AppPrefs.getTransMap(context) == 0) {
             pendingTask = LocationHelper(context, 0, this)
             pendingTask!!.start()
         } else {
@@ -463,7 +463,7 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
                     }
 
                     if (NetworkUtils.getNetworkType(context) == -1) {
-                        dataDao!!.save(dataList)
+                        dataDao!!.saveAll(dataList)
                         var message: String? = getString(R.string.add_success)
                         if (!TextUtils.isEmpty(ramkStr) && !dataList.isEmpty()) message =
                             getString(R.string.add_success_sid) + dataList[0].getSid()
@@ -669,7 +669,7 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
         ByteUtils.writeStringWithLength(baos, sid)
         ByteUtils.writeStringWithLength(baos, remark)
         val data = baos.toByteArray()
-        baos.write(ByteUtils.xorChecksum(data, 0, data.size))
+        baos.write(ByteUtils.xorChecksum(data, 0, data.size).toInt())
         return baos.toByteArray()
     }
 
@@ -982,7 +982,7 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
         val lineView = view.findViewById<LinearLayout>(R.id.lin_view)
         val userSelect = view.findViewById<TextView>(R.id.user_select)
         // 待分配的子样本
-        val childrenSamples = dataDao!!.findByUserGuid(sampleSid, userBase!!.getUserGuid())
+        val childrenSamples = dataDao!!.findPendingVice(sampleSid, userBase!!.getUserGuid())
         val checkBoxes = ArrayList<CheckBox>()
         for (sample in childrenSamples) {
             if (sample.getUploadStatus() == 1) {
@@ -1056,7 +1056,7 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
 
     @Suppress("UNCHECKED_CAST")
     private fun openWifiDirect(samples: List<Data>) {
-        WiFiDirectTwoActivity.startSend(context, true, samples as ArrayList<Data>)
+        WiFiDirectTwoActivity.launchAssignSample(context, true, samples as ArrayList<Data>)
     }
 
     private fun allocateSamples(user: UserBase, Sid: MutableList<String?>) {
@@ -1072,7 +1072,7 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
                 outputStream.write(ByteUtils.intToBytes(userExtension!!.getGroupId()))
             }
             val result = outputStream.toByteArray()
-            outputStream.write(ByteUtils.xorChecksum(result, 0, result.size))
+            outputStream.write(ByteUtils.xorChecksum(result, 0, result.size).toInt())
             val body = outputStream.toByteArray()
             path = (AppPrefs.getApiPath(context)
                     + "/api/CAPI/InterviewSample/SampleAllocation?Count=%d")
@@ -1296,7 +1296,7 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
         if (processedSids.isNotEmpty() && saveExtensions.isNotEmpty()) {
             extensionDataDao!!.deleteExcept(processedSids, "OutParameter")
         }
-        dataDao!!.save(saveSamples)
+        dataDao!!.saveAll(saveSamples)
         extensionDataDao!!.saveAll(saveExtensions)
 
         // ---------- 5. 刷新界面 ----------
@@ -1417,6 +1417,11 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
 
     }
 
+    private fun showHint(str: String) {
+        createAlertDialogBuilder(context, getString(R.string.hint), str)
+            .setPositiveButton(getString(R.string.confirm), null).create().show()
+    }
+
     private fun postMessage(str: String?) {
         val msg = Message()
         msg.what = 0
@@ -1468,7 +1473,7 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
                 popupWindow?.dismiss()
                 if (position == 0) {
                     if (isEscort) {
-                        WiFiDirectTwoActivity.startReceive(currentActivity, false)
+                        WiFiDirectTwoActivity.launchReceiveSample(currentActivity, false)
                     }else {
                         val type = NetworkUtils.getNetworkType(context)
                         if (type != -1) {
@@ -1493,8 +1498,8 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
                                     sampleSid
                                 )
                                 h.show2()
-                                h.setListener(object : SampleChangeDialog.ActionListener {
-                                    override fun onPositive(isSuccess: Boolean) {
+                                h.setListener(object : SampleChangeDialog.ChangeListener {
+                                    override fun onResult(isSuccess: Boolean) {
                                         if (isSuccess) {
                                             val data = dataDao!!.findBySid(sampleSid)
                                             if (data != null) {
@@ -1550,7 +1555,7 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
             }
 
             override fun onSuccess(response: String) {
-                dataDao!!.updateRemarkAndStatus(sid, remark, EmSampleStatus.Cancel.value)
+                dataDao!!.updateStatusAndRemark(sid, remark, EmSampleStatus.Cancel.value)
                 postMessage(getString(R.string.remove_success))
                 checkPersonalFinished()
                 handler.sendEmptyMessage(3)

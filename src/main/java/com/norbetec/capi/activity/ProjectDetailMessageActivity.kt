@@ -1,5 +1,6 @@
 package com.norbetec.capi.activity
 
+import com.bumptech.glide.Glide
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.ProgressDialog
@@ -105,9 +106,9 @@ class ProjectDetailMessageActivity : BaseActivity() {
         mExtensionDAO = UserExtensionDao(capiConfig, mContext)
         mLogDao = ErrorLogDao(mContext)
 
-        g.i_2.v(this)
-            .s(R.drawable.background1)
-            .k(mBinding.backgroundView)
+        Glide.with(this)
+            .load(R.drawable.background1)
+            .into(mBinding.backgroundView)
 
         //设置顶部高度
         val layoutParams = mBinding.viewTop.layoutParams
@@ -173,8 +174,8 @@ class ProjectDetailMessageActivity : BaseActivity() {
 
         mBinding.layoutTitle.llBack.visibility = View.VISIBLE
         mBinding.layoutTitle.llBack.setOnClickListener(this)
-        mBinding.layoutTitle.tvTitle.visibility = View.VISIBLE
-        mBinding.layoutTitle.tvTitle.text = resources.getString(R.string.project_detail)//项目详情
+        mBinding.layoutTitle.title.visibility = View.VISIBLE
+        mBinding.layoutTitle.title.text = resources.getString(R.string.project_detail)//项目详情
         //显示项目基础信息
         fillProjectInfo()
 
@@ -336,7 +337,7 @@ class ProjectDetailMessageActivity : BaseActivity() {
                 showJoinOrQuitDialog()
             } else {
                 val not_network = resources.getString(R.string.not_network)//网络不畅
-                showTip(not_network)
+                showShortToast(not_network)
             }
         }else if (id == R.id.enterProject) {//进入项目
             if (NetworkUtils.getNetworkType(mContext) != -1) {
@@ -399,11 +400,11 @@ class ProjectDetailMessageActivity : BaseActivity() {
 
     private fun showJoinOrQuitDialog() {
         if (projectMessage!!.isPartake) {//退出项目
-            createAlertBuilder(this, resources.getString(R.string.hint), resources.getString(R.string.sure_quit_project))
+            createAlertDialogBuilder(this, resources.getString(R.string.hint), resources.getString(R.string.sure_quit_project))
                 .setPositiveButton(resources.getString(R.string.confirm)) { _, _ -> quitProject() }
                 .setNegativeButton(resources.getString(R.string.cancel), null).create().show()
         } else {//加入项目
-            createAlertBuilder(this, resources.getString(R.string.hint), resources.getString(R.string.sure_join_project))
+            createAlertDialogBuilder(this, resources.getString(R.string.hint), resources.getString(R.string.sure_join_project))
                 .setPositiveButton(resources.getString(R.string.confirm)) { _, _ -> checkPasswordAndJoin() }
                 .setNegativeButton(resources.getString(R.string.cancel), null).create().show()
         }
@@ -521,7 +522,7 @@ class ProjectDetailMessageActivity : BaseActivity() {
         try {
             val verifyPwd = remarkEditText.text.toString()
             if (TextUtils.isEmpty(verifyPwd)) {
-                showTip(resources.getString(R.string.pwd_error))//密码错误!
+                showShortToast(resources.getString(R.string.pwd_error))//密码错误!
                 return
             }
             val bytes = DesCrypto.encryptDes(verifyPwd, "DES_KEY_PLACEHOLDER")
@@ -531,7 +532,7 @@ class ProjectDetailMessageActivity : BaseActivity() {
                 dialog.dismiss()
                 loadProjectJobs(verifyPwd)
             } else {
-                showTip(resources.getString(R.string.pwd_error))
+                showShortToast(resources.getString(R.string.pwd_error))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -683,7 +684,7 @@ class ProjectDetailMessageActivity : BaseActivity() {
 
     override fun initRequest() {
         requestHelper = SyncService(projectMessage!!.projectId, mContext)
-        requestHelper.setCallback(object : SyncService.SyncCallback {
+        requestHelper.setCallback(object : SyncService.SyncCallback() {
             override fun showLoading(show: Boolean, msg: String) {
                 runOnUiThread {
                     if (show) {

@@ -28,7 +28,7 @@ import com.norbetec.capi.fragment.OpenProjectFragment
 import com.norbetec.capi.fragment.PartakeProjectFragment
 import app.util.StatusBarTint
 import app.device.DeviceUtils
-import imageloader.ImageLoader
+import image.ImageLoader
 import prefs.AppPrefs
 
 /**

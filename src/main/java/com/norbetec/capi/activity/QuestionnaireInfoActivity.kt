@@ -12,7 +12,7 @@ import app.util.StatusBarTint
 import com.norbetec.capi.R
 import com.norbetec.capi.client.activity.BaseActivity
 import com.norbetec.capi.databinding.ActivityQuestionnaireInfoBinding
-import g.i_2
+import com.bumptech.glide.Glide
 
 class QuestionnaireInfoActivity : BaseActivity() {
 
@@ -29,7 +29,7 @@ class QuestionnaireInfoActivity : BaseActivity() {
      */
     override fun loadData() {
 
-        dataList.addAll(mXmlDataDao.getOldXmlData())
+        dataList.addAll(mXmlDataDao.findAllForCurrentProject() as List<QuestionnaireVersion>)
 
         infoAdapter.notifyDataSetChanged()
     }
@@ -37,10 +37,10 @@ class QuestionnaireInfoActivity : BaseActivity() {
     override fun initView() {
 
         StatusBarTint.of(this).apply()
-        var imageLoader = i_2
-            .v(this)
-            .s(R.drawable.background1)
-        imageLoader.k(mBinding.ivBackground)
+        var imageLoader = Glide
+            .with(this)
+            .load(R.drawable.background1)
+        imageLoader.into(mBinding.ivBackground)
 
         // Copies the current params so only the top margin changes. The margin equals the status
         // bar height, so the top bar sits below it.
@@ -57,10 +57,10 @@ class QuestionnaireInfoActivity : BaseActivity() {
             setCanceledOnTouchOutside(false)
         }
 
-        mBinding.includeTitle.tvTitle.visibility = View.VISIBLE
+        mBinding.includeTitle.title.visibility = View.VISIBLE
         mBinding.includeTitle.llBack.visibility = View.VISIBLE
         mBinding.includeTitle.llBack.setOnClickListener(this)
-        mBinding.includeTitle.tvTitle.text = resources.getString(R.string.question_version)
+        mBinding.includeTitle.title.text = resources.getString(R.string.question_version)
 
 
     }

@@ -72,19 +72,19 @@ public class RegistActivity extends BaseActivity {
     public void initView() {
         ImageLoader.with(this)
                 .load(R.drawable.background1)
-                .into(binding.b);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) binding.t.getLayoutParams());
+                .into(binding.backgroundView);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) binding.viewTop.getLayoutParams());
         layoutParams.setMargins(0, StatusBarTint.getStatusBarHeight(this), 0, 0);
-        binding.t.setLayoutParams(layoutParams);
-        binding.g.b.setVisibility(View.VISIBLE);
-        binding.g.c.setVisibility(View.VISIBLE);
-        binding.g.c.setText(getResources().getString(R.string.register));
-        binding.g.b.setOnClickListener(this);
-        binding.k.setOnClickListener(this);
-        binding.l.setOnClickListener(this);
-        binding.o.setOnClickListener(this);
-        binding.c.setOnClickListener(this);
-        binding.p.setOnClickListener(this);
+        binding.viewTop.setLayoutParams(layoutParams);
+        binding.layoutTitle.llBack.setVisibility(View.VISIBLE);
+        binding.layoutTitle.title.setVisibility(View.VISIBLE);
+        binding.layoutTitle.title.setText(getResources().getString(R.string.register));
+        binding.layoutTitle.llBack.setOnClickListener(this);
+        binding.next1.setOnClickListener(this);
+        binding.next2.setOnClickListener(this);
+        binding.submit.setOnClickListener(this);
+        binding.codeImg.setOnClickListener(this);
+        binding.timerTxt.setOnClickListener(this);
         initProgressDialog();
         setupAgreementText();
     }
@@ -96,7 +96,7 @@ public class RegistActivity extends BaseActivity {
     @Override
     public void initData() {
         // initView reads binding, so this inflation must already have run before it.
-        binding = ActivityRegisitBinding.c(getLayoutInflater());
+        binding = ActivityRegisitBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         StatusBarTint.of(this).apply();
     }
@@ -137,23 +137,23 @@ public class RegistActivity extends BaseActivity {
         if (NetworkUtils.getNetworkType(this.currentActivity) == -1) {
             showLongToast(getResources().getString(R.string.not_network));
             return false;
-        } else if (TextUtils.isEmpty(binding.d.getText().toString())) {
+        } else if (TextUtils.isEmpty(binding.codeInfo.getText().toString())) {
             if (this.codeType == 0) {
                 showLongToast("请填写手机验证码");
             } else {
                 showLongToast("请填写邮箱验证码");
             }
             return false;
-        } else if (TextUtils.isEmpty(binding.r.getText().toString())) {
+        } else if (TextUtils.isEmpty(binding.userName.getText().toString())) {
             showLongToast("请填写您的姓名");
             return false;
         } else {
-            String password = binding.m.getText().toString();
+            String password = binding.password.getText().toString();
             if (TextUtils.isEmpty(password)) {
                 showLongToast(getResources().getString(R.string.enter_your_pwd));
                 return false;
             } else {
-                String confirmPassword = binding.n.getText().toString();
+                String confirmPassword = binding.passwordConfirm.getText().toString();
                 if (TextUtils.isEmpty(confirmPassword)) {
                     showLongToast(getResources().getString(R.string.please_enter_comfirm_pwd));
                     return false;
@@ -204,7 +204,7 @@ public class RegistActivity extends BaseActivity {
                 ImageLoader.with(currentActivity)
                         .load(imgs)
                         .error(R.drawable.photo_error)
-                        .into(binding.c);
+                        .into(binding.codeImg);
             }
         });
     }
@@ -216,10 +216,10 @@ public class RegistActivity extends BaseActivity {
      */
     private void sendSmsCode() {
         this.startCountDown();
-        this.binding.p.setEnabled(false);
+        this.binding.timerTxt.setEnabled(false);
         progressDialog10.show();
-        var userCaptcha = binding.e.getText().toString().trim();
-        var accountName = binding.q.getText().toString().trim();
+        var userCaptcha = binding.etImgCode.getText().toString().trim();
+        var accountName = binding.userLoginName.getText().toString().trim();
         String url = String.format(AppPrefs.getApiPath(this.currentActivity) +
                         "/api/CAPI/UserBase/SendUserNameCheckByRegistra?AccountName=%s&EmSendSmsType=%d&IMEI=%s&AppIP=%s&ImgToken=%s&ImgCode=%s",
                 Uri.encode(accountName), 1, DeviceUtils.getDeviceId(this), NetworkUtils.getAppIp(this.currentActivity), imgToken, Uri.encode(userCaptcha));
@@ -273,16 +273,16 @@ public class RegistActivity extends BaseActivity {
                     }
 
                     private void showSentHint(String code) {
-                        binding.i.setVisibility(View.GONE);
-                        binding.j.setVisibility(View.VISIBLE);
-                        binding.f.setText(Html.fromHtml("验证码已发送至<font color='#96D26C'>" + code + "</font>"));
+                        binding.llRegister2.setVisibility(View.GONE);
+                        binding.llRegister3.setVisibility(View.VISIBLE);
+                        binding.hintText.setText(Html.fromHtml("验证码已发送至<font color='#96D26C'>" + code + "</font>"));
                     }
 
                     private void resetSendState() {
-                        if (binding.j.getVisibility() == View.VISIBLE) {
-                            binding.j.setVisibility(View.GONE);
-                            binding.i.setVisibility(View.VISIBLE);
-                            binding.e.setText("");
+                        if (binding.llRegister3.getVisibility() == View.VISIBLE) {
+                            binding.llRegister3.setVisibility(View.GONE);
+                            binding.llRegister2.setVisibility(View.VISIBLE);
+                            binding.etImgCode.setText("");
                         }
                         loadImageCode();
                     }
@@ -292,10 +292,10 @@ public class RegistActivity extends BaseActivity {
     // 各字段依次写入,末尾附加校验值
     private byte[] buildRegisterPayload() {
         var output = new ByteArrayOutputStream();
-        ByteUtils.writeStringWithLength(output, binding.r.getText().toString().trim());
-        ByteUtils.writeStringWithLength(output, binding.q.getText().toString().trim());
-        ByteUtils.writeStringWithLength(output, binding.m.getText().toString().trim());
-        ByteUtils.writeStringWithLength(output, binding.d.getText().toString().trim());
+        ByteUtils.writeStringWithLength(output, binding.userName.getText().toString().trim());
+        ByteUtils.writeStringWithLength(output, binding.userLoginName.getText().toString().trim());
+        ByteUtils.writeStringWithLength(output, binding.password.getText().toString().trim());
+        ByteUtils.writeStringWithLength(output, binding.codeInfo.getText().toString().trim());
         ByteUtils.writeStringWithLength(output, this.imgToken);
         // This snapshot is taken before the checksum byte is written, so the checksum covers only
         // the fields.
@@ -342,10 +342,10 @@ public class RegistActivity extends BaseActivity {
             var links = buffer.getSpans(startIndex, startIndex, ClickableSpan.class);
             if (links.length != 0) {
                 links[0].onClick(widget);
-            } else if (binding.s.isChecked()) {
-                binding.s.setChecked(false);
+            } else if (binding.userProtocol.isChecked()) {
+                binding.userProtocol.setChecked(false);
             } else {
-                binding.s.setChecked(true);
+                binding.userProtocol.setChecked(true);
             }
         }
         // Every event is consumed so the view's own handling does not toggle the state a second
@@ -362,36 +362,36 @@ public class RegistActivity extends BaseActivity {
             showLongToast("当前没有网络");
             return;
         }
-        if (TextUtils.isEmpty(this.binding.q.getText().toString().trim())) {
+        if (TextUtils.isEmpty(this.binding.userLoginName.getText().toString().trim())) {
             showLongToast(getString(R.string.please_enter_phonenumber));
             return;
         }
 
-        if (binding.q.getText().toString().trim().matches("[0-9]+") && binding.q.getText().toString().trim().length() == 11) {
-            this.binding.l.setText("获取手机验证码");
-            this.binding.d.setHint("请填写手机验证码");
+        if (binding.userLoginName.getText().toString().trim().matches("[0-9]+") && binding.userLoginName.getText().toString().trim().length() == 11) {
+            this.binding.next2.setText("获取手机验证码");
+            this.binding.codeInfo.setHint("请填写手机验证码");
             // codeType picks which prompt and toast text later steps use.
             this.codeType = 0;
         } else {
-            if (!binding.q.getText().toString().trim().contains("@")) {
+            if (!binding.userLoginName.getText().toString().trim().contains("@")) {
                 showLongToast("邮箱/手机号格式不正确");
                 return;
             }
 
-            this.binding.l.setText("获取邮箱验证码");
-            this.binding.d.setHint("请填写邮箱验证码");
+            this.binding.next2.setText("获取邮箱验证码");
+            this.binding.codeInfo.setHint("请填写邮箱验证码");
             this.codeType = 1;
         }
 
         // The agreement is checked after the labels are set, so an unticked box still updates the
         // hints but stops the step change.
-        if (!this.binding.s.isChecked()) {
+        if (!this.binding.userProtocol.isChecked()) {
             showMessage(getString(R.string.user_protocol));
             return;
         }
 
-        this.binding.h.setVisibility(View.GONE);
-        this.binding.i.setVisibility(View.VISIBLE);
+        this.binding.llRegister1.setVisibility(View.GONE);
+        this.binding.llRegister2.setVisibility(View.VISIBLE);
         loadImageCode();
     }
 
@@ -400,7 +400,7 @@ public class RegistActivity extends BaseActivity {
             showLongToast(getResources().getString(R.string.not_network));
             return;
         }
-        if (TextUtils.isEmpty(binding.e.getText().toString().trim())) {
+        if (TextUtils.isEmpty(binding.etImgCode.getText().toString().trim())) {
             showLongToast("请先填写图形码");
             return;
         }
@@ -452,7 +452,7 @@ public class RegistActivity extends BaseActivity {
             private void onRegisterSuccess() {
                 showLongToast("注册成功");
                 Intent intent = new Intent();
-                intent.putExtra("userName", binding.q.getText().toString());
+                intent.putExtra("userName", binding.userLoginName.getText().toString());
                 // Result code 2 returns the account in the "userName" extra to the caller.
                 setResult(2, intent);
                 finish();
@@ -496,9 +496,9 @@ public class RegistActivity extends BaseActivity {
             }
         }, 0, agreement.length(), 33);
         builder.append((CharSequence)agreement);
-        binding.s.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.s.setOnTouchListener((view, event) -> onAgreementTouch(view, event));
-        binding.s.setText(builder);
+        binding.userProtocol.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.userProtocol.setOnTouchListener((view, event) -> onAgreementTouch(view, event));
+        binding.userProtocol.setText(builder);
     }
 
     /**
@@ -513,14 +513,14 @@ public class RegistActivity extends BaseActivity {
         }
          this.countDownTimer = new CountDownTimer(timerCount * 1000L, 1000L) {
             public void onTick(long millisUntilFinished) {
-                binding.p.setTextColor(getResources().getColor(R.color.text_gray_color));
-                binding.p.setEnabled(false);
+                binding.timerTxt.setTextColor(getResources().getColor(R.color.text_gray_color));
+                binding.timerTxt.setEnabled(false);
                 // Integer division truncates. For example, 89999 ms left shows as 89.
-                binding.p.setText(millisUntilFinished / 1000L + "秒后重试");
+                binding.timerTxt.setText(millisUntilFinished / 1000L + "秒后重试");
             }
 
             public void onFinish() {
-                binding.p.setTextColor(getResources().getColor(R.color.bg_blue));
+                binding.timerTxt.setTextColor(getResources().getColor(R.color.bg_blue));
                 setSendButtonEnabled(true);
             }
         }.start();
@@ -540,12 +540,12 @@ public class RegistActivity extends BaseActivity {
                     break;
                 case timerMsgWhat:
                     boolean enabled = (boolean) msg.obj;
-                    binding.p.setEnabled(enabled);
+                    binding.timerTxt.setEnabled(enabled);
                     // The label is reset only if a timer was ever created. Cancelling a timer that
                     // has already finished has no effect.
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
-                        binding.p.setText(getResources().getString(R.string.get_verication_code));
+                        binding.timerTxt.setText(getResources().getString(R.string.get_verication_code));
                     }
                     break;
             }

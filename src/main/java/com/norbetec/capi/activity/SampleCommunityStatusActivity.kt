@@ -7,7 +7,7 @@ import com.norbetec.capi.R
 import com.norbetec.capi.client.activity.BaseActivity
 import com.norbetec.capi.databinding.ActivityCommunitySatatusBinding
 import com.norbetec.capi.fragment.CommunityStatusFragment
-import g.i_2
+import com.bumptech.glide.Glide
 
 class SampleCommunityStatusActivity : BaseActivity() {
     /**
@@ -23,20 +23,20 @@ class SampleCommunityStatusActivity : BaseActivity() {
     override fun initView() {
 
         StatusBarTint.of(this).apply()
-        var imageLoader = i_2
-            .v(this)
-            .t(R.drawable.background1)
-        imageLoader.k(binding!!.ivBackground)
+        var imageLoader = Glide
+            .with(this)
+            .load(R.drawable.background1)
+        imageLoader.into(binding!!.backgroundView)
 
-        val relativeLayoutParams = binding!!.layoutTop.layoutParams as RelativeLayout.LayoutParams
+        val relativeLayoutParams = binding!!.viewTop.layoutParams as RelativeLayout.LayoutParams
         val lpt = RelativeLayout.LayoutParams(relativeLayoutParams)
         lpt.setMargins(0, StatusBarTint.getStatusBarHeight(this), 0, 0)
-        binding!!.layoutTop.layoutParams = lpt
+        binding!!.viewTop.layoutParams = lpt
 
-        binding!!.includeTitle.tvTitle.visibility = View.VISIBLE
-        binding!!.includeTitle.llBack.visibility = View.VISIBLE
-        binding!!.includeTitle.tvTitle.text = getString(R.string.community_state)
-        binding!!.includeTitle.llBack.setOnClickListener(this)
+        binding!!.include.title.visibility = View.VISIBLE
+        binding!!.include.llBack.visibility = View.VISIBLE
+        binding!!.include.title.text = getString(R.string.community_state)
+        binding!!.include.llBack.setOnClickListener(this)
 
     }
 

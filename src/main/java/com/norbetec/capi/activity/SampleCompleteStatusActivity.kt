@@ -16,7 +16,7 @@ import app.util.StatusBarTint
 import com.norbetec.capi.R
 import com.norbetec.capi.client.activity.BaseActivity
 import com.norbetec.capi.databinding.ActivitySampleCompleteStatusBinding
-import g.i_2
+import com.bumptech.glide.Glide
 import lecho.lib.hellocharts.model.Axis
 import lecho.lib.hellocharts.model.AxisValue
 import lecho.lib.hellocharts.model.Column
@@ -186,22 +186,22 @@ class SampleCompleteStatusActivity : BaseActivity() {
         // mContext is set here and read by loadData, the handler and the request, so this must run
         // before them.
         mContext = this
-        var imageLoader = i_2
-            .v(this)
-            .s(R.drawable.background1)
-        imageLoader.k(mBinding.ivBackground)
+        var imageLoader = Glide
+            .with(this)
+            .load(R.drawable.background1)
+        imageLoader.into(mBinding.backgroundView)
 
-        val relativeLayoutParams = mBinding.layoutTop.layoutParams as RelativeLayout.LayoutParams
+        val relativeLayoutParams = mBinding.topView.layoutParams as RelativeLayout.LayoutParams
         val lpt = RelativeLayout.LayoutParams(relativeLayoutParams)
         lpt.setMargins(0, StatusBarTint.getStatusBarHeight(this), 0, 0)
-        mBinding.layoutTop.layoutParams = lpt
+        mBinding.topView.layoutParams = lpt
     }
 
     override fun initListener() {
-        mBinding.includeTitle.tvTitle.visibility = View.VISIBLE
-        mBinding.includeTitle.tvTitle.text = getString(R.string.sample_complete_status)
-        mBinding.includeTitle.llBack.visibility = View.VISIBLE
-        mBinding.includeTitle.llBack.setOnClickListener(this)
+        mBinding.titleBinding.title.visibility = View.VISIBLE
+        mBinding.titleBinding.title.text = getString(R.string.sample_complete_status)
+        mBinding.titleBinding.llBack.visibility = View.VISIBLE
+        mBinding.titleBinding.llBack.setOnClickListener(this)
     }
 
     override fun initData() {

@@ -86,14 +86,14 @@ import image.ImageLoader
 import prefs.AppPrefs
 import question.db.QuestionTableCreator
 import app.questiontype.ExecuteStatus
-import rx.Observable
-import rx.ObservableEmitter
-import rx.ObservableOnSubscribe
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import app.util.AudioPermissionChecker
 import app.util.DateTimeUtils
 import app.util.DbConfigs
 import app.util.DesCrypto
-import app.util.GzipUtils
+import app.device.GzipUtils
 import util.HttpClient
 import app.util.NetworkUtils
 import app.util.PermissionHelper
@@ -101,8 +101,8 @@ import app.util.ResponseParser
 import app.util.ScreenUtils
 import app.util.StatusBarTint
 
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -203,7 +203,7 @@ class SampleDetailInfoActivity : BaseActivity() {
                             }
                         }
                     }
-                } else if (uploadCode == 12 && !isHasError) {
+                } else if (uploadCode == 11 && !isHasError) {
                     showPostStatusDialog(0)
                 }
             }
@@ -350,7 +350,7 @@ class SampleDetailInfoActivity : BaseActivity() {
             )
             if (isPreAudit) {
                 val gson = GsonBuilder()
-                    .setExclusionStrategies(SampleDetailExclusionStrategy()).create()
+                    .setExclusionStrategies(ShowOnTagExclusion()).create()
                 val jsonExt = sample!!.remark
 
                 if (!TextUtils.isEmpty(jsonExt)) {
@@ -760,9 +760,9 @@ class SampleDetailInfoActivity : BaseActivity() {
                 context, requestUrl,
                 null
             ).execute()
-            if (response.code() == 200) {
+            if (response.code == 200) {
                 var content = ""
-                if (response.body() != null) content = response.body()!!.string()
+                if (response.body != null) content = response.body!!.string()
                 if (TextUtils.isEmpty(content) || content == "[]" || content == "null") {
                     showMessage("没有数据")
                     return true
@@ -814,11 +814,11 @@ class SampleDetailInfoActivity : BaseActivity() {
                     return true
                 } catch (e: JSONException) {
                     e.printStackTrace()
-                    response.body()?.close()
+                    response.body?.close()
                     return true
                 }
             } else {
-                showMessage("连接服务器失败:${response.code()}")
+                showMessage("连接服务器失败:${response.code}")
                 return false
             }
         } catch (ex: Exception) {
@@ -1140,7 +1140,7 @@ class SampleDetailInfoActivity : BaseActivity() {
                                 .setNegativeButton("取消", null).setPositiveButton("确定") {
                                         _, _ ->
                                     oldSample = oldItem
-                                    AppPrefs.setOldAddress(
+                                    AppPrefs.saveOldAddress(
                                         context, oldItem.ageSid, sample!!.sid, oldItem.ageAddress
                                     )
                                     startRecordingCheck()
@@ -1607,11 +1607,11 @@ class SampleDetailInfoActivity : BaseActivity() {
                 )
                 ByteUtils.writeStringWithLength(bufWriter, questionNameTag)
                 val bytes = bufWriter.toByteArray()
-                bufWriter.write(ByteUtils.xorChecksum(bytes, 0, bytes.size))
+                bufWriter.write(ByteUtils.xorChecksum(bytes, 0, bytes.size).toInt())
                 val sendData = bufWriter.toByteArray()
-                val body = RequestBody.create(MediaType.parse("application/octet-stream"), sendData)
+                val body = sendData.toRequestBody("application/octet-stream".toMediaTypeOrNull())
 
-                HttpClient.enqueue(context, QUERY_URL, body, RevisitPostCallback(this, postStatus, questionNameTag))
+                HttpClient.enqueue(context, QUERY_URL, body, DetailSaveCallback(this, postStatus, questionNameTag))
                 dialog.dismiss()
             } catch (e: IOException) {
             }
@@ -2076,7 +2076,7 @@ class SampleDetailInfoActivity : BaseActivity() {
             }
 
             override fun onFailure(msg: String, code: Int) {
-                activity.showMessageFromActivity(msg)
+                activity.showMessage(msg)
             }
 
             /**
@@ -2090,9 +2090,9 @@ class SampleDetailInfoActivity : BaseActivity() {
                     // A non-empty "Msg" from the server is shown instead of the generic success
                     // text.
                     if (!TextUtils.isEmpty(msg)) {
-                        activity.showMessageFromActivity(msg)
+                        activity.showMessage(msg)
                     } else {
-                        activity.showMessageFromActivity(activity.getString(R.string.apply_success))
+                        activity.showMessage(activity.getString(R.string.apply_success))
                     }
                 } catch (e: JSONException) {
                     //do nothing
@@ -2102,15 +2102,15 @@ class SampleDetailInfoActivity : BaseActivity() {
                 // the matching one.
                 if (mode == 0) {
                     val dataExtension = DataExtension()
-                    // Throws if data is still null when the response arrives.
-                    dataExtension.sid = activity.data!!.sid
+                    // Throws if sample is still null when the response arrives.
+                    dataExtension.sid = activity.sample!!.sid
                     dataExtension.projectId = activity.projectId
                     dataExtension.key = key
                     dataExtension.userGuid = activity.userGuid
                     dataExtension.emType = EmDataExt.Revisit.value
-                    activity.mDataExtensionDAO.saveOrUpdate(dataExtension)
+                    activity.dataExtensionDao.saveOrUpdate(dataExtension)
                 } else {
-                    activity.mDataExtensionDAO.deleteBySidTypeKey(activity.data!!.sid, EmDataExt.Revisit.value, key)
+                    activity.dataExtensionDao.deleteBySidTypeKey(activity.sample!!.sid, EmDataExt.Revisit.value, key)
                 }
             }
         }

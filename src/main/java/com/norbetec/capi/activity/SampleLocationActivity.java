@@ -45,14 +45,14 @@ public class SampleLocationActivity extends BaseActivity {
         ImageLoader.with(this)
 
                 .load(R.drawable.background1)
-                .into(binding.c);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) binding.f.getLayoutParams());
+                .into(binding.backgroundView);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) binding.topView.getLayoutParams());
         layoutParams.setMargins(0, StatusBarTint.getStatusBarHeight(this),0,0);
-        binding.f.setLayoutParams(layoutParams);
-        binding.d.setOnClickListener(this);
-        binding.e.setText(R.string.sample_location);
-        binding.e.setVisibility(View.VISIBLE);
-        binding.d.setVisibility(View.VISIBLE);
+        binding.topView.setLayoutParams(layoutParams);
+        binding.backLayout.setOnClickListener(this);
+        binding.titleText.setText(R.string.sample_location);
+        binding.titleText.setVisibility(View.VISIBLE);
+        binding.backLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SampleLocationActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        binding = ActivitySampleLocationBinding.c(getLayoutInflater());
+        binding = ActivitySampleLocationBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
     }
 

@@ -35,9 +35,9 @@ class SampleStatusActivity : BaseActivity() {
         val lp = RelativeLayout.LayoutParams(layoutParams)
         lp.setMargins(0, StatusBarTint.getStatusBarHeight(this), 0, 0)
         binding.viewTop.layoutParams = lp
-        binding.layoutTitle.tvTitle.visibility = View.VISIBLE
+        binding.layoutTitle.title.visibility = View.VISIBLE
         binding.layoutTitle.llBack.visibility = View.VISIBLE
-        binding.layoutTitle.tvTitle.text = communityName
+        binding.layoutTitle.title.text = communityName
         binding.layoutTitle.llBack.setOnClickListener(this)
     }
 

@@ -33,11 +33,11 @@ import app.dao.InterviewAttachDao;
 import app.dao.QuestionnaireVersionDao;
 
 import app.database.QuestionnaireDao;
-import storage.SampleDao;
+import app.database.QuestionnaireDao2;
 
 import adt.keys.AdtKeys;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Shows upload progress for one sample as one bar per category. Counting runs on a worker thread,
@@ -47,7 +47,7 @@ public class SampleUploadStatusActivity extends BaseActivity {
     private ActivitySampleUploadStatusBinding binding;
     private QuestionnaireVersionDao questionnaireDao;
     private InterviewAttachDao attachDao;
-    private SampleDao sampleDao;
+    private QuestionnaireDao2 sampleDao;
     private QuestionnaireDao uploadStatusDao;
     /**
      * Keyed by label text, so row order follows HashMap iteration, not insertion order. Two
@@ -252,25 +252,25 @@ public class SampleUploadStatusActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarTint.with(this)
-                .statusBarDrawable(getResources().getDrawable(R.drawable.title_bg))
-                .fitsSystemWindows(true)
-                .init();
+        StatusBarTint.of(this)
+                .setBackground(getResources().getDrawable(R.drawable.title_bg))
+                .setTranslucent(true)
+                .apply();
 
         ImageLoader.with(this)
                 .load(R.drawable.background1)
                 .into(binding.backgroundView);
 
         context = SampleUploadStatusActivity.this;
-        binding.titleBinding.backLayout.setVisibility(View.VISIBLE);
-        binding.titleBinding.backLayout.setOnClickListener(this);
-        binding.titleBinding.titleText.setVisibility(View.VISIBLE);
-        binding.titleBinding.titleText.setText("样本回传状态");
+        binding.titleBinding.llBack.setVisibility(View.VISIBLE);
+        binding.titleBinding.llBack.setOnClickListener(this);
+        binding.titleBinding.title.setVisibility(View.VISIBLE);
+        binding.titleBinding.title.setText("样本回传状态");
 
         // The attachment and version DAOs share the same database config.
         DbManager.DaoConfig capiConfig = DbConfigs.capiConfig();
         attachDao = new InterviewAttachDao(capiConfig, context);
-        sampleDao = new SampleDao(context);
+        sampleDao = new QuestionnaireDao2(context);
         uploadStatusDao = new QuestionnaireDao(context);
         questionnaireDao = new QuestionnaireVersionDao(capiConfig, context);
     }

@@ -69,7 +69,7 @@ public class SelectPicturesActivity extends BaseActivity implements PhotosAdapte
     private void addPhotoToAlbum(Photo photo) {
         // Inserting at index 0 keeps the new photo first in the "all" folder.
         String allPhotos = getString(R.string.selector_folder_all_easy_photos);
-        albumManager.folders.getFolder(allPhotos)
+        albumManager.folders.getFolderByKey(allPhotos)
                 .addPhoto(0, photo);
 
         // The photo is also filed under a folder named after the last segment of its parent
@@ -77,8 +77,8 @@ public class SelectPicturesActivity extends BaseActivity implements PhotosAdapte
         File photoFile = new File(photo.path);
         String photoDir = photoFile.getParentFile().getAbsolutePath();
         String albumName = CommonUtils.lastPathSegment(photoDir);
-        albumManager.folders.addFolder(albumName, photoDir, photo.path);
-        albumManager.folders.getFolder(albumName)
+        albumManager.folders.addFolderIfAbsent(albumName, photoDir, photo.path);
+        albumManager.folders.getFolderByKey(albumName)
                 .addPhoto(0, photo);
 
         // The album list is rebuilt from the scanner because a folder may have been added or its
@@ -287,10 +287,10 @@ public class SelectPicturesActivity extends BaseActivity implements PhotosAdapte
 
     @Override
     public void loadData() {
-        binding.permissionsView.setVisibility(View.GONE);
+        binding.permissionsLayout.setVisibility(View.GONE);
         // Scanner state is reset before each scan. onPhotosLoaded runs when scanning finishes.
-        PhotoScanner.reset();
-        albumManager = PhotoScanner.init(this, () -> onPhotosLoaded());
+        PhotoScanner.clearInstance();
+        albumManager = PhotoScanner.getInstance(this, () -> onPhotosLoaded());
     }
 
     @Override
@@ -317,7 +317,7 @@ public class SelectPicturesActivity extends BaseActivity implements PhotosAdapte
     public void initData() {
         binding = ActivitySelectpicturesBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarTint.with(currentActivity).init();
+        StatusBarTint.of(currentActivity).apply();
     }
 
     @Override

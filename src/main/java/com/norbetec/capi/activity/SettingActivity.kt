@@ -39,7 +39,7 @@ import com.norbetec.capi.bean.enumm.EmUploadStatus
 import com.norbetec.capi.client.activity.BaseActivity
 import com.norbetec.capi.client.receive.AbstractUploadServiceReceive
 import com.norbetec.capi.databinding.ActivitySettingBinding
-import prefs.Prefs
+import prefs.AppPrefs as Prefs
 import java.io.File
 import java.text.DecimalFormat
 import java.util.Locale
@@ -99,8 +99,8 @@ class SettingActivity : BaseActivity() {
         mBinding.topBar.layoutParams = margins
         mBinding.titleBar.llBack.visibility = View.VISIBLE
         mBinding.titleBar.llBack.setOnClickListener(this)
-        mBinding.titleBar.tvTitle.visibility = View.VISIBLE
-        mBinding.titleBar.tvTitle.text = getString(R.string.settings)
+        mBinding.titleBar.title.visibility = View.VISIBLE
+        mBinding.titleBar.title.text = getString(R.string.settings)
         mBinding.tvAppVersion.text = ApiConstants.getAppVersion()
         mBinding.tvFilePath.text = Prefs.getUploadFilePath(this)
         if (ApiConstants.isBetaVersion()) {
@@ -130,6 +130,7 @@ class SettingActivity : BaseActivity() {
         mBinding.linClearStorage.setOnClickListener(this)
         mBinding.linUseStorage.setOnClickListener(this)
         mBinding.vpn.setOnClickListener(this)
+        mBinding.llTransmap.setOnClickListener(this)
         initLoadingDialog()
     }
 
@@ -348,7 +349,7 @@ class SettingActivity : BaseActivity() {
                 val apiService = SyncService(0, context)
                 // The domain is saved only in ResetCallback.onStep. On showError the stored domain
                 // stays unchanged and the dialog stays open.
-                apiService.callback = ResetCallback(alertDialog, domainname)
+                apiService.setCallback(ResetCallback(alertDialog, domainname))
                 apiService.fetchToken(domainname)
             }
         }
@@ -486,9 +487,9 @@ class SettingActivity : BaseActivity() {
         val questionTableDao = QuestionTableDao(context)
         val questionnaireDao2 = QuestionnaireDao2(context)
         val questionnaireDao = QuestionnaireDao(context)
-        val attachList: List<InterviewAttach> = interviewAttachDao.findNotUploaded()
+        val attachList: List<InterviewAttach> = interviewAttachDao.findNotUploaded() as List<InterviewAttach>
         val photoCount = attachList.size
-        val notUploadedAttach = interviewAttachDao.findWithoutServerPath()
+        val notUploadedAttach = interviewAttachDao.findWithoutServerPath() as List<InterviewAttach>
         val audioCount = notUploadedAttach.size
         val notUploadedSurvey = surveyDao.findByUploadStatus(EmUploadStatus.Upload.value)
         val questionnaireCount = notUploadedSurvey.size
@@ -508,7 +509,7 @@ class SettingActivity : BaseActivity() {
                 if (questionnaireDao2.countRows(table.tableName) > 0) {
                     questionNotUploaded += questionnaireDao2.countUnfinished(table.tableName, uid, true)
                     val dbName = table.dbName.replace(".db".toRegex(), "")
-                    val otherName = AdtKeys.getAdtTableName(dbName)
+                    val otherName = AdtKeys.adtKey(dbName)
                     val chatName = AdtKeys.sessionKey(dbName)
                     otherNotUploaded += questionnaireDao.countUnuploaded(otherName, uid, true)
                     // The session table is counted only when it has rows. The adt table above is

@@ -41,7 +41,7 @@ import image.ImageLoader
 import rx.Observable
 import rx.RequestObserver
 import schedulers.IoScheduler
-import threads.MainScheduler
+import schedulers.MainScheduler
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.io.IOException

@@ -153,8 +153,8 @@ class TrafficStatsActivity : BaseActivity() {
         rl2.setMargins(0, StatusBarTint.getStatusBarHeight(this), 0, 0)
         mBinding.viewTop.setLayoutParams(rl2)
 
-        mBinding.titleInclude.tvTitle.setText(getString(R.string.traffic_statistics))
-        mBinding.titleInclude.tvTitle.setVisibility(View.VISIBLE)
+        mBinding.titleInclude.title.setText(getString(R.string.traffic_statistics))
+        mBinding.titleInclude.title.setVisibility(View.VISIBLE)
         mBinding.titleInclude.llBack.setVisibility(View.VISIBLE) //返回按钮
         mBinding.titleInclude.llBack.setOnClickListener(this)
     }

@@ -31,6 +31,7 @@ import androidx.core.content.FileProvider
 
 import com.norbetec.capi.R
 import com.norbetec.capi.bean.UserBase
+import com.norbetec.capi.bean.UserRole
 import com.norbetec.capi.bean.enumm.EmLogType
 import com.norbetec.capi.bean.enumm.EmRoleType
 import com.norbetec.capi.bean.model.PostFileInfo
@@ -38,8 +39,8 @@ import com.norbetec.capi.client.activity.BaseActivity
 import com.norbetec.capi.databinding.ActivityUserDetailBinding
 import com.google.gson.Gson
 
-import util.ScreenHelper
 import app.util.FilePaths
+import app.util.StatusBarTint
 import app.util.PermissionHelper
 import app.util.DateTimeUtils
 import app.util.DbConfigs
@@ -47,9 +48,9 @@ import app.util.FileUtils2
 import util.HttpClient
 
 import app.device.DeviceUtils
-import tools.DeviceInfo
+import app.device.ByteUtils
 
-import imageloader.ImageLoader
+import image.ImageLoader
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -59,7 +60,7 @@ import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -75,7 +76,7 @@ import prefs.AppPrefs
 
 import app.dao.UserBaseDao
 import app.dao.UserExtensionDao
-import dao.LogDao
+import app.dao.ErrorLogDao as LogDao
 
 class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
 
@@ -93,7 +94,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
     override fun initLayout() {
         binding = ActivityUserDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ScreenHelper.with(this).setup()
+        StatusBarTint.of(this).apply()
     }
 
     override fun initStatusBar() {
@@ -107,7 +108,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
         // The params are copied and the top margin is set to the status bar height so the content
         // starts below it. The other margins are reset to 0.
         val pams = RelativeLayout.LayoutParams(params)
-        pams.setMargins(0, ScreenHelper.getStatusBarHeight(this), 0, 0)
+        pams.setMargins(0, StatusBarTint.getStatusBarHeight(this), 0, 0)
         binding.rootLayout.setLayoutParams(pams)
     }
 
@@ -161,7 +162,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
             // 所在公司
             val extensionsDb = DbConfigs.getDaoConfig()
             val extensionDao = UserExtensionDao(extensionsDb, context)
-            val userExtension = extensionDao.findByProjectId(projectId)
+            val userExtension = extensionDao.findCurrentExtension(projectId)
             if (userExtension != null) {
                 val groupName = userExtension.getGroupName()
                 if (!TextUtils.isEmpty(groupName)) {
@@ -174,7 +175,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
             // 如果是用户本人
             // 获取用户的角色
             if (AppPrefs.getUserGuid(context) == userGuid) {
-                val roleList = extensionDao.findUserRoles(userGuid, projectId)
+                val roleList = extensionDao.findUserRoles(userGuid, projectId) as List<UserRole>
                 // Duplicate role IDs collapse into one key; only membership is checked.
                 val roleMap = roleList.associateBy { it.getRoleID() }
                 if (roleMap.containsKey(EmRoleType.Admin.value)) {
@@ -250,7 +251,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                 != PackageManager.PERMISSION_GRANTED
             ) {
                 // 如果没有获取 Manifest.permission.CAMERA 权限，先请求权限
-                PermissionHelper.request(
+                PermissionHelper.requestPermission(
                     this,
                     Manifest.permission.CAMERA,
                     { this.openQrCode(this) },
@@ -300,7 +301,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
             getString(R.string.confirm)
         ) { _: DialogInterface?, _: Int ->
             // 隐藏软键盘
-            DeviceUtils.hideKeyboard(context, input)
+            DeviceUtils.hideKeyboardForView(context, input)
             val newName = input.text.toString()
             if (!TextUtils.isEmpty(newName)) {
                 // Nothing is sent when the input is empty or the same as the displayed name.
@@ -313,7 +314,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
             getString(R.string.cancel)
         ) { _: DialogInterface?, _: Int ->
             // 隐藏软键盘
-            DeviceUtils.hideKeyboard(context, input)
+            DeviceUtils.hideKeyboardForView(context, input)
         }.create().show()
 
     }
@@ -324,7 +325,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
      * update path dismisses it.
      */
     private fun initProgressDialog() {
-        progressDialog = ProgressDialog(context)
+        progressDialog = ProgressDialog(this)
         progressDialog!!.setMessage("Loading...")
         progressDialog!!.setCancelable(false)
         progressDialog!!.setCanceledOnTouchOutside(false)
@@ -338,8 +339,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
         val inputView: View = inflater.inflate(R.layout.dialog_log_out, null)
         val cancel = inputView.findViewById<TextView>(R.id.cancel)
         val logout = inputView.findViewById<TextView>(R.id.log_out)
-        logout.visibility = View.GONE
-        cancel.setOnClickListener { view: View? -> logOut(builder, this, view) }
+        logout.setOnClickListener { view: View? -> logOut(builder, this, view) }
         builder.setView(inputView)
         val bottomDialog = builder.create()
         if (bottomDialog.window != null) {
@@ -353,11 +353,11 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
         val logDao = LogDao(that.context)
         // The token and password are cleared before the login screen opens. CLEAR_TASK together
         // with NEW_TASK removes this task, so Back cannot return to the signed-in screens.
-        AppPrefs.setToken(that.context, "")
-        AppPrefs.setPassword(that.context, "")
-        logDao.addLog(
+        AppPrefs.setSignToken("", that.context)
+        AppPrefs.setLoginSetDay(that.context, "")
+        logDao.saveLog(
             EmLogType.LoginLog.value,
-            "切换账号：" + DateTimeUtils.getCurrentTime(),
+            "切换账号：" + DateTimeUtils.currentDateTime(),
             ""
         )
         val intent = Intent(that.context, LoginActivity::class.java)
@@ -391,7 +391,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
                     // 如果没有获取读取照片的权限，先请求权限
-                    PermissionHelper.request(
+                    PermissionHelper.requestPermission(
                         this,
                         Manifest.permission.READ_MEDIA_IMAGES,
                         { this.openGalleryAfterPermission(this) },
@@ -408,7 +408,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                     != PackageManager.PERMISSION_GRANTED
                 ) {
                     // 如果没有获取 Manifest.permission.CAMERA 权限，先请求权限
-                    PermissionHelper.request(
+                    PermissionHelper.requestPermission(
                         this,
                         Manifest.permission.CAMERA,
                         { this.startCameraAfterPermission(this) },
@@ -437,13 +437,13 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
      * 开启拍照
      */
     private fun startCamera() {
-        val paths = FilePaths.getRootPath(context)
+        val paths = FilePaths.externalDataDir(context)
         val fileNamePath = "$paths/camera/"
         val fileNamePath1 = File(fileNamePath)
         if (!fileNamePath1.exists()) {
             fileNamePath1.mkdirs()
         }
-        val namePathImage = FilePaths.newImageName()
+        val namePathImage = FilePaths.newPhotoName()
         // 设置拍照图片保存路径
         val file = File(fileNamePath, namePathImage)
         // The path is stored before the camera starts. The camera result branch uploads this file,
@@ -652,7 +652,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
 
         if (file.exists()) {
             val fileLen = file.length()
-            val mediaType = MediaType.parse("application/octet-stream")
+            val mediaType = "application/octet-stream".toMediaTypeOrNull()
 
             val postFileInfo: PostFileInfo = PostFileInfo()
             val sign = FileUtils2.getSignature(file)
@@ -706,7 +706,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                     Request.Builder().url(url).post(multipartBody).build()
                 val response = client.newCall(request).execute()
                 // A non-200 response ends the loop, and the remaining chunks are not sent.
-                if (response.code() != 200) {
+                if (response.code != 200) {
                     runOnUiThread {
                         progressDialog!!.dismiss()
                         Toast.makeText(
@@ -717,7 +717,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                     }
                     break
                 }
-                val responseData = response.body()!!.string()
+                val responseData = response.body!!.string()
                 val jsonObject = JSONObject(responseData)
 
                 val status: Int = jsonObject.optInt("status")
@@ -771,7 +771,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                             Toast.LENGTH_SHORT
                         ).show()
                     }
-                    response.body()!!.close()
+                    response.body!!.close()
                 }
             }
         }
@@ -784,26 +784,26 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
         var userName = userName
         var headPicSrc = headPicSrc
         val url =
-            AppPrefs.getServerUrl(context) + "/api/CAPI/UserBase/UpdateUserInfo"
+            AppPrefs.getApiPath(context) + "/api/CAPI/UserBase/UpdateUserInfo"
         val byteArrayOutputStream = ByteArrayOutputStream()
-        DeviceInfo.writeString(
+        ByteUtils.writeStringWithLength(
             byteArrayOutputStream,
             user!!.getUserGuid()
         )
-        DeviceInfo.writeString(byteArrayOutputStream, userName)
-        DeviceInfo.writeString(byteArrayOutputStream, headPicSrc)
+        ByteUtils.writeStringWithLength(byteArrayOutputStream, userName)
+        ByteUtils.writeStringWithLength(byteArrayOutputStream, headPicSrc)
         val bodyData = byteArrayOutputStream.toByteArray()
         // The MAC is computed over exactly the three fields written above, in that order. It is
         // appended after toByteArray, so it is not part of its own input. Reordering or adding
         // fields changes the bytes it covers.
-        val macBytes = DeviceInfo.computeMac(
+        val macBytes = ByteUtils.xorChecksum(
             bodyData,
             0, bodyData.size
         )
-        byteArrayOutputStream.write(macBytes)
+        byteArrayOutputStream.write(macBytes.toInt())
         val body: RequestBody? =
             RequestBody.create(
-                MediaType.parse("application/octet-stream"),
+                "application/octet-stream".toMediaTypeOrNull(),
                 byteArrayOutputStream.toByteArray()
             )
         HttpClient.post(
@@ -842,7 +842,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                                 .load(headPicSrc)
                                 .into(binding.userPhoto)
                         }
-                        userBaseDao.update(user)
+                        userBaseDao.saveOrUpdateUser(user)
                     }
                 }
             })

@@ -15,7 +15,7 @@ import com.norbetec.capi.client.activity.BaseActivity
 import com.norbetec.capi.databinding.ActivityWebShowBinding
 import com.norbetec.capi.ui.PaxWebChromeClient
 import app.util.StatusBarTint
-import g.i_2
+import com.bumptech.glide.Glide
 
 /**
  * Shows the page from the "url" extra under the optional "title" extra. A non-empty "selectType"
@@ -36,7 +36,7 @@ class WebShowActivity : BaseActivity() {
     override fun initLogic() {}
 
     override fun initView() {
-        i_2.v(this).s(R.drawable.background1).k(binding.backgroundView)
+        Glide.with(this).load(R.drawable.background1).into(binding.backgroundView)
         // Copy the params and push the view below the status bar
         (binding.linWeb.layoutParams as RelativeLayout.LayoutParams).run {
             RelativeLayout.LayoutParams(this).apply {
@@ -44,16 +44,16 @@ class WebShowActivity : BaseActivity() {
                 binding.linWeb.layoutParams=this
             }
         }
-        binding.titleInclude.backLayout.visibility = View.VISIBLE
-        binding.titleInclude.backLayout.setOnClickListener(this)
+        binding.titleInclude.llBack.visibility = View.VISIBLE
+        binding.titleInclude.llBack.setOnClickListener(this)
         // Created before the extras are read, because selectType is applied to it there.
         // onActivityResult also dereferences it.
         chromeClient = PaxWebChromeClient(this,binding.progressView)
         intent?.let {
             url = it.getStringExtra("url")
             val title = it.getStringExtra("title")
-            binding.titleInclude.titleText.visibility = View.VISIBLE
-            binding.titleInclude.titleText.text = title ?: ""
+            binding.titleInclude.title.visibility = View.VISIBLE
+            binding.titleInclude.title.text = title ?: ""
             val selectType = it.getStringExtra("selectType")
             if (!TextUtils.isEmpty(selectType)) {
                 chromeClient!!.setSelectType(selectType)

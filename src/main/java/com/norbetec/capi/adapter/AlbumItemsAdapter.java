@@ -14,8 +14,8 @@ import com.norbetec.capi.R;
 
 import photo.folder.PhotoFolder;
 
-import imageloader.ImageRequest;
-import imageloader.ImageLoader;
+import image.ImageRequest;
+import image.ImageLoader;
 
 import java.util.List;
 

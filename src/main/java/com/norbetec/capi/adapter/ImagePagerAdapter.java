@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norbetec.capi.R;
 import com.norbetec.capi.bean.InterviewAttach;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.norbetec.capi.ui.widget.PressedImageView;
 
 import photo.picker.SelectedPhotos;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norbetec.capi.R;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,107 +34,107 @@ public final class ActivityBuildingexcelBinding implements ViewBinding {
     * The field name does not follow the id. This view is looked up as btnAllClose.
     */
    @NonNull
-   public final ImageView btnallclose;
+   public final ImageView allCloseButton;
 
    @NonNull
-   public final Button btnChoice;
+   public final Button choiceButton;
 
    @NonNull
-   public final Button btnDelete;
+   public final Button deleteButton;
 
    /**
     * Looked up as btnEdit, so renaming this field does not change the lookup.
     */
    @NonNull
-   public final ImageView btnedit;
+   public final ImageView editButton;
 
    @NonNull
-   public final Button btnEmpty;
+   public final Button emptyButton;
 
    @NonNull
-   public final Button btnNo;
+   public final Button noButton;
 
    @NonNull
-   public final Button btnNoEmpty;
+   public final Button noEmptyButton;
 
    @NonNull
-   public final Button btnTrack;
+   public final Button trackButton;
 
    @NonNull
    public final CheckBox checkBox;
 
    @NonNull
-   public final EditText editBaseMentNum;
+   public final EditText baseMentNumInput;
 
    @NonNull
-   public final EditText editBuildRemark;
+   public final EditText buildRemarkInput;
 
    @NonNull
-   public final EditText editBuildingAddr;
+   public final EditText buildingAddrInput;
 
    @NonNull
-   public final EditText editBuildingNum;
+   public final EditText buildingNumInput;
 
    @NonNull
-   public final EditText editFloorPeNum;
+   public final EditText floorPeNumInput;
 
    @NonNull
-   public final EditText editGroundNum;
+   public final EditText groundNumInput;
 
    @NonNull
-   public final LinearLayout linBack;
+   public final LinearLayout backLayout;
 
    /**
     * Looked up as lin_current_unit, not ll_current_unit.
     */
    @NonNull
-   public final LinearLayout llCurrentUnit;
+   public final LinearLayout currentUnitLayout;
 
    @NonNull
-   public final LinearLayout linVillage;
+   public final LinearLayout villageLayout;
 
    @NonNull
-   public final LinearLayout linyadd;
+   public final LinearLayout addLayout;
 
    /**
     * This id is an ExpandableListView in this layout, while ActivityChatBinding binds
     * R.id.listview as a plain ListView. The type follows each layout file.
     */
    @NonNull
-   public final ExpandableListView listview;
+   public final ExpandableListView expandableListView;
 
    /**
     * Despite the ll prefix this is a ScrollView. The type comes from the XML, not the name.
     */
    @NonNull
-   public final ScrollView llBuildingView;
+   public final ScrollView buildingViewLayout;
 
    @NonNull
-   public final LinearLayout llEx;
+   public final LinearLayout exLayout;
 
    @NonNull
    public final LinearLayout llLast;
 
    @NonNull
-   public final LinearLayout llList;
+   public final LinearLayout listLayout;
 
    @NonNull
-   public final LinearLayout llTitle;
+   public final LinearLayout titleLayout;
 
    @NonNull
-   public final LinearLayout llView;
+   public final LinearLayout viewLayout;
 
    @NonNull
-   public final ListView lvBuildInfo;
+   public final ListView buildInfoList;
 
    @NonNull
-   public final ImageButton photoBtn;
+   public final ImageButton photoButton;
 
    /**
     * Looked up as save_Btn.
     */
    @NonNull
-   public final Button save;
+   public final Button saveButton;
 
    /**
     * Looked up as scrollview, in lower case.
@@ -146,28 +146,28 @@ public final class ActivityBuildingexcelBinding implements ViewBinding {
    public final LinearLayout slBuildingView;
 
    @NonNull
-   public final TextView title;
+   public final TextView titleText;
 
    @NonNull
-   public final TextView tvAddress;
+   public final TextView addressText;
 
    @NonNull
-   public final TextView tvBuilding;
+   public final TextView buildingText;
 
    @NonNull
-   public final TextView tvList;
+   public final TextView listText;
 
    @NonNull
-   public final TextView tvPhotoNum;
+   public final TextView photoNumText;
 
    @NonNull
-   public final EditText unitNum;
+   public final EditText unitNumInput;
 
    @NonNull
-   public final RelativeLayout viewTop;
+   public final RelativeLayout topLayout;
 
    @NonNull
-   public final EditText villageName;
+   public final EditText villageNameInput;
 
    /**
     * Private, so instances come only from bind, where every argument has passed a null check. The
@@ -190,45 +190,45 @@ public final class ActivityBuildingexcelBinding implements ViewBinding {
          @NonNull TextView tvBuilding, @NonNull TextView tvList, @NonNull TextView tvPhotoNum,
          @NonNull EditText unitNum, @NonNull RelativeLayout viewTop, @NonNull EditText villageName) {
       this.rootView = rootView;
-      this.btnallclose = btnallclose;
-      this.btnChoice = btnChoice;
-      this.btnDelete = btnDelete;
-      this.btnedit = btnedit;
-      this.btnEmpty = btnEmpty;
-      this.btnNo = btnNo;
-      this.btnNoEmpty = btnNoEmpty;
-      this.btnTrack = btnTrack;
+      this.allCloseButton = btnallclose;
+      this.choiceButton = btnChoice;
+      this.deleteButton = btnDelete;
+      this.editButton = btnedit;
+      this.emptyButton = btnEmpty;
+      this.noButton = btnNo;
+      this.noEmptyButton = btnNoEmpty;
+      this.trackButton = btnTrack;
       this.checkBox = checkBox;
-      this.editBaseMentNum = editBaseMentNum;
-      this.editBuildRemark = editBuildRemark;
-      this.editBuildingAddr = editBuildingAddr;
-      this.editBuildingNum = editBuildingNum;
-      this.editFloorPeNum = editFloorPeNum;
-      this.editGroundNum = editGroundNum;
-      this.linBack = linBack;
-      this.llCurrentUnit = llCurrentUnit;
-      this.linVillage = linVillage;
-      this.linyadd = linyadd;
-      this.listview = listview;
-      this.llBuildingView = llBuildingView;
-      this.llEx = llEx;
+      this.baseMentNumInput = editBaseMentNum;
+      this.buildRemarkInput = editBuildRemark;
+      this.buildingAddrInput = editBuildingAddr;
+      this.buildingNumInput = editBuildingNum;
+      this.floorPeNumInput = editFloorPeNum;
+      this.groundNumInput = editGroundNum;
+      this.backLayout = linBack;
+      this.currentUnitLayout = llCurrentUnit;
+      this.villageLayout = linVillage;
+      this.addLayout = linyadd;
+      this.expandableListView = listview;
+      this.buildingViewLayout = llBuildingView;
+      this.exLayout = llEx;
       this.llLast = llLast;
-      this.llList = llList;
-      this.llTitle = llTitle;
-      this.llView = llView;
-      this.lvBuildInfo = lvBuildInfo;
-      this.photoBtn = photoBtn;
-      this.save = save;
+      this.listLayout = llList;
+      this.titleLayout = llTitle;
+      this.viewLayout = llView;
+      this.buildInfoList = lvBuildInfo;
+      this.photoButton = photoBtn;
+      this.saveButton = save;
       this.scrollView = scrollView;
       this.slBuildingView = slBuildingView;
-      this.title = title;
-      this.tvAddress = tvAddress;
-      this.tvBuilding = tvBuilding;
-      this.tvList = tvList;
-      this.tvPhotoNum = tvPhotoNum;
-      this.unitNum = unitNum;
-      this.viewTop = viewTop;
-      this.villageName = villageName;
+      this.titleText = title;
+      this.addressText = tvAddress;
+      this.buildingText = tvBuilding;
+      this.listText = tvList;
+      this.photoNumText = tvPhotoNum;
+      this.unitNumInput = unitNum;
+      this.topLayout = viewTop;
+      this.villageNameInput = villageName;
    }
 
    @NonNull

@@ -28,19 +28,19 @@ public final class ActivityChatBinding implements ViewBinding {
    private final RelativeLayout rootView;
 
    @NonNull
-   public final LinearLayout btnBottom;
+   public final LinearLayout bottomButtonLayout;
 
    @NonNull
-   public final ImageView btnMultimedia;
+   public final ImageView multimediaButton;
 
    @NonNull
-   public final Button btnSend;
+   public final Button sendButton;
 
    @NonNull
-   public final EditText etMessage;
+   public final EditText messageInput;
 
    @NonNull
-   public final GridView gridOther;
+   public final GridView otherGrid;
 
    @NonNull
    public final ImageView ivPopUp;
@@ -50,13 +50,13 @@ public final class ActivityChatBinding implements ViewBinding {
     * id as an ExpandableListView.
     */
    @NonNull
-   public final ListView listview;
+   public final ListView listView;
 
    @NonNull
-   public final LinearLayout llBack;
+   public final LinearLayout backLayout;
 
    @NonNull
-   public final ImageView otherSet;
+   public final ImageView otherSetButton;
 
    @NonNull
    public final RelativeLayout rlBottom;
@@ -65,29 +65,29 @@ public final class ActivityChatBinding implements ViewBinding {
     * The layout must declare the androidx SwipeRefreshLayout class for this typed lookup to hold.
     */
    @NonNull
-   public final SwipeRefreshLayout swipeLayout;
+   public final SwipeRefreshLayout swipeRefreshLayout;
 
    @NonNull
-   public final TextView title;
+   public final TextView titleText;
 
-   private ActivityChatBinding(@NonNull RelativeLayout rootView, @NonNull LinearLayout btnBottom,
-         @NonNull ImageView btnMultimedia, @NonNull Button btnSend, @NonNull EditText etMessage,
-         @NonNull GridView gridOther, @NonNull ImageView ivPopUp, @NonNull ListView listview,
-         @NonNull LinearLayout llBack, @NonNull ImageView otherSet, @NonNull RelativeLayout rlBottom,
-         @NonNull SwipeRefreshLayout swipeLayout, @NonNull TextView title) {
+   private ActivityChatBinding(@NonNull RelativeLayout rootView, @NonNull LinearLayout bottomButtonLayout,
+         @NonNull ImageView multimediaButton, @NonNull Button sendButton, @NonNull EditText messageInput,
+         @NonNull GridView otherGrid, @NonNull ImageView ivPopUp, @NonNull ListView listView,
+         @NonNull LinearLayout backLayout, @NonNull ImageView otherSetButton, @NonNull RelativeLayout rlBottom,
+         @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull TextView titleText) {
       this.rootView = rootView;
-      this.btnBottom = btnBottom;
-      this.btnMultimedia = btnMultimedia;
-      this.btnSend = btnSend;
-      this.etMessage = etMessage;
-      this.gridOther = gridOther;
+      this.bottomButtonLayout = bottomButtonLayout;
+      this.multimediaButton = multimediaButton;
+      this.sendButton = sendButton;
+      this.messageInput = messageInput;
+      this.otherGrid = otherGrid;
       this.ivPopUp = ivPopUp;
-      this.listview = listview;
-      this.llBack = llBack;
-      this.otherSet = otherSet;
+      this.listView = listView;
+      this.backLayout = backLayout;
+      this.otherSetButton = otherSetButton;
       this.rlBottom = rlBottom;
-      this.swipeLayout = swipeLayout;
-      this.title = title;
+      this.swipeRefreshLayout = swipeRefreshLayout;
+      this.titleText = titleText;
    }
 
    @NonNull

@@ -24,19 +24,19 @@ public final class ActivityChatSettingBinding implements ViewBinding {
    private final RelativeLayout rootView;
 
    @NonNull
-   public final ImageView backgroundView;
+   public final ImageView backgroundImage;
 
    @NonNull
    public final Switch chatSwitch;
 
    @NonNull
-   public final GridView gridMember;
+   public final GridView memberGrid;
 
    /**
     * Holds a binding for the included layout, not the include view itself.
     */
    @NonNull
-   public final LayoutTitleBinding include;
+   public final LayoutTitleBinding includedTitle;
 
    @NonNull
    public final Switch soundSwitch;
@@ -46,19 +46,19 @@ public final class ActivityChatSettingBinding implements ViewBinding {
     * ActivityBuildingexcelBinding requires view_top to be a RelativeLayout.
     */
    @NonNull
-   public final View viewTop;
+   public final View topView;
 
    private ActivityChatSettingBinding(@NonNull RelativeLayout rootView,
-         @NonNull ImageView backgroundView, @NonNull Switch chatSwitch,
-         @NonNull GridView gridMember, @NonNull LayoutTitleBinding include,
-         @NonNull Switch soundSwitch, @NonNull View viewTop) {
+         @NonNull ImageView backgroundImage, @NonNull Switch chatSwitch,
+         @NonNull GridView memberGrid, @NonNull LayoutTitleBinding includedTitle,
+         @NonNull Switch soundSwitch, @NonNull View topView) {
       this.rootView = rootView;
-      this.backgroundView = backgroundView;
+      this.backgroundImage = backgroundImage;
       this.chatSwitch = chatSwitch;
-      this.gridMember = gridMember;
-      this.include = include;
+      this.memberGrid = memberGrid;
+      this.includedTitle = includedTitle;
       this.soundSwitch = soundSwitch;
-      this.viewTop = viewTop;
+      this.topView = topView;
    }
 
    @NonNull

@@ -26,31 +26,31 @@ public final class ActivityCommunityDivisionBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView backgroundView;
+  public final ImageView background;
 
   @NonNull
-  public final LinearLayout close;
+  public final LinearLayout closeButton;
 
   @NonNull
-  public final ScrollView editArea;
+  public final ScrollView divisionLayout;
 
   @NonNull
-  public final Baidu2000SamplingBinding include;
+  public final Baidu2000SamplingBinding sampleInfo;
 
   @NonNull
-  public final LinearLayout llBack;
+  public final LinearLayout backButton;
 
   @NonNull
-  public final NoScrollListview lvDivision;
+  public final NoScrollListview divisionList;
 
   @NonNull
   public final Button nextButton;
 
   @NonNull
-  public final LinearLayout samplingLayout;
+  public final LinearLayout sampleLayout;
 
   @NonNull
-  public final LinearLayout viewTop;
+  public final LinearLayout titleBar;
 
   private ActivityCommunityDivisionBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView backgroundView, @NonNull LinearLayout close, @NonNull ScrollView editArea,
@@ -58,15 +58,15 @@ public final class ActivityCommunityDivisionBinding implements ViewBinding {
       @NonNull NoScrollListview lvDivision, @NonNull Button nextButton,
       @NonNull LinearLayout samplingLayout, @NonNull LinearLayout viewTop) {
     this.rootView = rootView;
-    this.backgroundView = backgroundView;
-    this.close = close;
-    this.editArea = editArea;
-    this.include = include;
-    this.llBack = llBack;
-    this.lvDivision = lvDivision;
+    this.background = backgroundView;
+    this.closeButton = close;
+    this.divisionLayout = editArea;
+    this.sampleInfo = include;
+    this.backButton = llBack;
+    this.divisionList = lvDivision;
     this.nextButton = nextButton;
-    this.samplingLayout = samplingLayout;
-    this.viewTop = viewTop;
+    this.sampleLayout = samplingLayout;
+    this.titleBar = viewTop;
   }
 
   @Override

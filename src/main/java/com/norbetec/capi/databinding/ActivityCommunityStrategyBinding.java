@@ -30,85 +30,85 @@ public final class ActivityCommunityStrategyBinding implements ViewBinding {
    * EditTexts.
    */
   @NonNull
-  public final TextView Area;
+  public final TextView regionText;
 
   @NonNull
-  public final EditText Attentions;
+  public final EditText attentionsEdit;
 
   @NonNull
-  public final TextView CommunityName;
+  public final TextView communityText;
 
   @NonNull
-  public final EditText ContactFeature;
+  public final EditText contactFeatureEdit;
 
   @NonNull
-  public final EditText ContactProcess;
+  public final EditText contactProcessEdit;
 
   @NonNull
-  public final EditText Cooperate;
+  public final EditText cooperateEdit;
 
   @NonNull
-  public final EditText HotelName;
+  public final EditText hotelNameEdit;
 
   @NonNull
-  public final EditText LeadCellphone;
+  public final EditText leadCellphoneEdit;
 
   @NonNull
-  public final EditText LeadDuty;
+  public final EditText leadDutyEdit;
 
   @NonNull
-  public final EditText LeadEmail;
+  public final EditText leadEmailEdit;
 
   @NonNull
-  public final EditText LeadName;
+  public final EditText leadNameEdit;
 
   @NonNull
-  public final EditText OtherNeeds;
+  public final EditText otherNeedsEdit;
 
   @NonNull
-  public final EditText OtherOneCell;
+  public final EditText otherOneCellEdit;
 
   @NonNull
-  public final EditText OtherOneDuty;
+  public final EditText otherOneDutyEdit;
 
   @NonNull
-  public final EditText OtherOneName;
+  public final EditText otherOneNameEdit;
 
   @NonNull
-  public final EditText OtherTwoCell;
+  public final EditText otherTwoCellEdit;
 
   @NonNull
-  public final EditText OtherTwoDuty;
+  public final EditText otherTwoDutyEdit;
 
   @NonNull
-  public final EditText OtherTwoName;
+  public final EditText otherTwoNameEdit;
 
   @NonNull
-  public final EditText PayToUser;
+  public final EditText payToUserEdit;
 
   @NonNull
-  public final EditText PayWorkMoney;
+  public final EditText payWorkMoneyEdit;
 
   @NonNull
-  public final EditText SpendTime;
+  public final EditText spendTimeEdit;
 
   @NonNull
-  public final TextView SubmitterName;
+  public final TextView userNameText;
 
   @NonNull
-  public final EditText TripMode;
+  public final EditText tripModeEdit;
 
   @NonNull
-  public final LinearLayout btnEdit;
+  public final LinearLayout editButton;
 
   @NonNull
-  public final LinearLayout llBack;
+  public final LinearLayout backButton;
 
   @NonNull
   public final Button saveButton;
 
   @NonNull
-  public final RelativeLayout viewTop;
+  public final RelativeLayout titleBar;
 
   /**
    * The parameter order must match the argument order in bind. All 27 views are positional and
@@ -127,33 +127,33 @@ public final class ActivityCommunityStrategyBinding implements ViewBinding {
       @NonNull LinearLayout llBack, @NonNull Button saveButton,
       @NonNull RelativeLayout viewTop) {
     this.rootView = rootView;
-    this.Area = Area;
-    this.Attentions = Attentions;
-    this.CommunityName = CommunityName;
-    this.ContactFeature = ContactFeature;
-    this.ContactProcess = ContactProcess;
-    this.Cooperate = Cooperate;
-    this.HotelName = HotelName;
-    this.LeadCellphone = LeadCellphone;
-    this.LeadDuty = LeadDuty;
-    this.LeadEmail = LeadEmail;
-    this.LeadName = LeadName;
-    this.OtherNeeds = OtherNeeds;
-    this.OtherOneCell = OtherOneCell;
-    this.OtherOneDuty = OtherOneDuty;
-    this.OtherOneName = OtherOneName;
-    this.OtherTwoCell = OtherTwoCell;
-    this.OtherTwoDuty = OtherTwoDuty;
-    this.OtherTwoName = OtherTwoName;
-    this.PayToUser = PayToUser;
-    this.PayWorkMoney = PayWorkMoney;
-    this.SpendTime = SpendTime;
-    this.SubmitterName = SubmitterName;
-    this.TripMode = TripMode;
-    this.btnEdit = btnEdit;
-    this.llBack = llBack;
+    this.regionText = Area;
+    this.attentionsEdit = Attentions;
+    this.communityText = CommunityName;
+    this.contactFeatureEdit = ContactFeature;
+    this.contactProcessEdit = ContactProcess;
+    this.cooperateEdit = Cooperate;
+    this.hotelNameEdit = HotelName;
+    this.leadCellphoneEdit = LeadCellphone;
+    this.leadDutyEdit = LeadDuty;
+    this.leadEmailEdit = LeadEmail;
+    this.leadNameEdit = LeadName;
+    this.otherNeedsEdit = OtherNeeds;
+    this.otherOneCellEdit = OtherOneCell;
+    this.otherOneDutyEdit = OtherOneDuty;
+    this.otherOneNameEdit = OtherOneName;
+    this.otherTwoCellEdit = OtherTwoCell;
+    this.otherTwoDutyEdit = OtherTwoDuty;
+    this.otherTwoNameEdit = OtherTwoName;
+    this.payToUserEdit = PayToUser;
+    this.payWorkMoneyEdit = PayWorkMoney;
+    this.spendTimeEdit = SpendTime;
+    this.userNameText = SubmitterName;
+    this.tripModeEdit = TripMode;
+    this.editButton = btnEdit;
+    this.backButton = llBack;
     this.saveButton = saveButton;
-    this.viewTop = viewTop;
+    this.titleBar = viewTop;
   }
 
   @Override

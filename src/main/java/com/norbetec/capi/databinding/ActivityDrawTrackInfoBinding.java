@@ -27,7 +27,7 @@ public final class ActivityDrawTrackInfoBinding implements ViewBinding {
   public final ImageView backgroundView;
 
   @NonNull
-  public final LayoutTitleBinding include;
+  public final LayoutTitleBinding titleBinding;
 
   @NonNull
   public final ListView listTrack;
@@ -43,7 +43,7 @@ public final class ActivityDrawTrackInfoBinding implements ViewBinding {
       @NonNull ListView listTrack, @NonNull RelativeLayout rl, @NonNull LinearLayout viewTop) {
     this.rootView = rootView;
     this.backgroundView = backgroundView;
-    this.include = include;
+    this.titleBinding = include;
     this.listTrack = listTrack;
     this.rl = rl;
     this.viewTop = viewTop;

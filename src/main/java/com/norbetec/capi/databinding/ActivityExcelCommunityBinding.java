@@ -33,7 +33,7 @@ public final class ActivityExcelCommunityBinding implements ViewBinding {
 
   public final RadioButton addSampleData;
 
-  public final RadioButton allSampe;
+  public final RadioButton directSamplingRadio;
 
   public final LinearLayout btnBack;
 
@@ -47,45 +47,45 @@ public final class ActivityExcelCommunityBinding implements ViewBinding {
 
   public final Button communityTakePhoto;
 
-  public final RadioGroup communityType;
+  public final RadioGroup communityTypeGroup;
 
   public final EditText contacts;
 
   public final EditText contactsDuty;
 
-  public final TextView contactsTell;
+  public final EditText contactsTell;
 
   public final Button cutBtn;
 
-  public final LinearLayout directSampeType;
+  public final LinearLayout importSampleLayout;
 
-  public final LinearLayout directSampleLayout;
+  public final LinearLayout directSamplingLayout;
 
-  public final RadioGroup directsampleGroup;
+  public final RadioGroup directSampleGroup;
 
   public final RadioButton doNotAddData;
 
   public final RadioGroup drawTypeGroup;
 
-  public final RadioButton drawbyhand;
+  public final RadioButton handDrawRadio;
 
-  public final RadioButton drawbysystem;
+  public final RadioButton electronicDrawRadio;
 
-  public final LinearLayout drawtypeLayout;
+  public final LinearLayout drawTypeLayout;
 
   public final EditText goOutNum;
 
-  public final RadioButton house;
+  public final RadioButton committeeRadio;
 
-  public final EditText houseNum;
+  public final EditText committeesNum;
 
-  public final LinearLayout houseNumLayout;
+  public final LinearLayout committeesNumLayout;
 
-  public final EditText housePrice;
+  public final EditText averagePrice;
 
-  public final LinearLayout linPrice;
+  public final LinearLayout averagePriceLayout;
 
-  public final LinearLayout linyadd;
+  public final LinearLayout formLayout;
 
   public final EditText outsidersNum;
 
@@ -97,19 +97,19 @@ public final class ActivityExcelCommunityBinding implements ViewBinding {
 
   public final EditText totalNum;
 
-  public final EditText totalPeNum;
+  public final EditText totalPeopleNum;
 
   public final EditText vacancyRate;
 
   public final LinearLayout viewTop;
 
-  public final RadioButton village;
+  public final RadioButton villageRadio;
 
   public final EditText villageNum;
 
   public final LinearLayout villageNumLayout;
 
-  public final RadioGroup whetherAddData;
+  public final RadioGroup sampleDataGroup;
 
   /**
    * Private so the null checks in bind cannot be skipped. The arguments are stored as given, with
@@ -119,7 +119,7 @@ public final class ActivityExcelCommunityBinding implements ViewBinding {
       RadioButton addSampleData, RadioButton allSampe, LinearLayout btnBack,
       LinearLayout btnEdit, TextView btnTrackInfo, ConstraintLayout clTitle,
       TextView communityName, Button communityTakePhoto, RadioGroup communityType,
-      EditText contacts, EditText contactsDuty, TextView contactsTell,
+      EditText contacts, EditText contactsDuty, EditText contactsTell,
       Button cutBtn, LinearLayout directSampeType, LinearLayout directSampleLayout,
       RadioGroup directsampleGroup, RadioButton doNotAddData, RadioGroup drawTypeGroup,
       RadioButton drawbyhand, RadioButton drawbysystem, LinearLayout drawtypeLayout,
@@ -133,45 +133,45 @@ public final class ActivityExcelCommunityBinding implements ViewBinding {
     this.rootView = rootView;
     this.addNotEmptySample = addNotEmptySample;
     this.addSampleData = addSampleData;
-    this.allSampe = allSampe;
+    this.directSamplingRadio = allSampe;
     this.btnBack = btnBack;
     this.btnEdit = btnEdit;
     this.btnTrackInfo = btnTrackInfo;
     this.clTitle = clTitle;
     this.communityName = communityName;
     this.communityTakePhoto = communityTakePhoto;
-    this.communityType = communityType;
+    this.communityTypeGroup = communityType;
     this.contacts = contacts;
     this.contactsDuty = contactsDuty;
     this.contactsTell = contactsTell;
     this.cutBtn = cutBtn;
-    this.directSampeType = directSampeType;
-    this.directSampleLayout = directSampleLayout;
-    this.directsampleGroup = directsampleGroup;
+    this.importSampleLayout = directSampeType;
+    this.directSamplingLayout = directSampleLayout;
+    this.directSampleGroup = directsampleGroup;
     this.doNotAddData = doNotAddData;
     this.drawTypeGroup = drawTypeGroup;
-    this.drawbyhand = drawbyhand;
-    this.drawbysystem = drawbysystem;
-    this.drawtypeLayout = drawtypeLayout;
+    this.handDrawRadio = drawbyhand;
+    this.electronicDrawRadio = drawbysystem;
+    this.drawTypeLayout = drawtypeLayout;
     this.goOutNum = goOutNum;
-    this.house = house;
-    this.houseNum = houseNum;
-    this.houseNumLayout = houseNumLayout;
-    this.housePrice = housePrice;
-    this.linPrice = linPrice;
-    this.linyadd = linyadd;
+    this.committeeRadio = house;
+    this.committeesNum = houseNum;
+    this.committeesNumLayout = houseNumLayout;
+    this.averagePrice = housePrice;
+    this.averagePriceLayout = linPrice;
+    this.formLayout = linyadd;
     this.outsidersNum = outsidersNum;
     this.remarks = remarks;
     this.residentNum = residentNum;
     this.scrollview = scrollview;
     this.totalNum = totalNum;
-    this.totalPeNum = totalPeNum;
+    this.totalPeopleNum = totalPeNum;
     this.vacancyRate = vacancyRate;
     this.viewTop = viewTop;
-    this.village = village;
+    this.villageRadio = village;
     this.villageNum = villageNum;
     this.villageNumLayout = villageNumLayout;
-    this.whetherAddData = whetherAddData;
+    this.sampleDataGroup = whetherAddData;
   }
 
   @Override
@@ -265,7 +265,7 @@ public final class ActivityExcelCommunityBinding implements ViewBinding {
       }
 
       id = R.id.contacts_tell;
-      TextView contactsTell = ViewBindings.findChildViewById(view, id);
+      EditText contactsTell = ViewBindings.findChildViewById(view, id);
       if (contactsTell == null) {
         break missingId;
       }

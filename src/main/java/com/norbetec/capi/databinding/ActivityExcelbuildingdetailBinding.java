@@ -22,7 +22,7 @@ public final class ActivityExcelbuildingdetailBinding implements ViewBinding {
 
   public final RelativeLayout linBack;
 
-  public final ExpandableListView listview;
+  public final ExpandableListView listView;
 
   public final LinearLayout llBack;
 
@@ -35,7 +35,7 @@ public final class ActivityExcelbuildingdetailBinding implements ViewBinding {
       LinearLayout llBack, TextView noMsg, TextView title) {
     this.rootView = rootView;
     this.linBack = linBack;
-    this.listview = listview;
+    this.listView = listview;
     this.llBack = llBack;
     this.noMsg = noMsg;
     this.title = title;

@@ -29,46 +29,46 @@ public final class ActivityMainDrawBinding implements ViewBinding {
   public final FrameLayout activityFragment;
 
   @NonNull
-  public final ImageView backgroundView;
+  public final ImageView backgroundImage;
 
   @NonNull
-  public final ImageView imgMap;
+  public final ImageView mapImage;
 
   @NonNull
-  public final ImageView imgSetting;
+  public final ImageView settingImage;
 
   @NonNull
-  public final ImageView imgUpload;
+  public final ImageView uploadImage;
 
   @NonNull
-  public final LinearLayout llMap;
+  public final LinearLayout mapLayout;
 
   @NonNull
-  public final LinearLayout llSetting;
+  public final LinearLayout settingLayout;
 
   @NonNull
   public final TextView messageNum;
 
   @NonNull
-  public final RelativeLayout rlUpload;
+  public final RelativeLayout uploadLayout;
 
   @NonNull
   public final TextView title;
 
   @NonNull
-  public final TextView tvMap;
+  public final TextView mapText;
 
   @NonNull
-  public final TextView tvSetting;
+  public final TextView settingText;
 
   @NonNull
-  public final TextView tvUpload;
+  public final TextView uploadText;
 
   @NonNull
-  public final RoundImageView userImg;
+  public final RoundImageView userImage;
 
   @NonNull
-  public final LinearLayout viewTop;
+  public final LinearLayout topView;
 
   /**
    * Arguments are positional and several share a type: five TextViews, four ImageViews and three
@@ -84,20 +84,20 @@ public final class ActivityMainDrawBinding implements ViewBinding {
       @NonNull LinearLayout viewTop) {
     this.rootView = rootView;
     this.activityFragment = activityFragment;
-    this.backgroundView = backgroundView;
-    this.imgMap = imgMap;
-    this.imgSetting = imgSetting;
-    this.imgUpload = imgUpload;
-    this.llMap = llMap;
-    this.llSetting = llSetting;
+    this.backgroundImage = backgroundView;
+    this.mapImage = imgMap;
+    this.settingImage = imgSetting;
+    this.uploadImage = imgUpload;
+    this.mapLayout = llMap;
+    this.settingLayout = llSetting;
     this.messageNum = messageNum;
-    this.rlUpload = rlUpload;
+    this.uploadLayout = rlUpload;
     this.title = title;
-    this.tvMap = tvMap;
-    this.tvSetting = tvSetting;
-    this.tvUpload = tvUpload;
-    this.userImg = userImg;
-    this.viewTop = viewTop;
+    this.mapText = tvMap;
+    this.settingText = tvSetting;
+    this.uploadText = tvUpload;
+    this.userImage = userImg;
+    this.topView = viewTop;
   }
 
   @Override

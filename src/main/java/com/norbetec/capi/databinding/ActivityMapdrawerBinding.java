@@ -32,10 +32,10 @@ public final class ActivityMapdrawerBinding implements ViewBinding {
   public final ImageView backgroundView;
 
   @NonNull
-  public final SurfaceView canvasLayout;
+  public final SurfaceView drawSurface;
 
   @NonNull
-  public final CheckBox checkBox;
+  public final CheckBox mapTypeSwitch;
 
   @NonNull
   public final LinearLayout cutArea;
@@ -47,19 +47,19 @@ public final class ActivityMapdrawerBinding implements ViewBinding {
    * Holds the binding built over the view with ID include, not that view itself.
    */
   @NonNull
-  public final BaiduDetailsLayoutBinding include;
+  public final BaiduDetailsLayoutBinding routeDetails;
 
   @NonNull
   public final LinearLayout linBack;
 
   @NonNull
-  public final LinearLayout linDraw;
+  public final LinearLayout drawToolsLayout;
 
   @NonNull
-  public final RelativeLayout linDrawOther;
+  public final RelativeLayout communityLayout;
 
   @NonNull
-  public final LinearLayout linSplit;
+  public final LinearLayout splitToolsLayout;
 
   @NonNull
   public final LinearLayout linSplitOver;
@@ -71,7 +71,7 @@ public final class ActivityMapdrawerBinding implements ViewBinding {
   public final LinearLayout llDetail;
 
   @NonNull
-  public final LinearLayout llMore;
+  public final LinearLayout toolsPanel;
 
   @NonNull
   public final LinearLayout llReDraw;
@@ -80,10 +80,10 @@ public final class ActivityMapdrawerBinding implements ViewBinding {
   public final ImageView locationBtn;
 
   @NonNull
-  public final LinearLayout lvMap;
+  public final LinearLayout mapContainer;
 
   @NonNull
-  public final LinearLayout menuLayout;
+  public final LinearLayout toolsContainer;
 
   @NonNull
   public final TextView myCommunity;
@@ -98,10 +98,10 @@ public final class ActivityMapdrawerBinding implements ViewBinding {
   public final LinearLayout pointDelete;
 
   @NonNull
-  public final TextView reDraw;
+  public final TextView reDrawText;
 
   @NonNull
-  public final RelativeLayout rlBuild;
+  public final RelativeLayout buildingLayout;
 
   @NonNull
   public final RelativeLayout rlMsg;
@@ -116,13 +116,13 @@ public final class ActivityMapdrawerBinding implements ViewBinding {
   public final LinearLayout splitOver;
 
   @NonNull
-  public final TextView tvCName;
+  public final TextView communityNameText;
 
   @NonNull
-  public final TextView tvDetail;
+  public final TextView detailText;
 
   @NonNull
-  public final LinearLayout viewTop;
+  public final LinearLayout topBar;
 
   /**
    * Arguments are positional and 19 of them are LinearLayouts, so swapping two compiles but
@@ -145,36 +145,36 @@ public final class ActivityMapdrawerBinding implements ViewBinding {
     this.rootView = rootView;
     this.addBuild = addBuild;
     this.backgroundView = backgroundView;
-    this.canvasLayout = canvasLayout;
-    this.checkBox = checkBox;
+    this.drawSurface = canvasLayout;
+    this.mapTypeSwitch = checkBox;
     this.cutArea = cutArea;
     this.editMsg = editMsg;
-    this.include = include;
+    this.routeDetails = include;
     this.linBack = linBack;
-    this.linDraw = linDraw;
-    this.linDrawOther = linDrawOther;
-    this.linSplit = linSplit;
+    this.drawToolsLayout = linDraw;
+    this.communityLayout = linDrawOther;
+    this.splitToolsLayout = linSplit;
     this.linSplitOver = linSplitOver;
     this.llDelete = llDelete;
     this.llDetail = llDetail;
-    this.llMore = llMore;
+    this.toolsPanel = llMore;
     this.llReDraw = llReDraw;
     this.locationBtn = locationBtn;
-    this.lvMap = lvMap;
-    this.menuLayout = menuLayout;
+    this.mapContainer = lvMap;
+    this.toolsContainer = menuLayout;
     this.myCommunity = myCommunity;
     this.navigation = navigation;
     this.over = over;
     this.pointDelete = pointDelete;
-    this.reDraw = reDraw;
-    this.rlBuild = rlBuild;
+    this.reDrawText = reDraw;
+    this.buildingLayout = rlBuild;
     this.rlMsg = rlMsg;
     this.splitAdd = splitAdd;
     this.splitDelete = splitDelete;
     this.splitOver = splitOver;
-    this.tvCName = tvCName;
-    this.tvDetail = tvDetail;
-    this.viewTop = viewTop;
+    this.communityNameText = tvCName;
+    this.detailText = tvDetail;
+    this.topBar = viewTop;
   }
 
   @Override

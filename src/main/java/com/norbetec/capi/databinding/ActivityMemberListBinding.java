@@ -24,25 +24,25 @@ public final class ActivityMemberListBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView backgroundView;
+  public final ImageView backgroundImage;
 
   @NonNull
-  public final LayoutTitleBinding include;
+  public final LayoutTitleBinding titleBinding;
 
   @NonNull
-  public final ListView memberlistLv;
+  public final ListView memberList;
 
   @NonNull
-  public final LinearLayout viewTop;
+  public final LinearLayout topView;
 
   private ActivityMemberListBinding(@NonNull RelativeLayout rootView,
-      @NonNull ImageView backgroundView, @NonNull LayoutTitleBinding include,
-      @NonNull ListView memberlistLv, @NonNull LinearLayout viewTop) {
+      @NonNull ImageView backgroundImage, @NonNull LayoutTitleBinding titleBinding,
+      @NonNull ListView memberList, @NonNull LinearLayout topView) {
     this.rootView = rootView;
-    this.backgroundView = backgroundView;
-    this.include = include;
-    this.memberlistLv = memberlistLv;
-    this.viewTop = viewTop;
+    this.backgroundImage = backgroundImage;
+    this.titleBinding = titleBinding;
+    this.memberList = memberList;
+    this.topView = topView;
   }
 
   @Override
@@ -76,8 +76,8 @@ public final class ActivityMemberListBinding implements ViewBinding {
     // id holds the last ID tried, so a break leaves it naming the first view that was not found.
     missingId: {
       id = R.id.backgroundView;
-      ImageView backgroundView = ViewBindings.findChildViewById(rootView, id);
-      if (backgroundView == null) {
+      ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
+      if (backgroundImage == null) {
         break missingId;
       }
 
@@ -91,20 +91,20 @@ public final class ActivityMemberListBinding implements ViewBinding {
       LayoutTitleBinding binding_include = LayoutTitleBinding.bind(include);
 
       id = R.id.memberlist_lv;
-      ListView memberlistLv = ViewBindings.findChildViewById(rootView, id);
-      if (memberlistLv == null) {
+      ListView memberList = ViewBindings.findChildViewById(rootView, id);
+      if (memberList == null) {
         break missingId;
       }
 
       id = R.id.view_top;
-      LinearLayout viewTop = ViewBindings.findChildViewById(rootView, id);
-      if (viewTop == null) {
+      LinearLayout topView = ViewBindings.findChildViewById(rootView, id);
+      if (topView == null) {
         break missingId;
       }
 
       // The root must be a RelativeLayout or this cast throws ClassCastException.
-      return new ActivityMemberListBinding((RelativeLayout) rootView, backgroundView,
-          binding_include, memberlistLv, viewTop);
+      return new ActivityMemberListBinding((RelativeLayout) rootView, backgroundImage,
+          binding_include, memberList, topView);
     }
     // This line is reached only through a break, for example with a name ending in
     // "id/memberlist_lv".

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norbetec.capi.R;
-import com.norbetec.capi.ui.PagerSlidingTabStrip2;
+import com.norbetec.capi.ui.PagerSlidingTabStrip;
 
 /**
  * 项目列表页面
@@ -29,7 +29,7 @@ public final class ActivityProjectListBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView backgroundView;
+  public final ImageView ivBackground;
 
   @NonNull
   public final LinearLayout linBack;
@@ -42,41 +42,41 @@ public final class ActivityProjectListBinding implements ViewBinding {
 
   /**
    * The personal sample layout uses the same ID tab_project for a LinearLayout. Here the view must
-   * be a PagerSlidingTabStrip2, or the assignment in bind throws a ClassCastException.
+   * be a PagerSlidingTabStrip, or the assignment in bind throws a ClassCastException.
    */
   @NonNull
-  public final PagerSlidingTabStrip2 tabProject;
+  public final PagerSlidingTabStrip tabs;
 
   /**
    * Matches the view with ID title.
    */
   @NonNull
-  public final TextView titleView;
+  public final TextView tvTitle;
 
   @NonNull
   public final TextView tvSearch;
 
   @NonNull
-  public final LinearLayout viewTop;
+  public final LinearLayout titleBar;
 
   @NonNull
-  public final ViewPager vpProject;
+  public final ViewPager viewPager;
 
   private ActivityProjectListBinding(@NonNull RelativeLayout rootView,
-      @NonNull ImageView backgroundView, @NonNull LinearLayout linBack,
+      @NonNull ImageView ivBackground, @NonNull LinearLayout linBack,
       @NonNull LinearLayout linSearch, @NonNull SearchView searchView,
-      @NonNull PagerSlidingTabStrip2 tabProject, @NonNull TextView titleView,
-      @NonNull TextView tvSearch, @NonNull LinearLayout viewTop, @NonNull ViewPager vpProject) {
+      @NonNull PagerSlidingTabStrip tabs, @NonNull TextView tvTitle,
+      @NonNull TextView tvSearch, @NonNull LinearLayout titleBar, @NonNull ViewPager viewPager) {
     this.rootView = rootView;
-    this.backgroundView = backgroundView;
+    this.ivBackground = ivBackground;
     this.linBack = linBack;
     this.linSearch = linSearch;
     this.searchView = searchView;
-    this.tabProject = tabProject;
-    this.titleView = titleView;
+    this.tabs = tabs;
+    this.tvTitle = tvTitle;
     this.tvSearch = tvSearch;
-    this.viewTop = viewTop;
-    this.vpProject = vpProject;
+    this.titleBar = titleBar;
+    this.viewPager = viewPager;
   }
 
   @Override
@@ -110,8 +110,8 @@ public final class ActivityProjectListBinding implements ViewBinding {
     // and nothing after it is checked.
     missingId: {
       id = R.id.backgroundView;
-      ImageView backgroundView = ViewBindings.findChildViewById(rootView, id);
-      if (backgroundView == null) {
+      ImageView ivBackground = ViewBindings.findChildViewById(rootView, id);
+      if (ivBackground == null) {
         break missingId;
       }
 
@@ -134,14 +134,14 @@ public final class ActivityProjectListBinding implements ViewBinding {
       }
 
       id = R.id.tab_project;
-      PagerSlidingTabStrip2 tabProject = ViewBindings.findChildViewById(rootView, id);
-      if (tabProject == null) {
+      PagerSlidingTabStrip tabs = ViewBindings.findChildViewById(rootView, id);
+      if (tabs == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView titleView = ViewBindings.findChildViewById(rootView, id);
-      if (titleView == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
@@ -152,21 +152,21 @@ public final class ActivityProjectListBinding implements ViewBinding {
       }
 
       id = R.id.view_top;
-      LinearLayout viewTop = ViewBindings.findChildViewById(rootView, id);
-      if (viewTop == null) {
+      LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.vp_project;
-      ViewPager vpProject = ViewBindings.findChildViewById(rootView, id);
-      if (vpProject == null) {
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
         break missingId;
       }
 
       // The root cast assumes the layout's top element is a RelativeLayout. Otherwise a
       // ClassCastException replaces the missing-view error.
-      return new ActivityProjectListBinding((RelativeLayout) rootView, backgroundView, linBack,
-          linSearch, searchView, tabProject, titleView, tvSearch, viewTop, vpProject);
+      return new ActivityProjectListBinding((RelativeLayout) rootView, ivBackground, linBack,
+          linSearch, searchView, tabs, tvTitle, tvSearch, titleBar, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // The exception is a NullPointerException, which is unchecked, so a layout mismatch surfaces

@@ -35,13 +35,13 @@ public final class ActivityQrcodeBinding implements ViewBinding {
    * 二维码扫描视图
    */
   @NonNull
-  public final ZXingView zxingView;
+  public final ZXingView qrCodeView;
 
   private ActivityQrcodeBinding(@NonNull RelativeLayout rootView,
-      @NonNull LayoutTitleBinding layoutTitle, @NonNull ZXingView zxingView) {
+      @NonNull LayoutTitleBinding layoutTitle, @NonNull ZXingView qrCodeView) {
     this.rootView = rootView;
     this.layoutTitle = layoutTitle;
-    this.zxingView = zxingView;
+    this.qrCodeView = qrCodeView;
   }
 
   @Override
@@ -79,14 +79,14 @@ public final class ActivityQrcodeBinding implements ViewBinding {
       }
       LayoutTitleBinding layoutTitle = LayoutTitleBinding.bind(include);
 
-      // The ID is zxingview in lower case, while the field is zxingView.
+      // The ID is zxingview in lower case, while the field is qrCodeView.
       id = R.id.zxingview;
-      ZXingView zxingView = ViewBindings.findChildViewById(rootView, id);
-      if (zxingView == null) {
+      ZXingView qrCodeView = ViewBindings.findChildViewById(rootView, id);
+      if (qrCodeView == null) {
         break missingId;
       }
 
-      return new ActivityQrcodeBinding((RelativeLayout) rootView, layoutTitle, zxingView);
+      return new ActivityQrcodeBinding((RelativeLayout) rootView, layoutTitle, qrCodeView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

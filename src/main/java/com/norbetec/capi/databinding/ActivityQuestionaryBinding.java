@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,6 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.norbetec.capi.R;
+import com.norbetec.capi.ui.MyListView;
 import com.norbetec.capi.ui.guide.UserGuideView;
 import com.norbetec.capi.ui.sliding.SlidingLayout;
 import com.norbetec.capi.ui.sliding.SlidingScrollview;
@@ -106,6 +108,18 @@ public final class ActivityQuestionaryBinding implements ViewBinding {
   @NonNull
   public final TextView txtPage;
 
+  @NonNull
+  public final LinearLayout linTree;
+
+  @NonNull
+  public final SearchView svQuestion;
+
+  @NonNull
+  public final MyListView lvSearch;
+
+  @NonNull
+  public final LinearLayout treeLl;
+
   private ActivityQuestionaryBinding(@NonNull RelativeLayout rootView,
       @NonNull TextView allocateView, @NonNull LinearLayout bottomPanel,
       @NonNull LinearLayout btnNext, @NonNull LinearLayout btnPrevious,
@@ -117,7 +131,9 @@ public final class ActivityQuestionaryBinding implements ViewBinding {
       @NonNull SlidingScrollview scrollView, @NonNull SlidingScrollview scrollView2,
       @NonNull TextView sidStr, @NonNull SlidingLayout slidingLayout,
       @NonNull SlidingLayout slidingLayout2, @NonNull TextView stopTranslate,
-      @NonNull RelativeLayout title, @NonNull TextView tvTitle, @NonNull TextView txtPage) {
+      @NonNull RelativeLayout title, @NonNull TextView tvTitle, @NonNull TextView txtPage,
+      @NonNull LinearLayout linTree, @NonNull SearchView svQuestion, @NonNull MyListView lvSearch,
+      @NonNull LinearLayout treeLl) {
     this.rootView = rootView;
     this.allocateView = allocateView;
     this.bottomPanel = bottomPanel;
@@ -144,6 +160,10 @@ public final class ActivityQuestionaryBinding implements ViewBinding {
     this.title = title;
     this.tvTitle = tvTitle;
     this.txtPage = txtPage;
+    this.linTree = linTree;
+    this.svQuestion = svQuestion;
+    this.lvSearch = lvSearch;
+    this.treeLl = treeLl;
   }
 
   @Override
@@ -330,11 +350,36 @@ public final class ActivityQuestionaryBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.lin_tree;
+      LinearLayout linTree = ViewBindings.findChildViewById(rootView, id);
+      if (linTree == null) {
+        break missingId;
+      }
+
+      id = R.id.sv_question;
+      SearchView svQuestion = ViewBindings.findChildViewById(rootView, id);
+      if (svQuestion == null) {
+        break missingId;
+      }
+
+      id = R.id.lv_search;
+      MyListView lvSearch = ViewBindings.findChildViewById(rootView, id);
+      if (lvSearch == null) {
+        break missingId;
+      }
+
+      id = R.id.tree_ll;
+      LinearLayout treeLl = ViewBindings.findChildViewById(rootView, id);
+      if (treeLl == null) {
+        break missingId;
+      }
+
       // rootView is cast again for the root field, so getRoot() and ll return the same object.
       return new ActivityQuestionaryBinding((RelativeLayout) rootView, allocateView, bottomPanel,
           btnNext, btnPrevious, closeAi, ll, dragAi, fragmentAi, fragmentChat, guideView,
           imgOverview, linBack, linPage, llMain1, llMain2, reAi, scrollView, scrollView2, sidStr,
-          slidingLayout, slidingLayout2, stopTranslate, title, tvTitle, txtPage);
+          slidingLayout, slidingLayout2, stopTranslate, title, tvTitle, txtPage, linTree, svQuestion,
+          lvSearch, treeLl);
     }
     // id is always one of the ids set above, so there is a real resource name to report.
     String missingId = rootView.getResources().getResourceName(id);

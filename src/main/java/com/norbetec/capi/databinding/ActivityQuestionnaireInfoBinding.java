@@ -24,25 +24,25 @@ public final class ActivityQuestionnaireInfoBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView backgroundView;
+  public final ImageView ivBackground;
 
   @NonNull
-  public final LayoutTitleBinding layoutTitle;
+  public final LayoutTitleBinding includeTitle;
 
   @NonNull
-  public final ListView questionInfoList;
+  public final ListView lvInfo;
 
   @NonNull
-  public final LinearLayout viewTop;
+  public final LinearLayout layoutTop;
 
   private ActivityQuestionnaireInfoBinding(@NonNull RelativeLayout rootView,
-      @NonNull ImageView backgroundView, @NonNull LayoutTitleBinding layoutTitle,
-      @NonNull ListView questionInfoList, @NonNull LinearLayout viewTop) {
+      @NonNull ImageView ivBackground, @NonNull LayoutTitleBinding includeTitle,
+      @NonNull ListView lvInfo, @NonNull LinearLayout layoutTop) {
     this.rootView = rootView;
-    this.backgroundView = backgroundView;
-    this.layoutTitle = layoutTitle;
-    this.questionInfoList = questionInfoList;
-    this.viewTop = viewTop;
+    this.ivBackground = ivBackground;
+    this.includeTitle = includeTitle;
+    this.lvInfo = lvInfo;
+    this.layoutTop = layoutTop;
   }
 
   @Override
@@ -73,8 +73,8 @@ public final class ActivityQuestionnaireInfoBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.backgroundView;
-      ImageView backgroundView = ViewBindings.findChildViewById(rootView, id);
-      if (backgroundView == null) {
+      ImageView ivBackground = ViewBindings.findChildViewById(rootView, id);
+      if (ivBackground == null) {
         break missingId;
       }
 
@@ -85,22 +85,22 @@ public final class ActivityQuestionnaireInfoBinding implements ViewBinding {
       if (include == null) {
         break missingId;
       }
-      LayoutTitleBinding layoutTitle = LayoutTitleBinding.bind(include);
+      LayoutTitleBinding includeTitle = LayoutTitleBinding.bind(include);
 
       id = R.id.lv_question_info;
-      ListView questionInfoList = ViewBindings.findChildViewById(rootView, id);
-      if (questionInfoList == null) {
+      ListView lvInfo = ViewBindings.findChildViewById(rootView, id);
+      if (lvInfo == null) {
         break missingId;
       }
 
       id = R.id.view_top;
-      LinearLayout viewTop = ViewBindings.findChildViewById(rootView, id);
-      if (viewTop == null) {
+      LinearLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
+      if (layoutTop == null) {
         break missingId;
       }
 
-      return new ActivityQuestionnaireInfoBinding((RelativeLayout) rootView, backgroundView,
-          layoutTitle, questionInfoList, viewTop);
+      return new ActivityQuestionnaireInfoBinding((RelativeLayout) rootView, ivBackground,
+          includeTitle, lvInfo, layoutTop);
     }
     // id still holds the failed lookup, so the message names that view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -37,16 +37,16 @@ public final class ActivitySampleDetailInfoBinding implements ViewBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final Button beginButton;
+  public final Button beginBut;
 
   @NonNull
-  public final LinearLayout cameraLayout;
+  public final LinearLayout btCamera;
 
   @NonNull
   public final LinearLayout cancelLayout;
 
   @NonNull
-  public final Button personalButton;
+  public final Button btnPersonal;
 
   @NonNull
   public final ConstraintLayout baseLayout;
@@ -67,7 +67,7 @@ public final class ActivitySampleDetailInfoBinding implements ViewBinding {
   public final LinearLayout detailLayout;
 
   @NonNull
-  public final LinearLayout overviewLayout;
+  public final LinearLayout linOverview;
 
   @NonNull
   public final LinearLayout parentOtherLayout;
@@ -125,17 +125,17 @@ public final class ActivitySampleDetailInfoBinding implements ViewBinding {
     this.rootView = rootView;
     this.backgroundView = backgroundView;
     this.rootLayout = rootLayout;
-    this.beginButton = beginButton;
-    this.cameraLayout = cameraLayout;
+    this.beginBut = beginButton;
+    this.btCamera = cameraLayout;
     this.cancelLayout = cancelLayout;
-    this.personalButton = personalButton;
+    this.btnPersonal = personalButton;
     this.baseLayout = baseLayout;
     this.titleLayout = titleLayout;
     this.guideView = guideView;
     this.sampleImage = sampleImage;
     this.buttonLayout = buttonLayout;
     this.detailLayout = detailLayout;
-    this.overviewLayout = overviewLayout;
+    this.linOverview = overviewLayout;
     this.parentOtherLayout = parentOtherLayout;
     this.personalStatusLayout = personalStatusLayout;
     this.questionButtonLayout = questionButtonLayout;

@@ -26,21 +26,21 @@ public final class ActivitySettingBinding implements ViewBinding {
    */
   @NonNull private final RelativeLayout rootView;
 
-  @NonNull public final TextView appVersion;
+  @NonNull public final TextView tvAppVersion;
 
-  @NonNull public final ImageView backgroundView;
+  @NonNull public final ImageView ivBackground;
 
-  @NonNull public final TextView domain;
+  @NonNull public final TextView tvDomain;
 
-  @NonNull public final TextView filePath;
+  @NonNull public final TextView tvFilePath;
 
   /**
    * This holds the binding of the included title layout rather than a raw View, so its inner views
-   * are reached through include.
+   * are reached through titleBar.
    */
-  @NonNull public final LayoutTitleBinding include;
+  @NonNull public final LayoutTitleBinding titleBar;
 
-  @NonNull public final TextView language;
+  @NonNull public final TextView tvLanguage;
 
   @NonNull public final LinearLayout linClearStorage;
 
@@ -64,21 +64,21 @@ public final class ActivitySettingBinding implements ViewBinding {
 
   @NonNull public final LinearLayout llTransmap;
 
-  @NonNull public final TextView notUpload;
+  @NonNull public final TextView tvNotUpload;
 
-  @NonNull public final TextView sounds;
+  @NonNull public final TextView tvSounds;
 
-  @NonNull public final TextView textSize;
+  @NonNull public final TextView tvTextSize;
 
-  @NonNull public final TextView traffic;
+  @NonNull public final TextView tvTraffic;
 
-  @NonNull public final TextView tvMap;
+  @NonNull public final TextView tvTransmap;
 
-  @NonNull public final TextView useStorage;
+  @NonNull public final TextView tvUseStorage;
 
-  @NonNull public final TextView version;
+  @NonNull public final TextView tvVersionType;
 
-  @NonNull public final LinearLayout viewTop;
+  @NonNull public final LinearLayout topBar;
 
   @NonNull public final LinearLayout vpn;
 
@@ -87,24 +87,24 @@ public final class ActivitySettingBinding implements ViewBinding {
    * side silently swaps views of the same type, since most are TextView or LinearLayout.
    */
   private ActivitySettingBinding(@NonNull RelativeLayout rootView,
-      @NonNull TextView appVersion, @NonNull ImageView backgroundView, @NonNull TextView domain,
-      @NonNull TextView filePath, @NonNull LayoutTitleBinding include, @NonNull TextView language,
+      @NonNull TextView tvAppVersion, @NonNull ImageView ivBackground, @NonNull TextView tvDomain,
+      @NonNull TextView tvFilePath, @NonNull LayoutTitleBinding titleBar, @NonNull TextView tvLanguage,
       @NonNull LinearLayout linClearStorage, @NonNull LinearLayout linDomain,
       @NonNull LinearLayout linFilePath, @NonNull LinearLayout linLanguage,
       @NonNull LinearLayout linNotUpload, @NonNull LinearLayout linSounds,
       @NonNull LinearLayout linTextSize, @NonNull LinearLayout linTraffic,
       @NonNull LinearLayout linUseStorage, @NonNull LinearLayout linVersion,
-      @NonNull LinearLayout llTransmap, @NonNull TextView notUpload, @NonNull TextView sounds,
-      @NonNull TextView textSize, @NonNull TextView traffic, @NonNull TextView tvMap,
-      @NonNull TextView useStorage, @NonNull TextView version, @NonNull LinearLayout viewTop,
+      @NonNull LinearLayout llTransmap, @NonNull TextView tvNotUpload, @NonNull TextView tvSounds,
+      @NonNull TextView tvTextSize, @NonNull TextView tvTraffic, @NonNull TextView tvTransmap,
+      @NonNull TextView tvUseStorage, @NonNull TextView tvVersionType, @NonNull LinearLayout topBar,
       @NonNull LinearLayout vpn) {
     this.rootView = rootView;
-    this.appVersion = appVersion;
-    this.backgroundView = backgroundView;
-    this.domain = domain;
-    this.filePath = filePath;
-    this.include = include;
-    this.language = language;
+    this.tvAppVersion = tvAppVersion;
+    this.ivBackground = ivBackground;
+    this.tvDomain = tvDomain;
+    this.tvFilePath = tvFilePath;
+    this.titleBar = titleBar;
+    this.tvLanguage = tvLanguage;
     this.linClearStorage = linClearStorage;
     this.linDomain = linDomain;
     this.linFilePath = linFilePath;
@@ -116,14 +116,14 @@ public final class ActivitySettingBinding implements ViewBinding {
     this.linUseStorage = linUseStorage;
     this.linVersion = linVersion;
     this.llTransmap = llTransmap;
-    this.notUpload = notUpload;
-    this.sounds = sounds;
-    this.textSize = textSize;
-    this.traffic = traffic;
-    this.tvMap = tvMap;
-    this.useStorage = useStorage;
-    this.version = version;
-    this.viewTop = viewTop;
+    this.tvNotUpload = tvNotUpload;
+    this.tvSounds = tvSounds;
+    this.tvTextSize = tvTextSize;
+    this.tvTraffic = tvTraffic;
+    this.tvTransmap = tvTransmap;
+    this.tvUseStorage = tvUseStorage;
+    this.tvVersionType = tvVersionType;
+    this.topBar = topBar;
     this.vpn = vpn;
   }
 
@@ -163,26 +163,26 @@ public final class ActivitySettingBinding implements ViewBinding {
       id = R.id.appVersion;
       // Each lookup searches only below rootView, so a matching id on rootView itself is not
       // found.
-      TextView appVersion = ViewBindings.findChildViewById(rootView, id);
-      if (appVersion == null) {
+      TextView tvAppVersion = ViewBindings.findChildViewById(rootView, id);
+      if (tvAppVersion == null) {
         break missingId;
       }
 
       id = R.id.backgroundView;
-      ImageView backgroundView = ViewBindings.findChildViewById(rootView, id);
-      if (backgroundView == null) {
+      ImageView ivBackground = ViewBindings.findChildViewById(rootView, id);
+      if (ivBackground == null) {
         break missingId;
       }
 
       id = R.id.domain;
-      TextView domain = ViewBindings.findChildViewById(rootView, id);
-      if (domain == null) {
+      TextView tvDomain = ViewBindings.findChildViewById(rootView, id);
+      if (tvDomain == null) {
         break missingId;
       }
 
       id = R.id.file_path;
-      TextView filePath = ViewBindings.findChildViewById(rootView, id);
-      if (filePath == null) {
+      TextView tvFilePath = ViewBindings.findChildViewById(rootView, id);
+      if (tvFilePath == null) {
         break missingId;
       }
 
@@ -198,8 +198,8 @@ public final class ActivitySettingBinding implements ViewBinding {
       LayoutTitleBinding binding_include = LayoutTitleBinding.bind(include);
 
       id = R.id.language;
-      TextView language = ViewBindings.findChildViewById(rootView, id);
-      if (language == null) {
+      TextView tvLanguage = ViewBindings.findChildViewById(rootView, id);
+      if (tvLanguage == null) {
         break missingId;
       }
 
@@ -272,50 +272,50 @@ public final class ActivitySettingBinding implements ViewBinding {
       }
 
       id = R.id.notUpload;
-      TextView notUpload = ViewBindings.findChildViewById(rootView, id);
-      if (notUpload == null) {
+      TextView tvNotUpload = ViewBindings.findChildViewById(rootView, id);
+      if (tvNotUpload == null) {
         break missingId;
       }
 
       id = R.id.sounds;
-      TextView sounds = ViewBindings.findChildViewById(rootView, id);
-      if (sounds == null) {
+      TextView tvSounds = ViewBindings.findChildViewById(rootView, id);
+      if (tvSounds == null) {
         break missingId;
       }
 
       id = R.id.text_size;
-      TextView textSize = ViewBindings.findChildViewById(rootView, id);
-      if (textSize == null) {
+      TextView tvTextSize = ViewBindings.findChildViewById(rootView, id);
+      if (tvTextSize == null) {
         break missingId;
       }
 
       id = R.id.traffic;
-      TextView traffic = ViewBindings.findChildViewById(rootView, id);
-      if (traffic == null) {
+      TextView tvTraffic = ViewBindings.findChildViewById(rootView, id);
+      if (tvTraffic == null) {
         break missingId;
       }
 
       id = R.id.tv_map;
-      TextView tvMap = ViewBindings.findChildViewById(rootView, id);
-      if (tvMap == null) {
+      TextView tvTransmap = ViewBindings.findChildViewById(rootView, id);
+      if (tvTransmap == null) {
         break missingId;
       }
 
       id = R.id.use_storage;
-      TextView useStorage = ViewBindings.findChildViewById(rootView, id);
-      if (useStorage == null) {
+      TextView tvUseStorage = ViewBindings.findChildViewById(rootView, id);
+      if (tvUseStorage == null) {
         break missingId;
       }
 
       id = R.id.version;
-      TextView version = ViewBindings.findChildViewById(rootView, id);
-      if (version == null) {
+      TextView tvVersionType = ViewBindings.findChildViewById(rootView, id);
+      if (tvVersionType == null) {
         break missingId;
       }
 
       id = R.id.view_top;
-      LinearLayout viewTop = ViewBindings.findChildViewById(rootView, id);
-      if (viewTop == null) {
+      LinearLayout topBar = ViewBindings.findChildViewById(rootView, id);
+      if (topBar == null) {
         break missingId;
       }
 
@@ -327,10 +327,10 @@ public final class ActivitySettingBinding implements ViewBinding {
 
       // The cast requires the layout root to be a RelativeLayout. Any other root type throws
       // ClassCastException here, after all lookups have passed.
-      return new ActivitySettingBinding((RelativeLayout) rootView, appVersion, backgroundView,
-          domain, filePath, binding_include, language, linClearStorage, linDomain, linFilePath,
+      return new ActivitySettingBinding((RelativeLayout) rootView, tvAppVersion, ivBackground,
+          tvDomain, tvFilePath, binding_include, tvLanguage, linClearStorage, linDomain, linFilePath,
           linLanguage, linNotUpload, linSounds, linTextSize, linTraffic, linUseStorage, linVersion,
-          llTransmap, notUpload, sounds, textSize, traffic, tvMap, useStorage, version, viewTop,
+          llTransmap, tvNotUpload, tvSounds, tvTextSize, tvTraffic, tvTransmap, tvUseStorage, tvVersionType, topBar,
           vpn);
     }
     // This resolves the first missing id to its name, for example package:id/lin_sounds, for the

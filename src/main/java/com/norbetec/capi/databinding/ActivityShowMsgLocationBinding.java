@@ -31,7 +31,7 @@ public final class ActivityShowMsgLocationBinding implements ViewBinding {
 
   @NonNull public final TextureMapView mapView;
 
-  @NonNull public final FloatingActionButton myLocation;
+  @NonNull public final FloatingActionButton mylocation;
 
   @NonNull public final TextView title;
 
@@ -45,12 +45,12 @@ public final class ActivityShowMsgLocationBinding implements ViewBinding {
    */
   private ActivityShowMsgLocationBinding(@NonNull RelativeLayout rootView,
       @NonNull LinearLayout llBack, @NonNull TextureMapView mapView,
-      @NonNull FloatingActionButton myLocation, @NonNull TextView title, @NonNull TextView tvDes,
+      @NonNull FloatingActionButton mylocation, @NonNull TextView title, @NonNull TextView tvDes,
       @NonNull TextView tvName) {
     this.rootView = rootView;
     this.llBack = llBack;
     this.mapView = mapView;
-    this.myLocation = myLocation;
+    this.mylocation = mylocation;
     this.title = title;
     this.tvDes = tvDes;
     this.tvName = tvName;

@@ -26,7 +26,7 @@ public final class ActivityUserDetailBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView backgroundView;
+  public final ImageView background;
 
   @NonNull
   public final LinearLayout linDuty;
@@ -71,18 +71,18 @@ public final class ActivityUserDetailBinding implements ViewBinding {
   public final RoundImageView userPhoto;
 
   @NonNull
-  public final LinearLayout viewTop;
+  public final LinearLayout rootLayout;
 
   private ActivityUserDetailBinding(@NonNull RelativeLayout rootView,
-      @NonNull ImageView backgroundView, @NonNull LinearLayout linDuty,
+      @NonNull ImageView background, @NonNull LinearLayout linDuty,
       @NonNull LinearLayout linPhone, @NonNull LinearLayout llBack, @NonNull Button logOut,
       @NonNull TextView memberInfoDuty, @NonNull TextView memberInfoEmail,
       @NonNull TextView memberInfoGid, @NonNull TextView memberInfoProjectId,
       @NonNull ImageView qrCode, @NonNull TextView textTel, @NonNull TextView title,
       @NonNull TextView userName, @NonNull RoundImageView userPhoto,
-      @NonNull LinearLayout viewTop) {
+      @NonNull LinearLayout rootLayout) {
     this.rootView = rootView;
-    this.backgroundView = backgroundView;
+    this.background = background;
     this.linDuty = linDuty;
     this.linPhone = linPhone;
     this.llBack = llBack;
@@ -96,7 +96,7 @@ public final class ActivityUserDetailBinding implements ViewBinding {
     this.title = title;
     this.userName = userName;
     this.userPhoto = userPhoto;
-    this.viewTop = viewTop;
+    this.rootLayout = rootLayout;
   }
 
   @Override
@@ -134,8 +134,8 @@ public final class ActivityUserDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.backgroundView;
-      ImageView backgroundView = ViewBindings.findChildViewById(rootView, id);
-      if (backgroundView == null) {
+      ImageView background = ViewBindings.findChildViewById(rootView, id);
+      if (background == null) {
         break missingId;
       }
 
@@ -222,16 +222,16 @@ public final class ActivityUserDetailBinding implements ViewBinding {
       }
 
       id = R.id.view_top;
-      LinearLayout viewTop = ViewBindings.findChildViewById(rootView, id);
-      if (viewTop == null) {
+      LinearLayout rootLayout = ViewBindings.findChildViewById(rootView, id);
+      if (rootLayout == null) {
         break missingId;
       }
 
       // The cast happens only once all fifteen lookups pass, so a wrong root class is reported
       // after any missing view.
-      return new ActivityUserDetailBinding((RelativeLayout) rootView, backgroundView, linDuty,
+      return new ActivityUserDetailBinding((RelativeLayout) rootView, background, linDuty,
           linPhone, llBack, logOut, memberInfoDuty, memberInfoEmail, memberInfoGid,
-          memberInfoProjectId, qrCode, textTel, title, userName, userPhoto, viewTop);
+          memberInfoProjectId, qrCode, textTel, title, userName, userPhoto, rootLayout);
     }
     // Turns the id left by the failed lookup into a readable name of the form package:id/entry,
     // e.g. ending in id/log_out.

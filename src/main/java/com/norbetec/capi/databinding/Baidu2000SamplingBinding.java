@@ -21,32 +21,32 @@ public final class Baidu2000SamplingBinding implements ViewBinding {
    */
   @NonNull private final LinearLayout rootView;
 
-  @NonNull public final TextView addDate;
+  @NonNull public final TextView dateText;
 
-  @NonNull public final TextView addressDiv;
+  @NonNull public final TextView addressText;
 
-  @NonNull public final TextView areaSamplingNum;
+  @NonNull public final TextView cutAreaNumText;
 
   @NonNull public final LinearLayout linyAdd;
 
-  @NonNull public final Button saveSampBtn;
+  @NonNull public final Button saveSampleButton;
 
   @NonNull public final ScrollView scrollView;
 
-  @NonNull public final TextView titleDiv;
+  @NonNull public final TextView divisionCountText;
 
   private Baidu2000SamplingBinding(@NonNull LinearLayout rootView, @NonNull TextView addDate,
       @NonNull TextView addressDiv, @NonNull TextView areaSamplingNum,
       @NonNull LinearLayout linyAdd, @NonNull Button saveSampBtn, @NonNull ScrollView scrollView,
       @NonNull TextView titleDiv) {
     this.rootView = rootView;
-    this.addDate = addDate;
-    this.addressDiv = addressDiv;
-    this.areaSamplingNum = areaSamplingNum;
+    this.dateText = addDate;
+    this.addressText = addressDiv;
+    this.cutAreaNumText = areaSamplingNum;
     this.linyAdd = linyAdd;
-    this.saveSampBtn = saveSampBtn;
+    this.saveSampleButton = saveSampBtn;
     this.scrollView = scrollView;
-    this.titleDiv = titleDiv;
+    this.divisionCountText = titleDiv;
   }
 
   @Override

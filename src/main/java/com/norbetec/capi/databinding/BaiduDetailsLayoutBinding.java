@@ -16,25 +16,25 @@ import com.norbetec.capi.R;
 public final class BaiduDetailsLayoutBinding implements ViewBinding {
   @NonNull private final LinearLayout rootView;
 
-  @NonNull public final Button backButton;
+  @NonNull public final Button detailsBackBtn;
 
-  @NonNull public final LinearLayout detailsLayout;
+  @NonNull public final LinearLayout detailLayout;
 
-  @NonNull public final ListView detailsList;
+  @NonNull public final ListView detailList;
 
-  @NonNull public final TextView msgText;
+  @NonNull public final TextView addressView;
 
-  @NonNull public final TextView titleText;
+  @NonNull public final TextView titleView;
 
-  private BaiduDetailsLayoutBinding(@NonNull LinearLayout rootView, @NonNull Button backButton,
-      @NonNull LinearLayout detailsLayout, @NonNull ListView detailsList, @NonNull TextView msgText,
-      @NonNull TextView titleText) {
+  private BaiduDetailsLayoutBinding(@NonNull LinearLayout rootView, @NonNull Button detailsBackBtn,
+      @NonNull LinearLayout detailLayout, @NonNull ListView detailList, @NonNull TextView addressView,
+      @NonNull TextView titleView) {
     this.rootView = rootView;
-    this.backButton = backButton;
-    this.detailsLayout = detailsLayout;
-    this.detailsList = detailsList;
-    this.msgText = msgText;
-    this.titleText = titleText;
+    this.detailsBackBtn = detailsBackBtn;
+    this.detailLayout = detailLayout;
+    this.detailList = detailList;
+    this.addressView = addressView;
+    this.titleView = titleView;
   }
 
   @Override

@@ -20,10 +20,10 @@ public final class FragmentMysampAllBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final FloatingActionButton fabAdd;
+  public final FloatingActionButton addButton;
 
   @NonNull
-  public final ListView lvAllSamp;
+  public final ListView listView;
 
   @NonNull
   public final MySwipeRefreshLayout swipeLayout;
@@ -32,8 +32,8 @@ public final class FragmentMysampAllBinding implements ViewBinding {
       @NonNull FloatingActionButton fabAdd, @NonNull ListView lvAllSamp,
       @NonNull MySwipeRefreshLayout swipeLayout) {
     this.rootView = rootView;
-    this.fabAdd = fabAdd;
-    this.lvAllSamp = lvAllSamp;
+    this.addButton = fabAdd;
+    this.listView = lvAllSamp;
     this.swipeLayout = swipeLayout;
   }
 

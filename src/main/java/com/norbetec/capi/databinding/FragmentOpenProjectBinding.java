@@ -18,15 +18,15 @@ public final class FragmentOpenProjectBinding implements ViewBinding {
   private final MaterialRefreshLayout rootView;
 
   @NonNull
-  public final ListView lvStatusProject;
+  public final ListView listView;
 
   @NonNull
   public final MaterialRefreshLayout refreshLayout;
 
   private FragmentOpenProjectBinding(@NonNull MaterialRefreshLayout rootView,
-      @NonNull ListView lvStatusProject, @NonNull MaterialRefreshLayout refreshLayout) {
+      @NonNull ListView listView, @NonNull MaterialRefreshLayout refreshLayout) {
     this.rootView = rootView;
-    this.lvStatusProject = lvStatusProject;
+    this.listView = listView;
     this.refreshLayout = refreshLayout;
   }
 
@@ -55,8 +55,8 @@ public final class FragmentOpenProjectBinding implements ViewBinding {
     // Only the list is looked up; a missing list throws with its resource name.
     missingId: {
       id = R.id.lv_status_project;
-      ListView lvStatusProject = ViewBindings.findChildViewById(rootView, id);
-      if (lvStatusProject == null) {
+      ListView listView = ViewBindings.findChildViewById(rootView, id);
+      if (listView == null) {
         break missingId;
       }
 
@@ -64,7 +64,7 @@ public final class FragmentOpenProjectBinding implements ViewBinding {
       // object; a root of another type throws ClassCastException here.
       MaterialRefreshLayout refreshLayout = (MaterialRefreshLayout) rootView;
 
-      return new FragmentOpenProjectBinding((MaterialRefreshLayout) rootView, lvStatusProject,
+      return new FragmentOpenProjectBinding((MaterialRefreshLayout) rootView, listView,
           refreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

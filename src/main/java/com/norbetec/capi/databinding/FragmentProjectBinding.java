@@ -18,15 +18,15 @@ public final class FragmentProjectBinding implements ViewBinding {
   private final SwipeRefreshLayout rootView;
 
   @NonNull
-  public final ListView lvStatusProject;
+  public final ListView listView;
 
   @NonNull
   public final SwipeRefreshLayout refreshLayout;
 
   private FragmentProjectBinding(@NonNull SwipeRefreshLayout rootView,
-      @NonNull ListView lvStatusProject, @NonNull SwipeRefreshLayout refreshLayout) {
+      @NonNull ListView listView, @NonNull SwipeRefreshLayout refreshLayout) {
     this.rootView = rootView;
-    this.lvStatusProject = lvStatusProject;
+    this.listView = listView;
     this.refreshLayout = refreshLayout;
   }
 
@@ -55,8 +55,8 @@ public final class FragmentProjectBinding implements ViewBinding {
     // Only the list is looked up; a missing list throws with its resource name.
     missingId: {
       id = R.id.lv_status_project;
-      ListView lvStatusProject = ViewBindings.findChildViewById(rootView, id);
-      if (lvStatusProject == null) {
+      ListView listView = ViewBindings.findChildViewById(rootView, id);
+      if (listView == null) {
         break missingId;
       }
 
@@ -64,7 +64,7 @@ public final class FragmentProjectBinding implements ViewBinding {
       // object; a root of another type throws ClassCastException here.
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView;
 
-      return new FragmentProjectBinding((SwipeRefreshLayout) rootView, lvStatusProject,
+      return new FragmentProjectBinding((SwipeRefreshLayout) rootView, listView,
           refreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -62,6 +62,23 @@ public final class FragmentQuestionChatBinding implements ViewBinding {
   @NonNull
   public final TextView startAudio;
 
+  // The same views under the names the two chat fragments use.
+  public final ImageView audioButton;
+  public final ImageView changeButton;
+  public final Button historyButton;
+  public final Button sendButton;
+  public final Button stopButton;
+  public final ImageView dragView;
+  public final EditText messageInput;
+  public final LinearLayout chatLayout;
+  public final LinearLayout recordLayout;
+  public final ListView chatList;
+  public final ListView chatHistory;
+  public final TextView messageCount;
+  public final TextView historyCount;
+  public final RelativeLayout historyLayout;
+  public final TextView startAudioText;
+
   private FragmentQuestionChatBinding(@NonNull LinearLayout rootView, @NonNull ImageView btnAudio,
       @NonNull ImageView btnChange, @NonNull Button btnHistory, @NonNull Button btnSend,
       @NonNull Button btnStop, @NonNull ImageView dragChat, @NonNull EditText etMessage,
@@ -80,6 +97,21 @@ public final class FragmentQuestionChatBinding implements ViewBinding {
     this.messageNum = messageNum;
     this.reHistory = reHistory;
     this.startAudio = startAudio;
+    this.audioButton = btnAudio;
+    this.changeButton = btnChange;
+    this.historyButton = btnHistory;
+    this.sendButton = btnSend;
+    this.stopButton = btnStop;
+    this.dragView = dragChat;
+    this.messageInput = etMessage;
+    this.chatLayout = linChat;
+    this.recordLayout = linChat;
+    this.chatList = lvChat;
+    this.chatHistory = lvChat;
+    this.messageCount = messageNum;
+    this.historyCount = messageNum;
+    this.historyLayout = reHistory;
+    this.startAudioText = startAudio;
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class FragmentSampStatusBinding implements ViewBinding {
   private final SwipeRefreshLayout rootView;
 
   @NonNull
-  public final ListView lvStatusSamp;
+  public final ListView listView;
 
   @NonNull
   public final SwipeRefreshLayout refreshLayout;
@@ -26,7 +26,7 @@ public final class FragmentSampStatusBinding implements ViewBinding {
   private FragmentSampStatusBinding(@NonNull SwipeRefreshLayout rootView,
       @NonNull ListView lvStatusSamp, @NonNull SwipeRefreshLayout refreshLayout) {
     this.rootView = rootView;
-    this.lvStatusSamp = lvStatusSamp;
+    this.listView = lvStatusSamp;
     this.refreshLayout = refreshLayout;
   }
 

@@ -27,16 +27,16 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final SlidePagerPiontsView bannerPoints;
+  public final SlidePagerPiontsView bannerIndicator;
 
   @NonNull
-  public final TextView changeProject;
+  public final TextView changeProjectText;
 
   @NonNull
   public final TextView chatMsg;
 
   @NonNull
-  public final TextView chatNum;
+  public final TextView chatUnreadCount;
 
   @NonNull
   public final ImageView imgMore;
@@ -63,10 +63,10 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
   public final LinearLayout linFence;
 
   @NonNull
-  public final LinearLayout linFirst;
+  public final LinearLayout linFunctions;
 
   @NonNull
-  public final LinearLayout linItem;
+  public final LinearLayout linItems;
 
   @NonNull
   public final LinearLayout linLeader;
@@ -81,7 +81,7 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
   public final LinearLayout linMyMsg;
 
   @NonNull
-  public final LinearLayout linNewMessage;
+  public final LinearLayout linNotice;
 
   @NonNull
   public final LinearLayout linOfflineMap;
@@ -93,7 +93,7 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
   public final LinearLayout linSampleInfo;
 
   @NonNull
-  public final LinearLayout linSecond;
+  public final LinearLayout linSecondPage;
 
   @NonNull
   public final LinearLayout llAi;
@@ -120,13 +120,13 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
   public final TextView systemMsg;
 
   @NonNull
-  public final TextView systemNum;
+  public final TextView tvBadge;
 
   @NonNull
   public final TextView textView2;
 
   @NonNull
-  public final TextView tvChangeClient;
+  public final TextView tvClientChange;
 
   @NonNull
   public final TextView tvMessage;
@@ -145,28 +145,28 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
    * null and only stores them.
    */
   private FragmentSystemSetting1Binding(@NonNull LinearLayout rootView,
-      @NonNull SlidePagerPiontsView bannerPoints, @NonNull TextView changeProject,
-      @NonNull TextView chatMsg, @NonNull TextView chatNum, @NonNull ImageView imgMore,
+      @NonNull SlidePagerPiontsView bannerIndicator, @NonNull TextView changeProjectText,
+      @NonNull TextView chatMsg, @NonNull TextView chatUnreadCount, @NonNull ImageView imgMore,
       @NonNull LinearLayout linChangePad, @NonNull LinearLayout linChat,
       @NonNull LinearLayout linClientChange, @NonNull LinearLayout linCompleteStatus,
       @NonNull LinearLayout linDrawDetail, @NonNull LinearLayout linFeedback,
-      @NonNull LinearLayout linFence, @NonNull LinearLayout linFirst,
-      @NonNull LinearLayout linItem, @NonNull LinearLayout linLeader,
+      @NonNull LinearLayout linFence, @NonNull LinearLayout linFunctions,
+      @NonNull LinearLayout linItems, @NonNull LinearLayout linLeader,
       @NonNull LinearLayout linLogMsg, @NonNull LinearLayout linMore,
-      @NonNull LinearLayout linMyMsg, @NonNull LinearLayout linNewMessage,
+      @NonNull LinearLayout linMyMsg, @NonNull LinearLayout linNotice,
       @NonNull LinearLayout linOfflineMap, @NonNull LinearLayout linProjectChange,
-      @NonNull LinearLayout linSampleInfo, @NonNull LinearLayout linSecond,
+      @NonNull LinearLayout linSampleInfo, @NonNull LinearLayout linSecondPage,
       @NonNull LinearLayout llAi, @NonNull LinearLayout llApp, @NonNull LinearLayout llHelp,
       @NonNull LinearLayout llVideo, @NonNull LinearLayout loadAddress,
       @NonNull RelativeLayout rlView, @NonNull Switch switchHelp, @NonNull TextView systemMsg,
-      @NonNull TextView systemNum, @NonNull TextView textView2, @NonNull TextView tvChangeClient,
+      @NonNull TextView tvBadge, @NonNull TextView textView2, @NonNull TextView tvClientChange,
       @NonNull TextView tvMessage, @NonNull TextView tvMore, @NonNull AutoSlideViewPager viewPager,
       @NonNull LinearLayout wifiSampleReceive) {
     this.rootView = rootView;
-    this.bannerPoints = bannerPoints;
-    this.changeProject = changeProject;
+    this.bannerIndicator = bannerIndicator;
+    this.changeProjectText = changeProjectText;
     this.chatMsg = chatMsg;
-    this.chatNum = chatNum;
+    this.chatUnreadCount = chatUnreadCount;
     this.imgMore = imgMore;
     this.linChangePad = linChangePad;
     this.linChat = linChat;
@@ -175,17 +175,17 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
     this.linDrawDetail = linDrawDetail;
     this.linFeedback = linFeedback;
     this.linFence = linFence;
-    this.linFirst = linFirst;
-    this.linItem = linItem;
+    this.linFunctions = linFunctions;
+    this.linItems = linItems;
     this.linLeader = linLeader;
     this.linLogMsg = linLogMsg;
     this.linMore = linMore;
     this.linMyMsg = linMyMsg;
-    this.linNewMessage = linNewMessage;
+    this.linNotice = linNotice;
     this.linOfflineMap = linOfflineMap;
     this.linProjectChange = linProjectChange;
     this.linSampleInfo = linSampleInfo;
-    this.linSecond = linSecond;
+    this.linSecondPage = linSecondPage;
     this.llAi = llAi;
     this.llApp = llApp;
     this.llHelp = llHelp;
@@ -194,9 +194,9 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
     this.rlView = rlView;
     this.switchHelp = switchHelp;
     this.systemMsg = systemMsg;
-    this.systemNum = systemNum;
+    this.tvBadge = tvBadge;
     this.textView2 = textView2;
-    this.tvChangeClient = tvChangeClient;
+    this.tvClientChange = tvClientChange;
     this.tvMessage = tvMessage;
     this.tvMore = tvMore;
     this.viewPager = viewPager;
@@ -243,14 +243,14 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
       id = R.id.banner_points;
       // The lookup's result is cast to the declared variable type. A view that has this id but a
       // different class throws ClassCastException here, not the missing-view error.
-      SlidePagerPiontsView bannerPoints = ViewBindings.findChildViewById(rootView, id);
-      if (bannerPoints == null) {
+      SlidePagerPiontsView bannerIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (bannerIndicator == null) {
         break missingId;
       }
 
       id = R.id.change_project;
-      TextView changeProject = ViewBindings.findChildViewById(rootView, id);
-      if (changeProject == null) {
+      TextView changeProjectText = ViewBindings.findChildViewById(rootView, id);
+      if (changeProjectText == null) {
         break missingId;
       }
 
@@ -261,8 +261,8 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
       }
 
       id = R.id.chat_num;
-      TextView chatNum = ViewBindings.findChildViewById(rootView, id);
-      if (chatNum == null) {
+      TextView chatUnreadCount = ViewBindings.findChildViewById(rootView, id);
+      if (chatUnreadCount == null) {
         break missingId;
       }
 
@@ -315,14 +315,14 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
       }
 
       id = R.id.lin_first;
-      LinearLayout linFirst = ViewBindings.findChildViewById(rootView, id);
-      if (linFirst == null) {
+      LinearLayout linFunctions = ViewBindings.findChildViewById(rootView, id);
+      if (linFunctions == null) {
         break missingId;
       }
 
       id = R.id.lin_item;
-      LinearLayout linItem = ViewBindings.findChildViewById(rootView, id);
-      if (linItem == null) {
+      LinearLayout linItems = ViewBindings.findChildViewById(rootView, id);
+      if (linItems == null) {
         break missingId;
       }
 
@@ -350,11 +350,11 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
         break missingId;
       }
 
-      // The field linNewMessage is looked up by the id linNewMessge. Renaming either one must keep
+      // The field linNotice is looked up by the id linNewMessge. Renaming either one must keep
       // this lookup matching the id used in the layout.
       id = R.id.linNewMessge;
-      LinearLayout linNewMessage = ViewBindings.findChildViewById(rootView, id);
-      if (linNewMessage == null) {
+      LinearLayout linNotice = ViewBindings.findChildViewById(rootView, id);
+      if (linNotice == null) {
         break missingId;
       }
 
@@ -377,8 +377,8 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
       }
 
       id = R.id.lin_second;
-      LinearLayout linSecond = ViewBindings.findChildViewById(rootView, id);
-      if (linSecond == null) {
+      LinearLayout linSecondPage = ViewBindings.findChildViewById(rootView, id);
+      if (linSecondPage == null) {
         break missingId;
       }
 
@@ -431,8 +431,8 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
       }
 
       id = R.id.system_num;
-      TextView systemNum = ViewBindings.findChildViewById(rootView, id);
-      if (systemNum == null) {
+      TextView tvBadge = ViewBindings.findChildViewById(rootView, id);
+      if (tvBadge == null) {
         break missingId;
       }
 
@@ -443,8 +443,8 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
       }
 
       id = R.id.tv_change_client;
-      TextView tvChangeClient = ViewBindings.findChildViewById(rootView, id);
-      if (tvChangeClient == null) {
+      TextView tvClientChange = ViewBindings.findChildViewById(rootView, id);
+      if (tvClientChange == null) {
         break missingId;
       }
 
@@ -474,12 +474,12 @@ public final class FragmentSystemSetting1Binding implements ViewBinding {
 
       // The root is cast, not looked up. A root that is not a LinearLayout throws
       // ClassCastException here, after all child lookups have passed.
-      return new FragmentSystemSetting1Binding((LinearLayout) rootView, bannerPoints, changeProject,
-          chatMsg, chatNum, imgMore, linChangePad, linChat, linClientChange, linCompleteStatus,
-          linDrawDetail, linFeedback, linFence, linFirst, linItem, linLeader, linLogMsg, linMore,
-          linMyMsg, linNewMessage, linOfflineMap, linProjectChange, linSampleInfo, linSecond, llAi,
-          llApp, llHelp, llVideo, loadAddress, rlView, switchHelp, systemMsg, systemNum, textView2,
-          tvChangeClient, tvMessage, tvMore, viewPager, wifiSampleReceive);
+      return new FragmentSystemSetting1Binding((LinearLayout) rootView, bannerIndicator, changeProjectText,
+          chatMsg, chatUnreadCount, imgMore, linChangePad, linChat, linClientChange, linCompleteStatus,
+          linDrawDetail, linFeedback, linFence, linFunctions, linItems, linLeader, linLogMsg, linMore,
+          linMyMsg, linNotice, linOfflineMap, linProjectChange, linSampleInfo, linSecondPage, llAi,
+          llApp, llHelp, llVideo, loadAddress, rlView, switchHelp, systemMsg, tvBadge, textView2,
+          tvClientChange, tvMessage, tvMore, viewPager, wifiSampleReceive);
     }
     // Only the first missing view in lookup order is reported. For example, if chat_msg and
     // tv_more are both absent, the message names chat_msg. getResourceName gives the full name,

@@ -54,7 +54,7 @@ public final class FragmentUploadBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final View pointViewADT;
+  public final View pointViewAdt;
 
   @NonNull
   public final View pointViewData;
@@ -72,7 +72,7 @@ public final class FragmentUploadBinding implements ViewBinding {
   public final TextView progressNum;
 
   @NonNull
-  public final ImageButton roateBtn;
+  public final ImageButton rotateButton;
 
   @NonNull
   public final TextView sampleNoUploadTv;
@@ -120,13 +120,13 @@ public final class FragmentUploadBinding implements ViewBinding {
     this.fileTvUpload = fileTvUpload;
     this.linSampleInfo = linSampleInfo;
     this.rootLayout = rootLayout;
-    this.pointViewADT = pointViewADT;
+    this.pointViewAdt = pointViewADT;
     this.pointViewData = pointViewData;
     this.pointViewFile = pointViewFile;
     this.pointViewFileLog = pointViewFileLog;
     this.pointViewSample = pointViewSample;
     this.progressNum = progressNum;
-    this.roateBtn = roateBtn;
+    this.rotateButton = roateBtn;
     this.sampleNoUploadTv = sampleNoUploadTv;
     this.sampleTvUpload = sampleTvUpload;
     this.startBtn = startBtn;

@@ -106,7 +106,7 @@ import app.util.MapTrackUtils;
 import app.util.NetworkUtils;
 import app.util.SyncService;
 
-import g.i_2;
+import com.bumptech.glide.Glide;
 
 import overlay.BikingRouteOverlay;
 import overlay.DrivingRouteOverlay;
@@ -130,7 +130,7 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
      * When true, initView does not restore the saved map center, and the first fix neither moves
      * the map nor saves its position.
      */
-    public boolean aCent = false;
+    public boolean skipInitialCenter = false;
     public LocationClient mLocationClient = null;
     public BDAbstractLocationListener myListener = new MyLocationListener();
     private MKOfflineMap mOffline = null;
@@ -147,7 +147,7 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
     private RoutePlanSearch routePlanSearch;
     private BDLocation bdLocation;
     /**
-     * Separate from firstLocation: this one ignores aCent and controls the one-time offline-map
+     * Separate from firstLocation: this one ignores skipInitialCenter and controls the one-time offline-map
      * check and city-code save.
      */
     private boolean isFirstLoc = true;
@@ -424,7 +424,7 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
             TextView textView = (TextView) view.findViewById(R.id.marker_member_name_tv);
             textView.setText(userName);
             if (!TextUtils.isEmpty(imgSrc)) {
-                i_2.v(getActivity()).u(imgSrc).u().z(R.drawable.usericon).k(roundImageView);
+                Glide.with(getActivity()).load(imgSrc).centerCrop().placeholder(R.drawable.usericon).into(roundImageView);
             } else {
                 roundImageView.setImageResource(R.drawable.usericon);
             }
@@ -994,7 +994,7 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
 
         String mapLat = AppPrefs.getMapLat(context);
         // 存储上次定位结果
-        if (!TextUtils.isEmpty(mapLat) && !aCent) {
+        if (!TextUtils.isEmpty(mapLat) && !skipInitialCenter) {
             String mapLng = AppPrefs.getMapLng(context);
             double lat = Double.parseDouble(mapLat);
             double lng = Double.parseDouble(mapLng);
@@ -1120,9 +1120,9 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
 
-                // Only the first fix moves the map and saves its position, and only when aCent is
+                // Only the first fix moves the map and saves its position, and only when skipInitialCenter is
                 // false. initView reads the saved position back on the next start.
-                if (firstLocation && !aCent) {
+                if (firstLocation && !skipInitialCenter) {
                     MapTrackUtils.animateToLatLng(new LatLng(location.getLatitude(), location.getLongitude()), mBaiduMap);
                     AppPrefs.setMapLocation(context, String.valueOf(latitude), String.valueOf(longitude));
                     firstLocation = false;

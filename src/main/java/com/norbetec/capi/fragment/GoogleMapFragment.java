@@ -80,8 +80,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import reactive.Observable;
-import reactive.RequestObserver;
+import rx.Observable;
+import rx.RequestObserver;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -98,9 +98,9 @@ import app.dao.WalkTrackDao;
 import app.dao.SampleDataDao;
 import app.dao.ErrorLogDao;
 
-import ioscheduler.IoScheduler;
+import schedulers.IoScheduler;
 
-import mainscheduler.MainScheduler;
+import schedulers.MainScheduler;
 
 /**
  * Map screen with three mutually exclusive overlays (group members, samples, recorded track),
@@ -204,7 +204,7 @@ public class GoogleMapFragment extends Fragment implements
         return navigating;
     }
 
-    public boolean isFilterChanged() {
+    public boolean canResetMap() {
         return filterChanged;
     }
 
@@ -346,13 +346,13 @@ public class GoogleMapFragment extends Fragment implements
         String url = String.format(AppPrefs.getApiPath(context) + "/api/capi/UserBase/GetGroupUser?ProjectId=%d&GroupId=%s", projectId, groupId);
         HttpClient.get(context, url, null, new HttpClient.HttpCallback() {
             @Override
-            public void onResult(String result, int code) {
+            public void onError(String result, int code) {
                 postMessage(result);
                 getActivity().runOnUiThread(()->showMembers());
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onSuccess(String msg) {
                 getActivity().runOnUiThread(() -> saveAndShow(msg,projectId));
             }
 
@@ -663,7 +663,7 @@ public class GoogleMapFragment extends Fragment implements
             binding.reaQueryMap.setVisibility(View.VISIBLE);
         }else if(id == R.id.details_BackBtn){
             //退出详情界面
-            binding.includeLayout.detailsPanel.setVisibility(View.GONE);
+            binding.includeLayout.detailLayout.setVisibility(View.GONE);
             binding.reaMap.setVisibility(View.VISIBLE);
         }else if(id == R.id.query_back){
             //查询界面返回

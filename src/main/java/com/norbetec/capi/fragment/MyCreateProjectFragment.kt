@@ -130,7 +130,7 @@ class MyCreateProjectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
 
     private fun loadProjects() {
         projects.clear()
-        val list = projectDao.getAllMyCreateProject(AppPrefs.getUserGuid(context))
+        val list = projectDao.listByAddUser(AppPrefs.getUserGuid(context)) as List<ProjectMessage>
         projects.addAll(list)
         // 项目排序规则：两个项目都未结束时按添加时间倒序，否则按结束时间倒序
         projects.sortWith(
@@ -138,15 +138,15 @@ class MyCreateProjectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 val now = System.currentTimeMillis()
                 // The current time is read on every comparison, so a project can cross its end
                 // time partway through a sort.
-                val lhsEnd = DateTimeUtils.toMillis(lhs.projectEndDate)
-                val rhsEnd = DateTimeUtils.toMillis(rhs.projectEndDate)
+                val lhsEnd = DateTimeUtils.parseDateTimeMillis(lhs.projectEndDate)
+                val rhsEnd = DateTimeUtils.parseDateTimeMillis(rhs.projectEndDate)
                 // Only when neither project has ended are they ordered by add time, newest first.
                 // Otherwise they are ordered by end time, latest first, so unfinished projects
                 // come before ended ones. For example, with now=1000, ends 2000 and 3000 compare
                 // by add date, while ends 500 and 3000 put the 3000 one first.
                 if (lhsEnd >= now && rhsEnd >= now) {
-                    val lhsAdd = DateTimeUtils.toMillis(lhs.projectAddDate)
-                    val rhsAdd = DateTimeUtils.toMillis(rhs.projectAddDate)
+                    val lhsAdd = DateTimeUtils.parseDateTimeMillis(lhs.projectAddDate)
+                    val rhsAdd = DateTimeUtils.parseDateTimeMillis(rhs.projectAddDate)
                     if (rhsAdd > lhsAdd) return@Comparator 1
                     if (rhsAdd == lhsAdd) return@Comparator 0
                     return@Comparator -1
@@ -194,7 +194,7 @@ class MyCreateProjectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     @Throws(JSONException::class)
     private fun syncProjects(json: String) {
         val remoteProjects = ResponseParser.parseProjectList(json, context)
-        val localProjects = projectDao.getAllMyCreateProject(AppPrefs.getUserGuid(context))
+        val localProjects = projectDao.listByAddUser(AppPrefs.getUserGuid(context)) as List<ProjectMessage>
         val localIdMap = HashMap<Int, ProjectMessage>()
         val newLocalProjects = ArrayList<ProjectMessage>()
         val remoteIds = ArrayList<Int>()
@@ -213,19 +213,19 @@ class MyCreateProjectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             } else {
                 // A project that already exists locally is replaced by deleting its row and then
                 // saving the remote copy.
-                projectDao.deleteByProjectId(remote.projectId)
-                projectDao.saveProject(remote)
+                projectDao.deleteMessages(remote.projectId)
+                projectDao.saveOrUpdateMessage(remote)
             }
         }
         // Projects not yet stored locally are saved together in one batch after the loop.
-        projectDao.saveProjects(newLocalProjects)
+        projectDao.saveMessages(newLocalProjects)
 
         // 删除本地多余的数据
         for (local in localProjects) {
             // Local projects missing from the response are deleted, so an empty remote list clears
             // every local project.
             if (!remoteIds.contains(local.projectId)) {
-                projectDao.deleteByProjectId(local.projectId)
+                projectDao.deleteMessages(local.projectId)
             }
         }
         // The empty text refreshes the list from the database without showing a toast.

@@ -23,7 +23,7 @@ import com.norbetec.capi.bean.ProjectMessage
 import com.norbetec.capi.bean.enumm.EmLogType
 import com.norbetec.capi.databinding.FragmentOpenProjectBinding
 import com.cjj.MaterialRefreshLayout
-import dao.LogDao
+import app.dao.ErrorLogDao as LogDao
 import app.device.DeviceUtils
 import app.device.ToastUtils
 import java.io.Serializable
@@ -269,7 +269,7 @@ class OpenProjectFragment : Fragment(), AdapterView.OnItemClickListener,ProjectL
      */
     private fun appendProjects(jsonData: String) {
         // 解析返回的数据
-        val projects = ResponseParser.parseProjectMessages(jsonData, context)
+        val projects = ResponseParser.parseProjectMessages(jsonData, context) as List<ProjectMessage>
         if (projects.size > 0) {
             // The page counter advances only when the page had data, so after an empty page the
             // next load-more asks for the same page again.
@@ -308,7 +308,7 @@ class OpenProjectFragment : Fragment(), AdapterView.OnItemClickListener,ProjectL
      */
     private fun updateProjects(jsonData: String, projectName: String) {
         // 解析返回的数据
-        val projects = ResponseParser.parseProjectMessages(jsonData, context)
+        val projects = ResponseParser.parseProjectMessages(jsonData, context) as List<ProjectMessage>
         if (projects.size == 0) {
             showMessage(getString(R.string.no_data))
             return

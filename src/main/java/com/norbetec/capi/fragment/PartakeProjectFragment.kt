@@ -145,7 +145,7 @@ class PartakeProjectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         projectList.clear()
         // Filled unsorted from the cache only so the dialog below can use it. The sorted list
         // comes from loadProjectsFromDb.
-        projectList.addAll(mProjectDao.getAllIsPartakeProject(true, userGuid)) // 从本地获取缓存数据
+        projectList.addAll(mProjectDao.listPartaking(true, userGuid) as List<ProjectMessage>) // 从本地获取缓存数据
 
         // 提示还有N天项目就过期了（项目已经参与了）
         showEndingSoonDialog()
@@ -221,8 +221,8 @@ class PartakeProjectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     //解析数据
     @Throws(JSONException::class)
     private fun parseProjectList(projectListJson: String) {
-        val items = ResponseParser.parseProjectMessages(projectListJson, mContext)
-        val oldProjects = mProjectDao.listAllMessages()
+        val items = ResponseParser.parseProjectMessages(projectListJson, mContext) as List<ProjectMessage>
+        val oldProjects = mProjectDao.listAllMessages() as List<ProjectMessage>
         val addProjectList = mutableListOf<ProjectMessage>()
         val serverProjectIds = mutableListOf<Int>()
         val localProjectIds = mutableListOf<Int>()
@@ -245,7 +245,7 @@ class PartakeProjectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 mProjectDao.saveOrUpdateMessage(item)
             }
         }
-        mProjectDao.saveItems(addProjectList)
+        mProjectDao.saveMessages(addProjectList)
 
         //删除本地存在但服务器上没有、且不是当前用户添加的项目
         for (item in oldProjects) {
@@ -304,7 +304,7 @@ class PartakeProjectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     private fun loadProjectsFromDb() {
         projectList.clear()
         // Throws if the DAO returns null.
-        projectList.addAll(mProjectDao.getAllIsPartakeProject(true, userGuid)!!)
+        projectList.addAll(mProjectDao.listPartaking(true, userGuid)!! as List<ProjectMessage>)
         projectList.sortWith(ProjectSortComparator)
         adapter.notifyDataSetChanged()
     }

@@ -63,8 +63,8 @@ import com.google.gson.Gson
 import app.adapter.QuestionChatAdapter
 import app.dao.QuestionChatDao
 import app.device.DeviceUtils
-import ioschedule.IoScheduler
-import mainschedule.MainScheduler
+import schedulers.IoScheduler
+import schedulers.MainScheduler
 import app.util.AacRecorder
 import app.util.FilePaths
 import app.util.FileUtils2
@@ -147,7 +147,7 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
 
     private var skipFirstConnect = true
     private var mediaPlayer: MediaPlayer? = null
-    private var isSpeaking = false
+    internal var isSpeaking = false
 
     private var voiceName = "longwan"
 
@@ -203,7 +203,7 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
     private val disposables = CompositeDisposable()
 
 
-    private fun playNextSentence() {
+    internal fun playNextSentence() {
         if (!isSpeaking && sentenceQueue.isNotEmpty()) {
             val sentence = sentenceQueue.removeAt(0)
             isSpeaking = true
@@ -212,7 +212,7 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
     }
 
     fun resetForQuestion( questionName: String?) {
-        chatAdapter.selectedPosition = -1
+        chatAdapter.setSelectedPosition(-1)
         mediaPlayer?.let {
             if (it.isPlaying) it.stop()
         }
@@ -222,7 +222,7 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
                     chatDataList.addAll(
                         chatDAO.listByQuestionAndGuid(
                             questionName, sessionGuid
-                        )
+                        ) as List<QuestionChat>
                     )
                     if (chatDataList.isNotEmpty()) {
                         mBinding.messageCount.text = chatDataList.size.toString()
@@ -494,7 +494,7 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
         val linDelete = inflate.findViewById<View>(R.id.lin_delete)
         linToText.setOnClickListener {
             if (!TextUtils.isEmpty(questionChat.speechToText)) {
-                questionChat?.showSpeech = true
+                questionChat?.isShowSpeech = true
                 chatAdapter.notifyDataSetChanged()
             } else {
                 showToast("转文字失败")
@@ -607,8 +607,8 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
     private fun startHeartbeat() {
         disposables.clear()
         val rxDisposable =
-            Observable.interval(30, TimeUnit.SECONDS).subscribeOn(MainScheduler.mainThread())
-                .observeOn(IoScheduler.io()).subscribe {
+            Observable.interval(30, TimeUnit.SECONDS).subscribeOn(MainScheduler.get())
+                .observeOn(IoScheduler.get()).subscribe {
                     if (connected && socket != null && NetworkUtils.getNetworkType(requireContext()) != -1
                     ) {
                         socket!!.send("0")
@@ -990,7 +990,7 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
                     if (mediaPlayer != null && mediaPlayer?.isPlaying == true) {
                         mediaPlayer!!.stop()
                         mediaPlayer!!.reset()
-                        chatAdapter.selectedPosition = -1
+                        chatAdapter.setSelectedPosition(-1)
                         return
                     }
                 }
@@ -1010,12 +1010,12 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
                     }
                     mediaPlayer!!.setOnCompletionListener { mp: MediaPlayer ->
                         mp.reset()
-                        chatAdapter.selectedPosition = -1
+                        chatAdapter.setSelectedPosition(-1)
                     }
 
                 } catch (e: IOException) {
                     showToast("播放失败")
-                    chatAdapter.selectedPosition = -1
+                    chatAdapter.setSelectedPosition(-1)
                 }
             } else if (viewId == R.id.errorView) {
 
@@ -1352,7 +1352,7 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
     }
     @SuppressLint("ClickableViewAccessibility")
     fun loadSettings() {
-        userGuid = AppPrefs.getUserEmailGUID(context)
+        userGuid = AppPrefs.getUserGuid(context)
         projectId = AppPrefs.getProjectId(context)
         var type = AppPrefs.getChatInt(context, "type")
         historyMode = AppPrefs.getChatInt(context, "history")
@@ -1389,7 +1389,7 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
         }
 
 
-        roleDescription = AppPrefs.getChatRoleDes(context)
+        roleDescription = AppPrefs.getRoleDes(context)
 
 
         chatDataList = ArrayList()

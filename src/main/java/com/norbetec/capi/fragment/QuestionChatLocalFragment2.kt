@@ -67,6 +67,7 @@ import java.util.concurrent.TimeUnit
 
 import okhttp3.Callback
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -970,7 +971,7 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
         Log.i("webSocket","question:"+question)
 
         // 构建AI请求参数
-        val messages = mutableListOf<DashScopeRequest.Message>()
+        val messages = arrayListOf<DashScopeRequest.Message>()
         var systemMessage: DashScopeRequest.Message
         if (parameters != null) {
             // Questionnaire parameters are written as key:value lines joined with CRLF, so {a=1,
@@ -997,7 +998,7 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
         messages.add(systemMessage)
 
         // 筛选出需要携带的部分对话
-        var exitedQuestionChatList: List<QuestionChat> = chatDAO.listByGuid(dbGuid)!!
+        var exitedQuestionChatList: List<QuestionChat> = chatDAO.listByGuid(dbGuid)!! as List<QuestionChat>
         val PartAExitedQuestionChatList = ArrayList<QuestionChat>()
         for (chat in exitedQuestionChatList) {
             val questionName = chat.questionName
@@ -1032,7 +1033,7 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
         val request = DashScopeRequest.DashScopeRequest(modelName, input, parameters)
         val json = Gson().toJson(request)
 
-        val mediaType = MediaType.parse("application/json; charset=utf-8")
+        val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
         val requestBody = RequestBody.create(mediaType, json)
 
         val apiKey = "YOUR_DASHSCOPE_API_KEY"
@@ -1054,8 +1055,8 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
             }
 
             override fun onResponse(call: okhttp3.Call, response: Response) {
-                if (response.code() == 200) {
-                    val inputStream = response.body()?.source()
+                if (response.code == 200) {
+                    val inputStream = response.body?.source()
                     try {
                         while (inputStream == null || !inputStream.exhausted()) {
                             val line = inputStream?.readUtf8Line()
@@ -1145,7 +1146,7 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
                     }
                 } else {
                     postResetInputState()
-                    Log.i("webSocket","请求失败: " + response.code() + "," + response.message())
+                    Log.i("webSocket","请求失败: " + response.code + "," + response.message)
                 }
             }
         })
@@ -1186,7 +1187,7 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
         // the height.
         if (!TextUtils.isEmpty(questionName)) {
             val chatList = chatDAO.listByQuestionAndGuid(questionName, dbGuid)
-            chatDataList.addAll(chatList!!)
+            chatDataList.addAll(chatList!! as List<QuestionChat>)
             if (chatDataList.isNotEmpty()) {
                 mBinding.historyCount.text = String.format(Locale.getDefault(), "%d", chatDataList.size)
                 mBinding.historyLayout.visibility = View.VISIBLE
@@ -1309,7 +1310,7 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
         linToText.setOnClickListener {
             // The recognized text is shown only when recognition produced some.
             if (!TextUtils.isEmpty(chat.speechToText)) {
-                chat.setShowSpeech(true)
+                chat.isShowSpeech = true
                 chatAdapter.notifyDataSetChanged()
             } else {
                 showToast("转文字失败")

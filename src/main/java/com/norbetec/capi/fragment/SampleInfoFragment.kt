@@ -89,12 +89,12 @@ import java.util.Locale
 import java.util.Objects
 import org.json.JSONException
 import org.json.JSONObject
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     AdapterView.OnItemClickListener, SampleListAdapter.OnSampleActionListener,
-    LocationHelper.BdLocationCallback, LocationHelper2.LocationCallback, View.OnClickListener {
+    LocationHelper.LocationCallback, LocationHelper2.LocationCallback, View.OnClickListener {
 
     private lateinit var binding: FragmentMysampAllBinding
     private lateinit var sampleSwipeAdapter: SampleListAdapter
@@ -275,13 +275,13 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
         var userDataBytes = ByteArray(0)
         try {
-            userDataBytes = ProtocolEncoder.getDataByte(sampleList, context, address)
+            userDataBytes = ProtocolEncoder.encodeDataList(sampleList, context, address)
         } catch (exception: IOException) {
             exception.printStackTrace()
         }
 
         val requestBody = RequestBody.create(
-            MediaType.parse("application/octet-stream"),
+            "application/octet-stream".toMediaTypeOrNull(),
             userDataBytes
         )
         HttpClient.request(
@@ -353,7 +353,7 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         ByteUtils.writeStringWithLength(byteStream, remark)
 
         var bodyBytes = byteStream.toByteArray()
-        byteStream.write(ByteUtils.xorChecksum(bodyBytes, 0, bodyBytes.size))
+        byteStream.write(ByteUtils.xorChecksum(bodyBytes, 0, bodyBytes.size).toInt())
         bodyBytes = byteStream.toByteArray()
         return bodyBytes
     }
@@ -378,7 +378,7 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             object : HttpClient.HttpCallback {
                 override fun onFailure(msg: String, errorCode: Int) {
                     if (activity != null) {
-                        logDao.addLog(
+                        logDao.saveLog(
                             EmLogType.ParseData.value, msg, ""
                         )
                         showToast(msg)
@@ -460,7 +460,7 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
             val localSampleExMsg = sampleExMsgDao.findBySid(sampleId)
             if (localSampleExMsg != null) {
-                val myRemark = localSampleExMsg.mRemark
+                val myRemark = localSampleExMsg.getmRemark()
                 val orderBy = localSampleExMsg.order
                 if (!TextUtils.isEmpty(myRemark)) {
                     dataItem.myRemark = myRemark
@@ -640,7 +640,7 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         val sampleMap = parseSampleList(decompressedText!!)
                         mergeSamplesIntoDb(sampleMap)
                     } catch (exception: Exception) {
-                        logDao.addLog(
+                        logDao.saveLog(
                             EmLogType.ParseData.value, "下拉样本解析异常", ""
                         )
                         val exceptionText = getString(R.string.analysis_exception)
@@ -652,19 +652,19 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 }
             } else {
                 val errorMessage = rootJson.optString("Msg")
-                logDao.addLog(EmLogType.ParseData.value, errorMessage, "")
+                logDao.saveLog(EmLogType.ParseData.value, errorMessage, "")
                 showToast(errorMessage)
             }
         } catch (exception: Exception) {
             val internalErrorText = getString(R.string.app_internal_error)
             showToast("[parseData]$internalErrorText")
-            logDao.addLog(EmLogType.ParseData.value, "解压或者解密失败", "")
+            logDao.saveLog(EmLogType.ParseData.value, "解压或者解密失败", "")
         }
     }
 
     private fun postCancelRequest(requestBytes: ByteArray, sid: String, modifyType: Int) {
         val requestBody = RequestBody.create(
-            MediaType.parse("application/octet-stream"),
+            "application/octet-stream".toMediaTypeOrNull(),
             requestBytes
         )
         val requestUrl =
@@ -780,7 +780,7 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                                         if (formerStatus != EmSampleStatus.UnFinish.value) {
                                             dbStaleSample.status = EmSampleStatus.UnFinish.value
                                             dataDao.saveOrUpdateSample(dbStaleSample)
-                                            logDao.addLog(
+                                            logDao.saveLog(
                                                 EmLogType.UpdateInfo.value,
                                                 "修改Sid:" + dbStaleSample.sid + "原状态" + formerStatus + ",现状态：" + EmSampleStatus.UnFinish.value,
                                                 ""
@@ -797,7 +797,7 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                                 if (formerStatus != EmSampleStatus.UnFinish.value) {
                                     dbSample.status = EmSampleStatus.UnFinish.value
                                     dataDao.saveOrUpdateSample(dbSample)
-                                    logDao.addLog(
+                                    logDao.saveLog(
                                         EmLogType.UpdateInfo.value,
                                         "修改Sid:" + dbSample.sid + "原状态" + formerStatus + ",现状态：" + EmSampleStatus.UnFinish.value,
                                         ""
@@ -978,7 +978,7 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             AppPrefs.getApiPath(context) + "/api/capi/InterviewSample/AbandonedSampleInformation?ProjectId=%d",
             AppPrefs.getProjectId(context)
         )
-        val body = RequestBody.create(MediaType.parse("application/octet-stream"), bodyBytes)
+        val body = RequestBody.create("application/octet-stream".toMediaTypeOrNull(), bodyBytes)
         HttpClient.request(
             context,
             api,
@@ -1057,7 +1057,7 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         createLoadingDialog()
     }
 
-    override fun onFormAction(data: Data, v: View) {
+    override fun onItemAction(data: Data, v: View) {
         val sid = data.sid
         if (v.id == R.id.tv_stick) {
             if (!TextUtils.isEmpty(data.orderBy)) {
@@ -1095,8 +1095,8 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
             val alertView = LayoutInflater.from(context).inflate(R.layout.view_check, null)
             val remarkEditText = alertView.findViewById<EditText>(R.id.remark)
-            if (msg != null && !TextUtils.isEmpty(msg.mRemark)) {
-                remarkEditText.setText(msg.mRemark)
+            if (msg != null && !TextUtils.isEmpty(msg.getmRemark())) {
+                remarkEditText.setText(msg.getmRemark())
             }
             remarkEditText.hint = "为样本添加备注，仅当前账号查看"
 
@@ -1175,7 +1175,7 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         hostCallback!!.showGuide(views, showViews, SampleInfoFragment::class.java.getSimpleName())
     }
 
-    override fun onReceiveLocation(bdLocation: BDLocation) {
+    override fun onLocationResult(bdLocation: BDLocation) {
         if (bdLocation.latitude == Double.MIN_VALUE) return
         if (kotlin.math.abs(bdLocation.latitude) < 0.001 && kotlin.math.abs(bdLocation.longitude) < 0.001) return
         longitude = bdLocation.longitude
@@ -1313,6 +1313,11 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     companion object {
+        /** MainActivity2 makes its sample-list tab with FACTORY.create(). */
+        object FACTORY {
+            fun create(): SampleInfoFragment = newInstance()
+        }
+
         fun newInstance(): SampleInfoFragment {
             val fragment = SampleInfoFragment()
             val args = Bundle()
@@ -1476,12 +1481,12 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 if (sampleExMsg == null) {
                     val newMsg = SampleExMsg()
                     newMsg.sid = sid
-                    newMsg.mRemark = remarkText
+                    newMsg.setmRemark(remarkText)
                     newMsg.userGuid = fragment.userGuid
                     fragment.sampleExMsgDao.save(newMsg)
                     fragment.dataDao.updateMyRemark(sid, remarkText)
                 } else {
-                    sampleExMsg.mRemark = remarkText
+                    sampleExMsg.setmRemark(remarkText)
                     fragment.dataDao.updateMyRemark(sid, remarkText)
                     fragment.sampleExMsgDao.save(sampleExMsg)
                 }
@@ -1537,7 +1542,7 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 fragment.showToast(fragment.getString(R.string.remove_success))
             } else if (NetworkUtils.getNetworkType(fragment.context) != -1) {
                 try {
-                    val statusPacket = ProtocolEncoder.getCancelByte(
+                    val statusPacket = ProtocolEncoder.encodeRequest(
                         fragment.userGuid,
                         sid,
                         DeviceUtils.getDeviceId(fragment.context),

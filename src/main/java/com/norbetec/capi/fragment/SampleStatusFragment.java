@@ -100,7 +100,7 @@ public class SampleStatusFragment extends Fragment implements AdapterView.OnItem
         }
 
         // 社区筛选
-        List<Data> dataTwice = ListUtils.filterAll(dataTemp, shData -> matchesCommunity(shData));
+        List<Data> dataTwice = ListUtils.filterAll(dataTemp, shData -> matchesCommunity((Data) shData));
 
         dataList.addAll(dataTwice);
         adapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ class SpeechProgressListener internal constructor(private val fragment: Question
     }
 
     private fun resetOnUiThread(fragment: QuestionChatFragment) {
-            fragment.triggerPlayNext()
+            fragment.playNextSentence()
     }
 
 }

@@ -176,19 +176,19 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
         ArrayList<QuestionTable> questionTableList = questionTableDao.queryTables();
         for (QuestionTable questionTable : questionTableList) {
             String dbName = questionTable.getDbName();
-            dbName = dbName.replaceAll(".db", "");
+            dbName = dbName.replace(".db", "");
             UploadBean uploadBean = new UploadBean(dbName, BaseQuestionData.class.getName());
             dataList.add(uploadBean);
         }
         for (QuestionTable questionTable : questionTableList) {
             String dbName = questionTable.getDbName();
-            dbName = dbName.replaceAll(".db", "");
+            dbName = dbName.replace(".db", "");
             UploadBean uploadBean = new UploadBean(dbName, ADTSession.class.getName());
             dataList.add(uploadBean);
         }
         for (QuestionTable questionTable : questionTableList) {
             String dbName = questionTable.getDbName();
-            dbName = dbName.replaceAll(".db", "");
+            dbName = dbName.replace(".db", "");
             UploadBean uploadBean = new UploadBean(dbName, UploadADTEntity.class.getName());
             dataList.add(uploadBean);
         }
@@ -264,7 +264,7 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
         if (projectPosters.isEmpty()) {
             pageItems.add("");
         }
-        binding.bannerIndicator.setupPoints(pageItems.size(), R.drawable.point_normal, R.drawable.point_read);
+        binding.bannerIndicator.setDots(pageItems.size(), R.drawable.point_normal, R.drawable.point_read);
         SlidePageAdapter adapter = new SlidePageAdapter(context, pageItems);
         binding.viewPager.setAdapter(adapter);
         binding.viewPager.setOnPageSlideSelected(new AutoSlideViewPager.PageSelectListener() {
@@ -275,7 +275,7 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onPageSelected(int position) {
-                binding.bannerIndicator.selectPoint(pageItems.size(), position);
+                binding.bannerIndicator.createDots(pageItems.size(), position);
             }
         });
     }
@@ -309,7 +309,7 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
                         List<JPushMsg> jPushMsgs = ResponseParser.parseJPushMsgs(json, context);
                         // 保存新消息到数据库  
                         saveNewJPushMsg(jPushMsgs);
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } catch (JSONException e) {
@@ -636,7 +636,7 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
         }
         String userGuid = AppPrefs.getUserGuid(context);
         List<UserRole> currentUserRoleList = userRoleDao.findUserRoles(userGuid, projectId);
-        HashMap<String, UserRole> currentUserRoleMap = new HashMap<>();
+        HashMap<Integer, UserRole> currentUserRoleMap = new HashMap<>();
         for (UserRole currentRole : currentUserRoleList) {
             currentUserRoleMap.put(currentRole.getRoleID(), currentRole);
         }

@@ -1,12 +1,22 @@
 package com.norbetec.capi.fragment;
 
+import android.view.View;
+
 import java.util.List;
 
 /**
- * Receives the successful and failed items of a named upload task, then a final notice when
- * uploading ends.
+ * What a hosted fragment asks of its host activity: show the guide for the fragment's views, and
+ * resume the guide once help is switched back on. Fragments call these under two names each.
  */
 public interface UploadCallback {
-    void onUploadResult(List successes, List failures, String taskName);
-    void onUploadFinished();
+    void showGuide(List<View> outViews, List<View> showViews, String pageName);
+    void onHelpDismissed();
+
+    default void showTipViews(List<View> outViews, List<View> showViews, String pageName) {
+        showGuide(outViews, showViews, pageName);
+    }
+
+    default void refreshState() {
+        onHelpDismissed();
+    }
 }

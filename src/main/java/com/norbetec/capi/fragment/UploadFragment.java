@@ -155,7 +155,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 
             if (questionDb.countRows(entry.getTableName()) > 0) {
                 pendingDataCount += questionDb.countUnfinished(entry.getTableName(), currentUserId, true);
-                String dbName = entry.getDbName().replaceAll(".db", "");
+                String dbName = entry.getDbName().replace(".db", "");
                 String adtKey = AdtKeys.adtKey(dbName);
                 String sessionKey = AdtKeys.sessionKey(dbName);
                 attachmentDb = new QuestionnaireDao(context);
@@ -379,7 +379,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 
             if (questionDb.countRows(entry.getTableName()) > 0) {
                 completedDataCount += questionDb.countUploaded(entry.getTableName(), currentUserId, true);
-                String dbName = entry.getDbName().replaceAll(".db", "");
+                String dbName = entry.getDbName().replace(".db", "");
                 String adtKey = AdtKeys.adtKey(dbName);
                 String sessionKey = AdtKeys.sessionKey(dbName);
                 completedAttachCount += attachmentDb.countUploaded(adtKey, currentUserId, true);
@@ -405,7 +405,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
         completedFileCount = interviewAttachDao.findWithServerPath().size();
 
         pendingSampleCount = sampleDao.findNotUploaded().size();
-        pendingAttachFileCount = fileDao.findPending().size();
+        pendingAttachFileCount = fileDao.findByUploadStatus(EmUploadStatus.Upload.value).size();
 
         pendingUploadCount = uploadDataDao.findByUploadStatus(EmUploadStatus.Upload.value).size();
         completedUploadCount = uploadDataDao.findByUploadStatus(EmUploadStatus.UploadSuccess.value).size();

@@ -72,7 +72,7 @@ import app.adapter.SelectOptionAdapter;
 
 import app.dao.InterviewAttachDao;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import app.questiontype.Question;
 
@@ -497,7 +497,7 @@ public class FillBlankView2 extends RelativeLayout {
     }
 
     private static void resetSignature(SignaturePad signaturePad, Button clearBtn, ImageView ivSign, SignValue signValue, Button resetBtn, DialogInterface dialog, int which) {
-        signaturePad.d();
+        signaturePad.clear();
         clearBtn.setVisibility(VISIBLE);
         ivSign.setVisibility(GONE);
         signaturePad.setVisibility(VISIBLE);
@@ -520,17 +520,17 @@ public class FillBlankView2 extends RelativeLayout {
     }
 
     private static void clearSignature(SignaturePad signaturePad, DialogInterface dialog, int which) {
-        signaturePad.d();
+        signaturePad.clear();
     }
 
     private void saveSignature(SignaturePad signaturePad, Question question, SignValue signValue, int answer, DialogInterface dialog, int which) {
-        // Nothing is stored or drawn unless signaturePad.j() returns false.
-        if (!signaturePad.j()) {
+        // Nothing is stored or drawn unless the pad holds a signature.
+        if (!signaturePad.isEmpty()) {
             // Time use is reported before the signature is handed over for saving.
             if (questionDelegate != null) {
-                questionDelegate.onTimeUse(question.getName());
+                questionDelegate.onTimeUseTypeChanged(question.getName());
                 //保存签名
-                questionDelegate.onSignatureSaved(signValue, question, signaturePad.getSignatureBitmap());
+                questionDelegate.saveSignature(signValue, question, signaturePad.getSignatureBitmap());
             }
             // 创建一个 ImageSpan，用来显示图片
             AnswerRange answerRange = answerRanges.get(answer);
@@ -563,19 +563,19 @@ public class FillBlankView2 extends RelativeLayout {
         signaturePad.setMaxWidth(4.0f);
         signaturePad.setMinWidth(2.0f);
         signaturePad.setVelocityFilterWeight(0.9f);
-        signaturePad.setOnSignedListener(new SignaturePad.b_2() { //签名板事件监听
+        signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() { //签名板事件监听
             @Override
-            public void a() {
+            public void onSigned() {
                 clearBtn.setEnabled(true);
             }
 
             @Override
-            public void b() {
+            public void onClear() {
                 clearBtn.setEnabled(false);
             }
 
             @Override
-            public void c() {
+            public void onStartSigning() {
             }
         });
         //清除

@@ -55,7 +55,7 @@ public class InterviewManFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_interviewman, null);
-        List list = new UserBaseDao(DbConfigProvider.capiConfig(), getActivity()).findByProjectId(AppPrefs.getProjectId(getActivity()));
+        List list = new UserBaseDao(DbConfigProvider.capiConfig(), getActivity()).findOthersByProjectId(AppPrefs.getProjectId(getActivity()));
         for (int i = 0; i < list.size(); i++) {
             UserBase userBase = (UserBase) list.get(i);
             emailList.add(userBase.getUserEmail());

@@ -53,7 +53,7 @@ import prefs.AppPrefs;
 import app.dao.DataExtensionDao;
 import app.dao.SampleDataDao;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import io.reactivex.disposables.Disposable;
 

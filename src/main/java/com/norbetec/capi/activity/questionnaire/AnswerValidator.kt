@@ -50,7 +50,7 @@ class AnswerValidator(
         val datavalue = entity.value
         var result = true
         // Only DataValue1 answers are checked here; any other value falls through and passes.
-        if (datavalue is DataValue1) {
+        if (datavalue is DataValue1<*>) {
             val dataIntValue = datavalue
             val valueObject = dataIntValue.valueMember
             if (answerEntity.type === ValueType.Sign) {
@@ -180,7 +180,7 @@ class AnswerValidator(
                     // Unselected items have their values cleared. Only the item whose order equals
                     // the chosen value is validated, recursively, and the first failure stops the
                     // loop.
-                    for (aq in choiceList) {
+                    for (aq in choiceList as List<Question>) {
                         if (null == aq.order || aq.order != seleNum) {
                             aq.value.Clear()
                             continue
@@ -237,7 +237,7 @@ class AnswerValidator(
                     // Address sets never clear or validate their items, so their sub-answers are
                     // left untouched.
                     if (!choiceList.isEmpty() && "address1" != sEntity.separator && "address2" != sEntity.separator && "address3" != sEntity.separator) {
-                        for (aq in choiceList) {
+                        for (aq in choiceList as List<Question>) {
                             if (!orders.contains(aq.order)) {
                                 aq.value.Clear()
                                 continue
@@ -294,7 +294,7 @@ class AnswerValidator(
             if (entity.value.answerStatus === AnswerStatus.SpecialAnswer) {
                 // A special answer changed to NA by a reviewer fails. Any other special answer is
                 // marked Correct without further checks.
-                if (entity.value.specialAnswer != null && entity.value.specialAnswer == OtherwiseAnswer.NA.getValue()) {
+                if (entity.value.specialAnswer != null && entity.value.specialAnswer == OtherwiseAnswer.NA.name.lowercase()) {
                     questionDelegate.showMessage(String.format("问题[%s]被核查员修改为缺失值，请检查", entity.name), 0)
                     return false
                 } else {

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.gardedex.datavalue.SignValue;
 
-import org.jsoup.nodes.f_2;
+import org.jsoup.nodes.Document;
 
 import app.questiontype.Question;
 
@@ -20,14 +20,14 @@ public final class SignConfirmListener implements DialogInterface.OnClickListene
     public final SignValue signValue;
     public final CreateQuestion2 createQuestion;
     public final Question signState;
-    public final f_2 signInfo;
+    public final Document signInfo;
     public final WebView webView;
 
     public SignConfirmListener(SignaturePad signaturePad,
                                SignValue signValue,
                                CreateQuestion2 createQuestion,
                                Question signState,
-                               f_2 signInfo,
+                               Document signInfo,
                                WebView webView) {
         this.signaturePad = signaturePad;
         this.signValue = signValue;

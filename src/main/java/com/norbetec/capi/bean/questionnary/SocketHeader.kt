@@ -7,7 +7,7 @@ data class SocketHeader(
     @SerializedName("audio_type")
     var audioType: Int =  0,
     @SerializedName("voice")
-    var voice: String =  "loongstella",
+    var voice: String? =  "loongstella",
     @SerializedName("result_is_audio")
     var resultIsAudio: Boolean =  false,
     @SerializedName("question_name")

@@ -20,6 +20,8 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             intent1.putExtra("projectId", intent.getIntExtra("projectId", 0));
             intent1.putExtra("sendId", intent.getStringExtra("sendId"));
             intent1.putExtra("title", intent.getStringExtra("title"));
+            // Started from a receiver, outside any activity, so the chat needs a task of its own.
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent1);
         }
     }

@@ -11,12 +11,12 @@ import token.Tokenizer;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
+import rx.Observable;
 
 import app.dao.ErrorLogDao;
 
 import schedulers.MainScheduler;
-import threads.IoScheduler;
+import schedulers.IoScheduler;
 
 import prefs.AppPrefs;
 
@@ -30,7 +30,7 @@ public class PingService extends Service {
 
     private Token pingHost(Long i){
 
-        Token token = new Token("8.8.8.8",3,5,new StringBuffer());
+        Token token = new Token(AppPrefs.openPrefs(this, "path").getString("pingHost", "8.8.8.8"),3,5,new StringBuffer());
         token = Tokenizer.execute(token);
 
         if(token.isFlag()){
@@ -49,8 +49,8 @@ public class PingService extends Service {
        logStore = new ErrorLogDao(this);
         Observable.interval(240L, TimeUnit.SECONDS)
                 .map(aLong -> pingHost(aLong))
-                .subscribeOn(MainScheduler.instance())
-                .observeOn(IoScheduler.instance())
+                .subscribeOn(MainScheduler.get())
+                .observeOn(IoScheduler.get())
                 .subscribe(token -> onPingResult((Token)token));
     }
 

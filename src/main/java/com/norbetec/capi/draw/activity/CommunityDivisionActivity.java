@@ -22,7 +22,7 @@ import app.draw.adapter.CommunityDivisionAdapter;
 import app.util.CommonUtils;
 import app.util.DateTimeUtils;
 import app.util.DbConfigs;
-import util.ScreenHelper;
+import app.util.StatusBarTint;
 
 import image.ImageLoader;
 
@@ -64,7 +64,7 @@ public class CommunityDivisionActivity extends BaseActivity {
         ImageLoader.with(this).load(R.drawable.background1).into(binding.background);
         //改变导航栏
         ViewGroup.MarginLayoutParams lp = (RelativeLayout.LayoutParams) binding.titleBar.getLayoutParams();
-        lp.setMargins(0, ScreenHelper.getStatusBarHeight(currentActivity), 0, 0);
+        lp.setMargins(0, StatusBarTint.getStatusBarHeight(currentActivity), 0, 0);
         binding.titleBar.setLayoutParams(lp);
 
         context = this;
@@ -97,7 +97,7 @@ public class CommunityDivisionActivity extends BaseActivity {
         binding = ActivityCommunityDivisionBinding.inflate(getLayoutInflater());
         View view = binding.getRoot();
         setContentView(view);
-        ScreenHelper.of(this).apply();
+        StatusBarTint.of(this).apply();
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.dao2.CommunityInfoDao;
 import app.dao2.CommunityStrategyDao;
 import app.util.DateTimeUtils;
 import app.util.DbConfigs;
-import util.ScreenHelper;
+import app.util.StatusBarTint;
 
 import org.xutils.DbManager;
 
@@ -112,10 +112,10 @@ public class CommunityStrategyActivity extends BaseActivity {
 
         // Unlike the division screen, this screen runs the screen helper before the title bar
         // margin is set.
-        ScreenHelper.of(this).apply();
+        StatusBarTint.of(this).apply();
         //改变导航栏
         ViewGroup.MarginLayoutParams lp = (LinearLayout.LayoutParams) binding.titleBar.getLayoutParams();
-        lp.setMargins(0, ScreenHelper.getStatusBarHeight(currentActivity), 0, 0);
+        lp.setMargins(0, StatusBarTint.getStatusBarHeight(currentActivity), 0, 0);
         binding.titleBar.setLayoutParams(lp);
 
         context = this;

@@ -31,7 +31,7 @@ class DeleteUnitListener implements DialogInterface.OnClickListener {
         info.setUnitNum(info.getUnitNum() - 1);
 
         activity.buildingDao.updateUnitNum(info);
-        MapSyncUtils.syncBuildingUnitLinks(activity.buildingDao, info);
+        MapSyncUtils.syncBuildingInfoUnit(activity.buildingDao, info);
 
         MapSyncUtils.syncBuildingUnit(activity.unitDetailDao, info);
         activity.unitContainer.removeView(view);

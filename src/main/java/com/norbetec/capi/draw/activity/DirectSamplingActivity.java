@@ -592,7 +592,7 @@ public class DirectSamplingActivity extends BaseActivity {
             if (!TextUtils.isEmpty(trackInfo.getName()))
                 trackNames.add(trackInfo.getName());
         }
-        mode = 1;
+        mode = community.getDirectSampleType() == 2 ? 2 : 1;
         RadioButton radioButton = findViewById(R.id.all_samp);
         radioButton.setChecked(true);
         TextView btnInput = findViewById(R.id.btn_inPut);

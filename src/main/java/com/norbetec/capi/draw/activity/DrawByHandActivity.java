@@ -25,7 +25,7 @@ import app.util.DateTimeUtils;
 import app.util.DbConfigs;
 import app.util.StatusBarTint;
 import prefs.AppPrefs;
-import text.util.StringUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,8 +48,8 @@ public class DrawByHandActivity extends BaseActivity {
     private List buildings = new ArrayList();
 
     @Override
-    public void initData() {
-        // reloadBuildings ends with adapter.notifyDataSetChanged, so the adapter from initEvent
+    public void initView() {
+        // reloadBuildings ends with adapter.notifyDataSetChanged, so the adapter from initData
         // must already exist when this runs.
         reloadBuildings();
         // With existing buildings the list is shown and the add form hidden. With none, the form
@@ -66,7 +66,7 @@ public class DrawByHandActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initFields() {
         context = this;
         Bundle bundle = this.getIntent().getExtras();
         // The launching intent must carry a CommunityInfo under "info". Every query and every new
@@ -78,7 +78,7 @@ public class DrawByHandActivity extends BaseActivity {
     }
 
     @Override
-    public void initEvent() {
+    public void initData() {
 
         binding.llBack.setOnClickListener(this);
         binding.btnEdit.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class DrawByHandActivity extends BaseActivity {
 
     private void reloadBuildings() {
         buildings.clear();
-        List select = buildingsDao.listByCommunityId(communityInfo.getCommunityId());
+        List<BuildingsInfo> select = buildingsDao.listByCommunityId(communityInfo.getCommunityId());
         // If sorting throws, the exception is only logged and the rows are still shown in whatever
         // order they reached.
         try {
@@ -160,7 +160,7 @@ public class DrawByHandActivity extends BaseActivity {
         // first. Mixed or non-numeric numbers fall back to a plain string compare.
         String s1 = buildingsInfo.getBuildingsNo().replace("Z", "");
         String s2 = t1.getBuildingsNo().replace("Z", "");
-        if (CommonUtils.isNumeric(s1) && CommonUtils.isNumeric(s2)) {
+        if (CommonUtils.isInteger(s1) && CommonUtils.isInteger(s2)) {
             return Integer.compare(Integer.parseInt(s1), Integer.parseInt(s2));
         }
         return s1.compareTo(s2);
@@ -214,7 +214,7 @@ public class DrawByHandActivity extends BaseActivity {
      * listing "Z3", and nothing is stored.
      */
     private void addBuildingRange(int startNum, int endNum) {
-        List select = buildingsDao.listByCommunityId(communityInfo.getCommunityId());
+        List<BuildingsInfo> select = buildingsDao.listByCommunityId(communityInfo.getCommunityId());
         List duplicates = new ArrayList();
         List buildingnos = new ArrayList();
         for (BuildingsInfo info : (List<BuildingsInfo>) select) {
@@ -227,7 +227,7 @@ public class DrawByHandActivity extends BaseActivity {
             }
         }
         if (duplicates.size() > 0) {
-            String rs = StringUtil.join(duplicates, ",");
+            String rs = StringUtils.join(duplicates, ",");
             createAlertDialogBuilder(context, getString(R.string.hint), "输入编号和现有编号重复【" + rs + "】，请重新确认后输入").setPositiveButton("确定", null).create().show();
         } else {
             insertBuildings(startNum, endNum);
@@ -240,7 +240,7 @@ public class DrawByHandActivity extends BaseActivity {
      * the unit from its title.
      */
     private void insertBuildings(int min, int max) {
-        String now = DateTimeUtils.getCurrentTime();
+        String now = DateTimeUtils.currentDateTime();
         String userId = AppPrefs.getUserGuid(context);
         for (int i = min; i < max + 1; i++) {
             BuildingsInfo info = new BuildingsInfo();
@@ -252,7 +252,7 @@ public class DrawByHandActivity extends BaseActivity {
             info.setCityId(communityInfo.getCityId());
             info.setCityName(communityInfo.getCityName());
             info.setCommunityId(communityInfo.getCommunityId());
-            info.setIMEI(DeviceUtils.getImei(this));
+            info.setIMEI(DeviceUtils.getDeviceId(this));
             info.setUserGuid(userId);
             info.setProjectId(AppPrefs.getProjectId(context));
             info.setAddDate(now);

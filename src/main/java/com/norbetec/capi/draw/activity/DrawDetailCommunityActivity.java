@@ -42,9 +42,9 @@ public class DrawDetailCommunityActivity extends BaseActivity {
                 .load(R.drawable.background1)
                 .into(binding.backgroundView);
 
-        binding.include.tvTitle.setText("绘图详情");
+        binding.include.title.setText("绘图详情");
         binding.include.llBack.setVisibility(View.VISIBLE);
-        binding.include.tvTitle.setVisibility(View.VISIBLE);
+        binding.include.title.setVisibility(View.VISIBLE);
         binding.include.llBack.setOnClickListener(this);
     }
 

@@ -29,17 +29,17 @@ class DrawTrackInfoActivity : BaseActivity() {
     override fun loadData() {
         // A missing extra becomes "", so both queries still run and just match nothing.
         val communityId = intent.getStringExtra("communityId") ?: ""
-        val projectId = AppPrefs.getProjectId(mActivity)
-        val communityDao = CommunityInfoDao(DbConfigs.getDaoConfig(), mActivity)
+        val projectId = AppPrefs.getProjectId(currentActivity)
+        val communityDao = CommunityInfoDao(DbConfigs.getDaoConfig(), currentActivity)
         val communityInfo = communityDao.findByCommunityAndProject(communityId, projectId)
         // With no matching community the title keeps whatever initView set.
         if (communityInfo != null) {
-            mBinding.titleBinding.tvTitle.text = communityInfo.communityName
+            mBinding.titleBinding.title.text = communityInfo.communityName
         }
         val cidB = DbConfigs.getDaoConfig()
         trackDao = DrawTrackDb(cidB)
         listInfo = trackDao.findTrackInfos(communityId, projectId)
-        val trackInfoAdapter = DrawTrackInfoAdapter(mActivity, listInfo)
+        val trackInfoAdapter = DrawTrackInfoAdapter(currentActivity, listInfo)
         mBinding.listTrack.adapter = trackInfoAdapter
     }
 
@@ -52,10 +52,10 @@ class DrawTrackInfoActivity : BaseActivity() {
         // placing viewTop below the status bar.
         val rl2 = RelativeLayout.LayoutParams(rl)
         // setMargins also forces left, right and bottom to 0.
-        rl2.setMargins(0, StatusBarTint.getStatusBarHeight(mActivity), 0, 0)
+        rl2.setMargins(0, StatusBarTint.getStatusBarHeight(currentActivity), 0, 0)
         mBinding.viewTop.setLayoutParams(rl2)
 
-        mBinding.titleBinding.tvTitle.setText("社区追踪信息")
+        mBinding.titleBinding.title.setText("社区追踪信息")
     }
 
     override fun initListener() {
@@ -75,10 +75,10 @@ class DrawTrackInfoActivity : BaseActivity() {
             if(!TextUtils.isEmpty(userBase.userName)){
                 listUser.add(userBase.userName)
             }
-            val bg = TagBackgroundDrawable(mActivity, listUser, -30, 20)
+            val bg = TagBackgroundDrawable(currentActivity, listUser, -30, 20)
             mBinding.listTrack.background = bg
         }
-        mBinding.titleBinding.tvTitle.visibility = View.VISIBLE
+        mBinding.titleBinding.title.visibility = View.VISIBLE
         mBinding.titleBinding.llBack.visibility = View.VISIBLE
         mBinding.titleBinding.llBack.setOnClickListener(this@DrawTrackInfoActivity)
         mBinding.titleBinding.llBack.setOnClickListener(this@DrawTrackInfoActivity)

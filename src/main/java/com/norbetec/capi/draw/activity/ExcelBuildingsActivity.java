@@ -19,7 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,8 +43,8 @@ import com.norbetec.capi.draw.ui.MaxHeightRecyclerView;
 
 import app.util.DateTimeUtils;
 import app.util.DbConfigs;
-import util.KeyHelper;
-import util.ScreenHelper;
+import app.util.CommonUtils;
+import app.util.StatusBarTint;
 import app.util.ScreenUtils;
 
 import app.device.DeviceUtils;
@@ -156,10 +156,10 @@ public class ExcelBuildingsActivity extends BaseActivity implements FloorListAda
      */
     @Override
     public void initView() {
-        ScreenHelper.of(this).apply();
+        StatusBarTint.of(this).apply();
         LinearLayout.LayoutParams topLayoutParams = (LinearLayout.LayoutParams) binding.topLayout.getLayoutParams();
         // The top margin equals the status bar height, so the header sits below the status bar.
-        topLayoutParams.setMargins(0, ScreenHelper.getStatusBarHeight(currentActivity), 0, 0);
+        topLayoutParams.setMargins(0, StatusBarTint.getStatusBarHeight(currentActivity), 0, 0);
         binding.topLayout.setLayoutParams(topLayoutParams);
         context = this;
         projectId = AppPrefs.getProjectId(this);
@@ -414,7 +414,7 @@ public class ExcelBuildingsActivity extends BaseActivity implements FloorListAda
             if (!TextUtils.isEmpty(inputAddress)) {
                 // An address made only of digits, e.g. "3", is taken to lack the 栋/单元 wording, so
                 // the user confirms before saving.
-                boolean isInteger = KeyHelper.isInteger(inputAddress.trim());
+                boolean isInteger = CommonUtils.isInteger(inputAddress.trim());
                 String message = "检测到'实际单元'没有包含[单元]等相关文字，是否继续？";
                 if (buildingInfo.getCurrentUnit() == 0) {
                     message = "检测到'实际建筑物地址'没有包含[栋/单元]等相关文字，是否继续？";

@@ -11,7 +11,7 @@ import com.norbetec.capi.draw.activity.ItemClickListener;
 import com.norbetec.capi.draw.been.FamilyInfo;
 
 /**
- * Hands a click, together with the captured dialog views, over to ItemClickListener.saveEditEntry.
+ * Hands a click, together with the captured dialog views, over to ItemClickListener.saveEdit.
  */
 public final class ExcelCheckClickListener implements View.OnClickListener {
 
@@ -46,7 +46,7 @@ public final class ExcelCheckClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
 
     /**
-     * The click later passes every argument to saveEditEntry unchanged, together with the clicked
+     * The click later passes every argument to saveEdit unchanged, together with the clicked
      * view.
      */
     public ExcelCheckClickListener(final ItemClickListener itemClickListener, final EditText firstInput, final FamilyInfo familyInfo, final int position, final EditText secondInput, final EditText thirdInput, final RadioButton firstRadio, final RadioButton secondRadio, final RadioButton thirdRadio, final RadioButton fourthRadio, final RadioButton fifthRadio,
@@ -70,8 +70,8 @@ public final class ExcelCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Several parameters share a type, so the order must match saveEditEntry's parameter list
-        // exactly; the listener instance goes first and the clicked view last.
-        ItemClickListener.saveEditEntry(this.itemClickListener, this.firstInput, this.familyInfo, this.position, this.secondInput, this.thirdInput, this.firstRadio, this.secondRadio, this.thirdRadio, this.fourthRadio, this.fifthRadio, this.firstLabel, this.secondLabel, this.sixthRadio, this.dialog, view);
+        // Several parameters share a type, so the order must match saveEdit's parameter list
+        // exactly; the clicked view goes last.
+        this.itemClickListener.saveEdit(this.firstInput, this.familyInfo, this.position, this.secondInput, this.thirdInput, this.firstRadio, this.secondRadio, this.thirdRadio, this.fourthRadio, this.fifthRadio, this.firstLabel, this.secondLabel, this.sixthRadio, this.dialog, view);
     }
 }

@@ -21,7 +21,7 @@ import com.norbetec.capi.draw.been.FamilyInfo;
 import com.norbetec.capi.draw.been.enumm.EmDrawSampleStatus;
 
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateTimeUtils;
 import util.DbConfigProvider;
 import util.HttpClient;
 import app.util.NetworkUtils;
@@ -30,7 +30,7 @@ import app.util.StatusBarTint;
 import app.device.ToastUtils;
 
 import app.dao.InterviewAttachDao;
-import dao.LogDao;
+import app.dao.ErrorLogDao;
 
 import app.draw.adapter.FamilyAdapter;
 
@@ -72,7 +72,7 @@ public class ExcelCheckSampleActivity extends BaseActivity implements SwipeRefre
     private String communityId;
     private String userGuid;
     int listMode = 0; //0:绘图核户列表,1:直抽核户列表
-    private LogDao logHelper;
+    private ErrorLogDao logHelper;
 
     private DrawTrackDb trackDao;
     private Context context;
@@ -85,7 +85,7 @@ public class ExcelCheckSampleActivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         binding.refreshLayout.setOnRefreshListener(this);
         binding.refreshLayout.setColorSchemeResources(android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_dark, android.R.color.holo_red_light);
 
@@ -95,7 +95,7 @@ public class ExcelCheckSampleActivity extends BaseActivity implements SwipeRefre
         binding.tvClear.setOnClickListener(this);
         if (getIntent().hasExtra("CommunityId")) // 判断有没有CommunityId传过来
             communityId = getIntent().getStringExtra("CommunityId");
-        // householdDb, trackDao and context are set in initParams, which has to run before this.
+        // householdDb, trackDao and context are set in initFields, which has to run before this.
         List list1 = householdDb.findNonDirectByCommunity(communityId);
         List list2 = householdDb.findDirectByCommunity(communityId);
         int drawNum = list1.size();
@@ -143,7 +143,7 @@ public class ExcelCheckSampleActivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         binding.mapStyle.setOnClickListener(this);
 
         /* 加载本地抽中的核户样本*/
@@ -157,14 +157,14 @@ public class ExcelCheckSampleActivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
-    public void initParams() {
+    public void initFields() {
         context = ExcelCheckSampleActivity.this;
         StatusBarTint.of(this).apply();
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.viewTop.getLayoutParams();
         lp.setMargins(0, StatusBarTint.getStatusBarHeight(currentActivity), 0, 0);
         binding.viewTop.setLayoutParams(lp);
 
-        logHelper = new LogDao(context);
+        logHelper = new ErrorLogDao(context);
         DbManager.DaoConfig config = DbConfigProvider.capiConfig();
         householdDb = new FamilyInfoDao(config, context);
         photoDb = new InterviewAttachDao(config, context);
@@ -265,7 +265,7 @@ public class ExcelCheckSampleActivity extends BaseActivity implements SwipeRefre
     }
 
     private void showClearDialog() {
-        createDialogBuilder(context, "提示：", "是否清除该社区的核户数据？(会清除本地该社区下的所有核户数据)")
+        createAlertDialogBuilder(context, "提示：", "是否清除该社区的核户数据？(会清除本地该社区下的所有核户数据)")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) { // 根据社区id清除本地核户数据
@@ -484,7 +484,7 @@ public class ExcelCheckSampleActivity extends BaseActivity implements SwipeRefre
                 String optString = guide.optString("Remark");
                 if (!TextUtils.isEmpty(optString) && !optString.equals("null"))
                     sh.setRemark(optString);
-                sh.setAddDate(DateUtils.date2str());
+                sh.setAddDate(DateTimeUtils.currentDateTime());
                 sh.setStatus(EmDrawSampleStatus.normal.getValue());
                 // Every downloaded row is marked UploadSuccess, so a later merge may replace it
                 // with a fresh server copy.

@@ -89,8 +89,8 @@ public class ExcelCommunityActivity extends BaseActivity {
      * ones untouched. DirectSampleType 1 is set before saving so that it is persisted.
      */
     private void onDirectSampleConfirm(DialogInterface dialog, int which) {
-        MapSyncUtils.deleteBuildingsInfo(directSampleDao, community);
-        MapSyncUtils.deleteBuildings(nonEmptySampleDao, community);
+        MapSyncUtils.syncCommunityBuildings(directSampleDao, community);
+        MapSyncUtils.syncCommunityLinks(nonEmptySampleDao, community);
         community.setDirectSampleType(1);
         navigateAfterSave();
     }
@@ -100,7 +100,7 @@ public class ExcelCommunityActivity extends BaseActivity {
      * DirectSampleType 0.
      */
     private void onDeleteDirectSamplesConfirm(DialogInterface dialog, int which) {
-        MapSyncUtils.deleteImportedBuildings(nonEmptySampleDao, community);
+        MapSyncUtils.syncCommunity(nonEmptySampleDao, community);
         community.setDirectSampleType(0);
         navigateAfterSave();
     }
@@ -117,16 +117,16 @@ public class ExcelCommunityActivity extends BaseActivity {
             );
             community.setDrawType(2);
             community.setDirectSampleType(0);
-            MapSyncUtils.deleteBuildingsInfo(directSampleDao, community);
-            MapSyncUtils.deleteBuildings(nonEmptySampleDao, community);
+            MapSyncUtils.syncCommunityBuildings(directSampleDao, community);
+            MapSyncUtils.syncCommunityLinks(nonEmptySampleDao, community);
             // Imported buildings are removed only when the "add sample data" option is off. The
             // button label is then reset to a count of 0.
             if (!binding.addSampleData.isChecked()) {
                 binding.addNotEmptySample.setVisibility(View.GONE);
                 binding.addNotEmptySample.setText("导入非空样本(0)");
-                MapSyncUtils.deleteImportedBuildings(nonEmptySampleDao, community);
+                MapSyncUtils.syncCommunity(nonEmptySampleDao, community);
             }
-            MapSyncUtils.deleteFamilyInfo(drawDao, community);
+            MapSyncUtils.syncCommunityRecords(drawDao, community);
         }
 
         @Override
@@ -161,14 +161,14 @@ public class ExcelCommunityActivity extends BaseActivity {
             );
             community.setDrawType(1);
             community.setDirectSampleType(0);
-            MapSyncUtils.deleteBuildingsInfo(directSampleDao, community);
-            MapSyncUtils.deleteBuildings(nonEmptySampleDao, community);
+            MapSyncUtils.syncCommunityBuildings(directSampleDao, community);
+            MapSyncUtils.syncCommunityLinks(nonEmptySampleDao, community);
             if (!binding.addSampleData.isChecked()) {
                 binding.addNotEmptySample.setVisibility(View.GONE);
                 binding.addNotEmptySample.setText("导入非空样本(0)");
-                MapSyncUtils.deleteImportedBuildings(nonEmptySampleDao, community);
+                MapSyncUtils.syncCommunity(nonEmptySampleDao, community);
             }
-            MapSyncUtils.deleteFamilyInfo(drawDao, community);
+            MapSyncUtils.syncCommunityRecords(drawDao, community);
         }
 
         @Override
@@ -231,7 +231,7 @@ public class ExcelCommunityActivity extends BaseActivity {
 
     private void onDeleteImportedSamples(DialogInterface dialog, int which) {
         binding.addNotEmptySample.setVisibility(View.GONE);
-        MapSyncUtils.deleteImportedBuildings(nonEmptySampleDao, community);
+        MapSyncUtils.syncCommunity(nonEmptySampleDao, community);
     }
 
     private void onKeepImportedSamples(DialogInterface dialog, int which) {
@@ -250,7 +250,7 @@ public class ExcelCommunityActivity extends BaseActivity {
                 binding.committeesNumLayout.setVisibility(View.GONE);
                 String string = binding.totalPeopleNum.getText().toString();
                 String outsier = binding.outsidersNum.getText().toString();
-                if (CommonUtils.isNumeric(string) && CommonUtils.isNumeric(outsier)) {
+                if (CommonUtils.isInteger(string) && CommonUtils.isInteger(outsier)) {
                     int outsiderCount = Integer.parseInt(outsier);
                     int totalPeople = Integer.parseInt(string);
                     if (totalPeople != 0 && ((float) outsiderCount) / totalPeople < 0.15 && community.getCommunityType() == 1) {
@@ -289,10 +289,10 @@ public class ExcelCommunityActivity extends BaseActivity {
     private void onSampleOptionChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.addSampleData) {
             binding.addNotEmptySample.setVisibility(View.VISIBLE);
-            int sampleCount = nonEmptySampleDao.listImported(community.getCommunityId()).size();
+            int sampleCount = nonEmptySampleDao.findDirectByCommunity(community.getCommunityId()).size();
             binding.addNotEmptySample.setText("导入非空样本(" + sampleCount + ")");
         } else if (checkedId == R.id.doNotAddData) {
-            if (nonEmptySampleDao.listImported(community.getCommunityId()).size() > 0) {
+            if (nonEmptySampleDao.findDirectByCommunity(community.getCommunityId()).size() > 0) {
                 AlertDialog.Builder alert = this.createAlertDialogBuilder(this.context, "提示", "将删除所有导入的直抽数据，是否删除？");
                 alert.setPositiveButton("确定", (dialog, which) -> onDeleteImportedSamples(dialog, which));
                 alert.setNegativeButton("取消", (dialog, which) -> onKeepImportedSamples(dialog, which));
@@ -317,9 +317,9 @@ public class ExcelCommunityActivity extends BaseActivity {
         List<CommunityDivision> divisions = divisionDao.listByCommunityId(community.getCommunityId());
         for (int i2 = 0; i2 < divisions.size(); ++i2) {
             CommunityDivision divItem = divisions.get(i2);
-            MapSyncUtils.deleteDivision(divisionDao, divItem);
+            MapSyncUtils.syncDivision(divisionDao, divItem);
         }
-        MapSyncUtils.deleteDivisionTakes(sampleDao, community.getCommunityId());
+        MapSyncUtils.syncCommunityDivisionTake(sampleDao, community.getCommunityId());
         List<CommunityDivisionCoordinates> coordinates = coordinatesDao.listActiveByCommunityId(community.getCommunityId());
         // Coordinates whose upload status already equals Upload are deleted outright. All others
         // are kept, marked with Delete status, and set to Upload.
@@ -389,7 +389,7 @@ public class ExcelCommunityActivity extends BaseActivity {
             }
             if (isUpdated) {
                 strategy.setUploadStatus(EmUploadStatus.Upload.value);
-                this.strategyDao.saveOrUpdate(strategy);
+                this.strategyDao.update(strategy);
             }
         }
         community.setGoOutNum(Integer.parseInt(this.binding.goOutNum.getText().toString().trim()));
@@ -415,7 +415,7 @@ public class ExcelCommunityActivity extends BaseActivity {
         if (!TextUtils.isEmpty(this.binding.villageNum.getText().toString().trim())) {
             community.setVillageNum(Integer.parseInt(this.binding.villageNum.getText().toString().trim()));
         }
-        community.setAddDate(DateTimeUtils.now());
+        community.setAddDate(DateTimeUtils.currentDateTime());
         community.setUploadStatus(EmUploadStatus.Upload.value);
         community.setTotlePeNum(Integer.parseInt(this.binding.totalPeopleNum.getText().toString().trim()));
         int residentNumberInput = Integer.parseInt(this.binding.residentNum.getText().toString().trim());
@@ -453,9 +453,9 @@ public class ExcelCommunityActivity extends BaseActivity {
                     );
                     community.setDrawType(1);
                     community.setDirectSampleType(0);
-                    MapSyncUtils.deleteImportedBuildings(nonEmptySampleDao, community);
-                    this.logHelper.addLog(EmLogType.DeleteInfo.value, "删除住户信息:" + community.getCommunityId(), "");
-                    MapSyncUtils.deleteFamilyInfo(drawDao, community);
+                    MapSyncUtils.syncCommunity(nonEmptySampleDao, community);
+                    this.logHelper.saveLog(EmLogType.DeleteInfo.value, "删除住户信息:" + community.getCommunityId(), "");
+                    MapSyncUtils.syncCommunityRecords(drawDao, community);
                     if (community.getIsDirectSampling() == 1) {
                         community.setIsDirectSampling(0);
                         return;
@@ -967,9 +967,9 @@ public class ExcelCommunityActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Runs on every edit. Non-numeric text on either field leaves the layouts as they
                 // are. A zero total is skipped to avoid dividing by zero.
-                if (CommonUtils.isNumeric(s.toString())) {
+                if (CommonUtils.isInteger(s.toString())) {
                     String totlePeople = ExcelCommunityActivity.this.binding.totalPeopleNum.getText().toString();
-                    if (CommonUtils.isNumeric(totlePeople)) {
+                    if (CommonUtils.isInteger(totlePeople)) {
                         int outsiderCount = Integer.parseInt(s.toString());
                         int totalPeople = Integer.parseInt(totlePeople);
                         if (totalPeople != 0 && ((float) outsiderCount) / totalPeople < 0.15 && community.getCommunityType() == 1) {
@@ -1006,9 +1006,9 @@ public class ExcelCommunityActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Same 15% rule as the outsiders watcher, triggered from the other field, so
                 // either edit updates the layouts.
-                if (CommonUtils.isNumeric(s.toString())) {
+                if (CommonUtils.isInteger(s.toString())) {
                     String perString = ExcelCommunityActivity.this.binding.outsidersNum.getText().toString();
-                    if (CommonUtils.isNumeric(perString)) {
+                    if (CommonUtils.isInteger(perString)) {
                         int totalPeople = Integer.parseInt(s.toString());
                         int outsiderCount = Integer.parseInt(perString);
                         if (totalPeople != 0 && ((float) outsiderCount) / totalPeople < 0.15 && community.getCommunityType() == 1) {
@@ -1114,7 +1114,7 @@ public class ExcelCommunityActivity extends BaseActivity {
         int sampleCnt;
         // update sample button
         if ((community.getDrawType() == 1 || community.getDrawType() == 2) && community.getIsDirectSampling() == 0) {
-            sampleCnt = this.nonEmptySampleDao.listImported(this.community.getCommunityId()).size();
+            sampleCnt = this.nonEmptySampleDao.findDirectByCommunity(this.community.getCommunityId()).size();
             if (sampleCnt > 0) {
                 binding.addNotEmptySample.setVisibility(View.VISIBLE);
                 binding.addNotEmptySample.setText("导入非空样本(" + sampleCnt + ")");

@@ -32,7 +32,7 @@ import com.norbetec.capi.draw.been.FamilyInfo;
          * A blank address, door number or remark leaves the stored value unchanged, so these
          * fields can't be cleared here.
          */
-        private void saveEdit(EditText tvAddress, FamilyInfo hh, int pos, EditText tvHouseNumber, EditText tvRemark, RadioButton rbisnull, RadioButton rbnotnull, RadioButton rb_notHouse, RadioButton rb_track, RadioButton rbCheck, TextView fetchDoorNo, TextView fetchAddress, RadioButton fuCheck, AlertDialog alertDialog, View v) {
+        void saveEdit(EditText tvAddress, FamilyInfo hh, int pos, EditText tvHouseNumber, EditText tvRemark, RadioButton rbisnull, RadioButton rbnotnull, RadioButton rb_notHouse, RadioButton rb_track, RadioButton rbCheck, TextView fetchDoorNo, TextView fetchAddress, RadioButton fuCheck, AlertDialog alertDialog, View v) {
 
             if (!tvAddress.getText().toString().trim().equals("")) {
                 hh.setAddress(tvAddress.getText().toString().trim());

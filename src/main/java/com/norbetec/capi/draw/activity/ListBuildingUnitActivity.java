@@ -36,7 +36,7 @@ import app.survey.util.MapSyncUtils;
 import app.util.CommonUtils;
 import app.util.DateTimeUtils;
 import util.DbConfigProvider;
-import util.ScreenHelper;
+import app.util.StatusBarTint;
 
 import java.util.List;
 import java.util.UUID;
@@ -120,11 +120,10 @@ public class ListBuildingUnitActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only a unit whose current unit is -1 gets the confirmation dialog. For any other unit the
-	 * long press does nothing.
+	 * A long press on a unit asks to confirm its deletion.
 	 */
 	private boolean confirmDeleteUnit(final BuildingsInfo info, final View unitView, View view) {
-		if (-1 == info.getCurrentUnit()) {
+		if (-1 != info.getCurrentUnit()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("您确认要删除" + info.getCurrentUnit() + "单元吗？");
 			builder.setTitle("提示");
@@ -287,9 +286,9 @@ public class ListBuildingUnitActivity extends BaseActivity {
 		// Must run before initListener, which reads building and community.
 		context = this;
 		View topView = findViewById(R.id.view_top);
-		ScreenHelper.of(this).apply();
+		StatusBarTint.of(this).apply();
 		ViewGroup.MarginLayoutParams layoutParams = (LinearLayout.LayoutParams) topView.getLayoutParams();
-		layoutParams.setMargins(0, ScreenHelper.getStatusBarHeight(currentActivity), 0, 0);
+		layoutParams.setMargins(0, StatusBarTint.getStatusBarHeight(currentActivity), 0, 0);
 		topView.setLayoutParams(layoutParams);
 		DbManager.DaoConfig dconfig = DbConfigProvider.capiConfig();
 		buildingDao = new BuildingsInfoDao(dconfig, context);

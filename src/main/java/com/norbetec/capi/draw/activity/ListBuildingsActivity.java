@@ -10,7 +10,7 @@ import com.norbetec.capi.databinding.ActivityListbuildingsBinding;
 import app.draw.adapter.BuildingsAdapter;
 import app.dao2.BuildingsInfoDao;
 import util.DbConfigProvider;
-import util.ScreenHelper;
+import app.util.StatusBarTint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +39,9 @@ public class ListBuildingsActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		ScreenHelper.of(this).apply();
+		StatusBarTint.of(this).apply();
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.viewTop.getLayoutParams();
-		layoutParams.setMargins(0, ScreenHelper.getStatusBarHeight(currentActivity), 0, 0);
+		layoutParams.setMargins(0, StatusBarTint.getStatusBarHeight(currentActivity), 0, 0);
 		binding.viewTop.setLayoutParams(layoutParams);
 	}
 
@@ -51,10 +51,10 @@ public class ListBuildingsActivity extends BaseActivity {
 
 		buildingDao = new BuildingsInfoDao(dconfig, this);
 		listKey = getIntent().getStringExtra("key");
-		binding.titleLayout.backButton.setOnClickListener(this);
-		binding.titleLayout.backButton.setVisibility(View.VISIBLE);
-		binding.titleLayout.titleText.setVisibility(View.VISIBLE);
-		binding.titleLayout.titleText.setText("建筑物列表");
+		binding.titleLayout.llBack.setOnClickListener(this);
+		binding.titleLayout.llBack.setVisibility(View.VISIBLE);
+		binding.titleLayout.title.setVisibility(View.VISIBLE);
+		binding.titleLayout.title.setText("建筑物列表");
 		loadBuildings();
 		adapter = new BuildingsAdapter(this, buildings);
 		binding.buildingList.setAdapter(adapter);

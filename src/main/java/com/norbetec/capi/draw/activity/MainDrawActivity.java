@@ -225,7 +225,8 @@ public class MainDrawActivity extends BaseActivity implements UploadCallback {
     public void initContentView() {
         binding = ActivityMainDrawBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarTint.with(this).init();
+        StatusBarTint.of(this).apply();
+        context = this;
     }
 
     @Override
@@ -263,15 +264,15 @@ public class MainDrawActivity extends BaseActivity implements UploadCallback {
             // Pending attachments are counted twice, once as attach records and once as attach
             // files, so each attachment kind adds to the total.
             int count = communityInfoDao.findByUploadStatus(EmUploadStatus.Upload.value).size()
-                    + communityDivisionDao.findByUploadStatus(EmUploadStatus.Upload.value).size()
+                    + communityDivisionDao.listByUploadStatus(EmUploadStatus.Upload.value).size()
                     + latLngDao.findByUploadStatus(EmUploadStatus.Upload.value).size()
-                    + communityDivisionTakeDao.findByUploadStatus(EmUploadStatus.Upload.value).size()
-                    + buildingsInfoDao.findByUploadStatus(EmUploadStatus.Upload.value).size()
+                    + communityDivisionTakeDao.listByUploadStatus(EmUploadStatus.Upload.value).size()
+                    + buildingsInfoDao.listByUploadStatus(EmUploadStatus.Upload.value).size()
                     + buildingsDao.findByUploadStatus(EmUploadStatus.Upload.value).size()
-                    + familyInfoDao.findByUploadStatus(EmUploadStatus.Upload.value).size()
-                    + interviewAttachDao.findPendingAttaches().size()
-                    + communityDivisionCoordinatesDao.findByUploadStatus(EmUploadStatus.Upload.value).size()
-                    + interviewAttachDao.findPendingAttachFiles().size()
+                    + familyInfoDao.findInUseByUploadStatus(EmUploadStatus.Upload.value).size()
+                    + interviewAttachDao.findNotUploaded().size()
+                    + communityDivisionCoordinatesDao.listByUploadStatus(EmUploadStatus.Upload.value).size()
+                    + interviewAttachDao.findWithoutServerPath().size()
                     + communityStrategyDao.findByUploadStatus(EmUploadStatus.Upload.value).size(); // 社群策略
             uploadCount = count;
             runOnUiThread(() -> updateUploadBadge(count));
@@ -315,12 +316,12 @@ public class MainDrawActivity extends BaseActivity implements UploadCallback {
             }
 
             @Override
-            public void onShowDialog(AlertDialog.Builder builder) {
+            public void showDialog(AlertDialog.Builder builder) {
                 runOnUiThread(() -> builder.create().show());
             }
 
             @Override
-            public void onProgressMessage(boolean isShow, String sz) {
+            public void showLoading(boolean isShow, String sz) {
                 runOnUiThread(() -> {
                     if (isShow) {
                         uploadDialog.show();
@@ -332,7 +333,7 @@ public class MainDrawActivity extends BaseActivity implements UploadCallback {
             }
 
             @Override
-            public void onDownloadProgress(String sz, int t) {
+            public void showProgress(String sz, int t) {
                 runOnUiThread(() -> {
                     downloadDialog.show();
                     // An empty title keeps the previous one, which starts as "正在下载文件".
@@ -344,7 +345,7 @@ public class MainDrawActivity extends BaseActivity implements UploadCallback {
             }
 
             @Override
-            public void onError(String message) {
+            public void showError(String message) {
                 sendErrorMessage(message);
             }
         });
@@ -498,12 +499,12 @@ public class MainDrawActivity extends BaseActivity implements UploadCallback {
     }
 
     @Override
-    public void onSyncData(List communityList, List buildingList, String fileName) {
+    public void showGuide(List communityList, List buildingList, String fileName) {
 
     }
 
     @Override
-    public void onSyncFinished() {
+    public void onHelpDismissed() {
 
     }
 

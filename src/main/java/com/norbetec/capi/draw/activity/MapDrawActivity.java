@@ -258,7 +258,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         ViewGroup.MarginLayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.topBar.getLayoutParams();
         layoutParams.setMargins(0, StatusBarTint.getStatusBarHeight(currentActivity), 0, 0);
         binding.topBar.setLayoutParams(layoutParams);
@@ -296,7 +296,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
         } else {
             binding.reDrawText.setText("绘制边界");
         }
-        binding.communityNameText.setText(community.getCommunityName());
+        binding.communityNameText.setText(getIntent().hasExtra("communityName") ? getIntent().getStringExtra("communityName") : community.getCommunityName());
         //实例化地图视图mapView
         LatLng currLoc = new LatLng(community.getLatitude(), community.getLongitude());
         MapStatus mapStatus = new MapStatus.Builder().target(currLoc).build();
@@ -308,8 +308,8 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
     }
 
     @Override
-    public void initData() {
-        // Needs mapView, which initView creates.
+    public void initView() {
+        // Needs mapView, which initData creates.
         baiduMap = mapView.getMap();
         initBaiduMap();
         locationClient = new LocationClient(context);
@@ -337,7 +337,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
     }
 
     @Override
-    public void initListener() {
+    public void initContentView() {
         // binding is assigned here and read by initView, initData and initMapViews, so this has to
         // run before them.
         ActivityMapdrawerBinding binding = ActivityMapdrawerBinding.inflate(getLayoutInflater());
@@ -374,10 +374,10 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
         // Back closes the open layers first. The step list goes first, then leaving is refused
         // while division markers are being placed, then a shown route is closed. Only after that
         // does the screen exit.
-        if (binding.routeDetails.detailsLayout.getVisibility() == View.VISIBLE) {
+        if (binding.routeDetails.detailLayout.getVisibility() == View.VISIBLE) {
             // Hiding the step list first lets dismissRouteDetail take its full path: it dismisses
             // the popup and removes the route from the map.
-            binding.routeDetails.detailsLayout.setVisibility(View.GONE);
+            binding.routeDetails.detailLayout.setVisibility(View.GONE);
             dismissRouteDetail();
             return;
         }
@@ -620,7 +620,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
                 undoLastStroke();
             }
         } else if (i == R.id.details_BackBtn) {
-            binding.routeDetails.detailsLayout.setVisibility(View.GONE);
+            binding.routeDetails.detailLayout.setVisibility(View.GONE);
         } else if (i == R.id.navigation) {
             endPoint = new LatLng(community.getLatitude(), community.getLongitude());
             showRouteMenu(community.getCommunityName());
@@ -693,7 +693,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
             }
         } else if (i == R.id.splitOver) {
             if (!splitLines.isEmpty()) {
-                List oldCoordinates = coordinateService.listByCommunityId(communityId);
+                List oldCoordinates = coordinateService.listActiveByCommunityId(communityId);
                 if (!oldCoordinates.isEmpty()) {
                     for (int coord = 0; coord < oldCoordinates.size(); coord++) {
                         CommunityDivisionCoordinates coordinates = (CommunityDivisionCoordinates) oldCoordinates.get(coord);
@@ -745,7 +745,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
             binding.splitToolsLayout.setVisibility(View.GONE);
             // The saved lines are read back. The screen switches to placing division markers only
             // when some lines exist.
-            List newLatLngs = coordinateService.listByCommunityId(communityId);
+            List newLatLngs = coordinateService.listActiveByCommunityId(communityId);
             if (!newLatLngs.isEmpty()) {
                 // splitting blocks back, detail, division, Excel and marker actions until
                 // resetSplitMode runs from linSplitOver.
@@ -882,7 +882,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
         List list = new ArrayList();
         list.add(community);
         // 创建标签覆盖物
-        List labelList = MapOverlayUtils.addCommunityOverlays(context,
+        List labelList = MapOverlayUtils.addCommunityMarkers(context,
                 baiduMap, list);
         if (!labelList.isEmpty()) {
             labelMarker = (Marker) labelList.get(0);
@@ -937,7 +937,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
                 List line = coordinatesService.findByCommunity(communityId, projectId);
                 if (!line.isEmpty()) {
                     binding.reDrawText.setText("重绘边界");
-                    communityOverlay = MapOverlayUtils.drawBoundaryOverlay(line, baiduMap);
+                    communityOverlay = MapOverlayUtils.addPolygon(line, baiduMap);
                 } else {
                     binding.reDrawText.setText("绘制边界");
                 }
@@ -1275,7 +1275,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
                 resetSplitMode();
                 List list = new ArrayList();
                 list.add(community);
-                overlayList = MapOverlayUtils.addCommunityBoundaries(context, baiduMap, list);
+                overlayList = MapOverlayUtils.addLargeCommunityPolylines(context, baiduMap, list);
             }
         } else {
             // strokeCount drives the tools. Below 3 the finish button hides. Below 1 the delete
@@ -1341,7 +1341,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
     private void drawSplitCurves() {
         List list = coordinatesService.findByCommunity(communityId, projectId);
         if (list.size() > 2) {
-            polylineOverlay = MapOverlayUtils.drawBoundaryLine(list, 0xFF0000FF, baiduMap);
+            polylineOverlay = MapOverlayUtils.addBoundaryPolyline(list, 0xFF0000FF, baiduMap);
         }
         labelMarker = (Marker) MapOverlayUtils.addCommunityMarker(community, baiduMap, context);
         hasCurve = false;
@@ -1490,7 +1490,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
                 pointList.clear();
             } else {
                 List coordinates = buildCoordinatesList(communityId);
-                polylineOverlay = MapOverlayUtils.drawBoundaryLine(coordinates, 0xFF0000FF, baiduMap);
+                polylineOverlay = MapOverlayUtils.addBoundaryPolyline(coordinates, 0xFF0000FF, baiduMap);
                 labelMarker = (Marker) MapOverlayUtils.addCommunityMarker(community, baiduMap, context);
                 binding.drawSurface.setVisibility(View.GONE);
                 MapOverlayUtils.clearCanvas(drawCanvas);
@@ -1510,7 +1510,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
                 binding.drawSurface.setVisibility(View.GONE);
                 List coordinates = buildCoordinatesList(communityId);
                 MapOverlayUtils.clearCanvas(drawCanvas);
-                polylineOverlay = MapOverlayUtils.drawBoundaryLine(coordinates, 0xAAFF0000, baiduMap);
+                polylineOverlay = MapOverlayUtils.addBoundaryPolyline(coordinates, 0xAAFF0000, baiduMap);
                 pointList.clear();
             }
         }
@@ -2036,10 +2036,10 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
                                      AdapterView adapterView, int i, long l) // 线路详情内容点击事件
     {
         routeStepView.setVisibility(View.VISIBLE);
-        binding.routeDetails.detailsLayout.setVisibility(View.GONE);
+        binding.routeDetails.detailLayout.setVisibility(View.GONE);
         LatLng llA = (LatLng) list1.get(i);
         moveMapTo(llA);
-        binding.routeDetails.stepText.setText((CharSequence) stringList.get(i));
+        binding.routeDetails.addressView.setText((CharSequence) stringList.get(i));
         // Keeps the step bar in step with the item picked in the list.
         routeStepView.setCurrentItem(i);
     }
@@ -2087,7 +2087,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
         List list = new ArrayList();
         for (int s = 0; s < strokeList.size(); s++) {
             List coordinateList = (List) strokeList.get(s);
-            Overlay lineOverlay = MapOverlayUtils.drawDivisionLine(coordinateList, 0xFFFF0000, baiduMap);
+            Overlay lineOverlay = MapOverlayUtils.addDivisionPolyline(coordinateList, 0xFFFF0000, baiduMap);
             if (lineOverlay != null) {
                 overlayList.add(lineOverlay);
             }
@@ -2097,16 +2097,16 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
     }
 
     private void showRouteDetails(String s, List stringList, List list1) {
-        binding.routeDetails.detailsLayout.setVisibility(View.VISIBLE);
+        binding.routeDetails.detailLayout.setVisibility(View.VISIBLE);
         // This is called with the details layout already visible, so dismissRouteDetail only hides
         // the step bar here.
         dismissRouteDetail();
-        binding.routeDetails.routeInfoText.setText(s);
-        binding.routeDetails.stepText.setText((CharSequence) stringList.get(0));
+        binding.routeDetails.titleView.setText(s);
+        binding.routeDetails.addressView.setText((CharSequence) stringList.get(0));
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getApplicationContext(),
                 R.layout.baidu_search_result, stringList);
-        binding.routeDetails.stepListView.setAdapter(arrayAdapter);
-        binding.routeDetails.stepListView.setOnItemClickListener((adapterView, view, i, l) -> {
+        binding.routeDetails.detailList.setAdapter(arrayAdapter);
+        binding.routeDetails.detailList.setOnItemClickListener((adapterView, view, i, l) -> {
             onRouteItemSelected(list1, stringList, view, adapterView, i, l);
         });
     }
@@ -2210,7 +2210,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
     }
 
     private void reloadCoordinates(String communityId) {
-        List oldCoordinates = coordinateService.listByCommunityId(communityId);
+        List oldCoordinates = coordinateService.listActiveByCommunityId(communityId);
         List coordinates = new ArrayList();
         if (!oldCoordinates.isEmpty()) {
             for (int coord = 0; coord < oldCoordinates.size(); coord++) {
@@ -2226,7 +2226,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
         }
         for (int index = 0; index < strokeList.size(); index++) {
             List coordinateList = (List) strokeList.get(index);
-            Overlay baiduOverlay = MapOverlayUtils.drawDivisionLine(coordinateList, 0xFFFF0000, baiduMap);
+            Overlay baiduOverlay = MapOverlayUtils.addDivisionPolyline(coordinateList, 0xFFFF0000, baiduMap);
             if (baiduOverlay != null) {
                 overlayList.add(baiduOverlay);
             }
@@ -2239,7 +2239,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
         // If division lines are already stored, the old ones are deleted or flagged first and then
         // the strokes are drawn and saved. If none are stored, the strokes are just drawn and
         // saved.
-        List oldCoordinates = coordinateService.listByCommunityId(commId);
+        List oldCoordinates = coordinateService.listActiveByCommunityId(commId);
         if (!oldCoordinates.isEmpty()) {
             reloadCoordinates(commId);
         } else {
@@ -2534,7 +2534,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
             if (routeStepPopup.isShowing()) {
                 // While the full step list is open, back only hides the step bar; the popup and
                 // the route overlay stay.
-                if (binding.routeDetails.detailsLayout.getVisibility() != View.VISIBLE) {
+                if (binding.routeDetails.detailLayout.getVisibility() != View.VISIBLE) {
                     routeStepPopup.dismiss();
                     // routeType records which search ran last and must match the class of
                     // routeOverlay for the cast to hold.

@@ -66,7 +66,7 @@ import com.norbetec.capi.draw.been.FamilyInfo;
 import com.norbetec.capi.ui.MapLinePopWinView;
 
 import app.util.NetworkUtils;
-import util.ScreenHelper;
+import app.util.StatusBarTint;
 import app.util.ScreenUtils;
 import util.DbConfigProvider;
 
@@ -592,10 +592,10 @@ public class MapSampleCheckActivity extends BaseActivity implements OnGetRoutePl
         View viewTop = findViewById(R.id.view_top);
 
         // 沉浸状态栏
-        ScreenHelper.with(this).apply();
+        StatusBarTint.of(this).apply();
 
         RelativeLayout.LayoutParams vlp = (RelativeLayout.LayoutParams) viewTop.getLayoutParams();
-        vlp.setMargins(0, ScreenHelper.getStatusBarHeight(currentActivity), 0, 0);
+        vlp.setMargins(0, StatusBarTint.getStatusBarHeight(currentActivity), 0, 0);
         viewTop.setLayoutParams(vlp);
 
         DbManager.DaoConfig daoConfig = DbConfigProvider.capiConfig();

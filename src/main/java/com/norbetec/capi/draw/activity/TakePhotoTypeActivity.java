@@ -53,7 +53,7 @@ public class TakePhotoTypeActivity extends BaseActivity {
     private InterviewAttachDao attachDao;
 
     @Override
-    public void initData() {
+    public void initView() {
         // Keys have the form "title,fileType"; values are the number of photos asked for.
         Iterator iterator = groupMap.entrySet().iterator();
 
@@ -83,7 +83,7 @@ public class TakePhotoTypeActivity extends BaseActivity {
      */
     private void refreshPhotoCounts() {
         int index = 0;
-        // The nth entry must be the same as in initData so that index points at that group's
+        // The nth entry must be the same as in initView so that index points at that group's
         // views; this holds only while groupMap keeps its iteration order.
         Iterator iterator = groupMap.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -125,7 +125,7 @@ public class TakePhotoTypeActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         StatusBarTint.of(this).apply();
         int height = StatusBarTint.getStatusBarHeight(currentActivity);
         // A zero-height bar whose bottom margin equals the status bar height, so the content below
@@ -135,8 +135,8 @@ public class TakePhotoTypeActivity extends BaseActivity {
         binding.viewTop.setLayoutParams(LayoutParams);
 
         binding.titleInclude.llBack.setVisibility(View.VISIBLE);
-        binding.titleInclude.tvTitle.setVisibility(View.VISIBLE);
-        binding.titleInclude.tvTitle.setText("图片详情");
+        binding.titleInclude.title.setVisibility(View.VISIBLE);
+        binding.titleInclude.title.setText("图片详情");
         binding.titleInclude.llBack.setOnClickListener(this);
         // The "map" extra is required; without it the cast or getMap() call fails.
         groupMap = ((IntentMapHolder) getIntent().getExtras().get("map")).getMap();

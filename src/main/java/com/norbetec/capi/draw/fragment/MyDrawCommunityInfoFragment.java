@@ -145,7 +145,7 @@ public class MyDrawCommunityInfoFragment extends Fragment implements SwipeRefres
                     binding.swipeLayout.setRefreshing(false);
                     progressDialog.dismiss();
                     if (!TextUtils.isEmpty((String) message.obj))
-                        ToastUtils.show(context, (String) message.obj);
+                        ToastUtils.showToast(context, (String) message.obj);
                     break;
                 // Posted one second after returning from MapDrawActivity. It reloads from the
                 // database and redraws the first community.
@@ -856,7 +856,7 @@ public class MyDrawCommunityInfoFragment extends Fragment implements SwipeRefres
                         } else
                             showToast("暂时没有数据");
 
-                    } catch (IOException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } catch (JSONException e) {

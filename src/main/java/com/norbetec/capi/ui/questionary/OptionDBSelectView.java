@@ -28,7 +28,7 @@ import picker.TextWheelAdapter;
 
 import app.dao.OptionSelectDao;
 
-import text.util.StringUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -258,7 +258,7 @@ public class OptionDBSelectView extends LinearLayout {
                     parentStrs.add("'" + v + "'");
                 }
 
-                String idFilter = StringUtil.join(parentStrs, ",");
+                String idFilter = StringUtils.join(parentStrs, ",");
                 queryList = db.searchByParentsAndText(dbKind, like.toString(), idFilter);
                 if (queryList.size() == 50) {
                     matchCount = db.countByParentsAndText(dbKind, like.toString(), idFilter);
@@ -345,8 +345,8 @@ public class OptionDBSelectView extends LinearLayout {
 
     // 更新选择结构 定位到选择的位置
     private void applySelection(List<OptionSelectDBBean> list) {
-        OptionSelectDBBean first = ListUtils.findFirst(list, null);
-        OptionSelectDBBean last = ListUtils.findLast(list, null);
+        OptionSelectDBBean first = (OptionSelectDBBean) ListUtils.findFirst(list, null);
+        OptionSelectDBBean last = (OptionSelectDBBean) ListUtils.findLast(list, null);
         if (last != null && db.listByParentAndType(last.getId(), dbKind).size() == 0) {
             listener.onSearchSelectFinish(list);
             return;
@@ -455,7 +455,7 @@ public class OptionDBSelectView extends LinearLayout {
             for (Integer v : children) {
                 childrenStrs.add("'" + v + "'");
             }
-            String idFilter = StringUtil.join(childrenStrs, ",");
+            String idFilter = StringUtils.join(childrenStrs, ",");
             collectChildIds(idFilter, collectedIds);
         }
     }

@@ -193,8 +193,8 @@ public class OptionSelectView extends LinearLayout {
         if (index > wheels.size() - 1) return;
         setWheelData(wheels.get(index), parentCategory.getChildren());
         if (parentCategory.getChildren() != null && parentCategory.getChildren().size() > 0) {
-            selectedCategory = parentCategory.getChildren().get(0); // 默认选择第一个子分类
-            fillChildWheels(index + 1, parentCategory.getChildren().get(0));
+            selectedCategory = (ChoiceOption) parentCategory.getChildren().get(0); // 默认选择第一个子分类
+            fillChildWheels(index + 1, (ChoiceOption) parentCategory.getChildren().get(0));
         }
     }
 
@@ -217,7 +217,7 @@ public class OptionSelectView extends LinearLayout {
     public void setDataCategory(ChoiceOption category) {
         NodeTree tree = new NodeTree();
         tree.buildLevels(0, new ArrayList<>(rootCategories), Integer.MIN_VALUE);
-        HashMap<Integer, List<ChoiceOption>> maps = tree.getLevels();
+        HashMap<Integer, NodeTree.Level> maps = tree.getLevels();
         // Only the chain collected for this category stays in the list.
         tree.getAncestors().clear();
         tree.collectAncestors(maps, category);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import app.dao.AddressDatabase;
 import app.util.LocationHelper;
 
-import adapter.TextWheelAdapter;
+import picker.TextWheelAdapter;
 import adapter.AddressWheelAdapter;
 
 import com.baidu.location.BDLocation;

@@ -23,6 +23,8 @@ import app.chat.ChatNettyHandler;
 
 import app.dao.ChatMessageDao;
 import app.dao.UserExtensionDao;
+import prefs.AppPrefs;
+import util.DbConfigProvider;
 
 /**
  * Single chat TCP connection shared by the whole process. connect and reconnect both run one at a
@@ -96,8 +98,10 @@ public class NettyClient {
         if (f.isSuccess()) {
             connected = true;
             messageHandler.setConnectionInfo(port, timeout, address, this::updateConnectState);
-            messageHandler.setContext(context);
-            messageHandler.setDaos(chatMessage, chatParam);
+            messageHandler.setAppContext(context);
+            messageHandler.initRepositories(chatMessage, chatParam);
+            // The join frame tells the server this user and group: group id, project id, user guid.
+            messageHandler.sendTypeOneMessage(AppPrefs.getGroupId(context), AppPrefs.getProjectId(context), AppPrefs.getUserGuid(context), f2 -> { });
         } else {
             connected = false;
         }
@@ -124,7 +128,9 @@ public class NettyClient {
             try {
                 // sync() blocks the executor thread until the attempt completes. A failure ends up
                 // in the catch and leaves connected false.
-                connectFuture = bootstrap.connect("10.197.15.93", 61677)
+                address = AppPrefs.openPrefs(context, "path").getString("chatHost", "10.197.15.93");
+                port = AppPrefs.openPrefs(context, "path").getInt("chatPort", 61677);
+                connectFuture = bootstrap.connect(address, port)
                         .addListener(f -> onConnected((ChannelFuture) f))
                         .sync();
             } catch (Exception e) {
@@ -178,6 +184,16 @@ public class NettyClient {
         if (networkReceiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(networkReceiver);
         }
+    }
+
+    /**
+     * The context and the DAOs of the signed-in user, handed to each new channel's handler.
+     */
+    public NettyClient setContext(Context context) {
+        this.context = context;
+        this.chatMessage = new ChatMessageDao(context);
+        this.chatParam = new UserExtensionDao(DbConfigProvider.capiConfig(), context);
+        return this;
     }
 
     public ChatNettyHandler getMessageHandler() {

@@ -21,8 +21,6 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import cn.jiguang.f.o_2;
-
 import com.norbetec.capi.R;
 import com.norbetec.capi.bean.Data;
 import com.norbetec.capi.bean.DataCheckSampleGPS;
@@ -51,7 +49,7 @@ import com.gardedex.bean.UploadADTEntity;
 import app.util.RoleUtil;
 import app.util.NetworkUtils;
 import app.util.SampleSyncHelper;
-import app.device.ListUtils;
+import app.util.CommonUtils;
 import app.util.DateTimeUtils;
 import app.util.DbConfigs;
 import app.util.FileUtils2;
@@ -137,6 +135,8 @@ public class UploadOneDataService<T> extends IntentService {
     private File tempFile;
     private SampleDataDao dataService;
     private SampleFilingRecordDao sampleFilingRecordService;
+    /** The caller's code, sent back with the all-done broadcast as "uploadCode". */
+    protected int uploadCode;
 
     public UploadOneDataService() {
         super(UploadOneDataService.class.getName());
@@ -207,7 +207,7 @@ public class UploadOneDataService<T> extends IntentService {
             if (((UploadColumnAnnotation) fields.get(field)).isDate()) {
                 String dateStr = TextUtils.isEmpty((String) field.get(data)) ? DateTimeUtils.currentDateTime()
                         : (String) field.get(data);
-                outputStream.write(ByteUtils.dateToBytes(ByteUtils.removeSeparators(dateStr)));
+                outputStream.write(ByteUtils.hexToBytes(ByteUtils.removeSeparators(dateStr)));
             } else if (fieldType.equals("class java.lang.String")) {
                 String value = (String) field.get(data);
                 if (value == null) {
@@ -517,7 +517,7 @@ public class UploadOneDataService<T> extends IntentService {
                 try {
                     // With upload-all, rows go in batches of uploadAllCount: 250 rows at 100 give
                     // batches of 100, 100 and 50. Any exception stops the remaining batches.
-                    List<List> postSplit = ListUtils.partition(data, uploadAnnotation.uploadAllCount());
+                    List<List> postSplit = CommonUtils.partition(data, uploadAnnotation.uploadAllCount());
                     for (int i = 0; i < postSplit.size(); i++) {
                         List dataSplit = postSplit.get(i);
                         byte[] uploadData = encodeList(dataSplit);
@@ -592,11 +592,12 @@ public class UploadOneDataService<T> extends IntentService {
 
     /**
      * Status codes on the shared action: 0 start, 1 error, 2 progress, 3 item done, 5 all done.
-     * hasError reports whether any error was broadcast.
+     * hasError reports whether any error was broadcast; uploadCode is the code the run was started with.
      */
     public void broadcastAllDone() {
         Intent intent = new Intent();
         intent.putExtra("uploadStatus", 5);
+        intent.putExtra("uploadCode", uploadCode);
         intent.putExtra("isHasError", hasError);
         intent.setAction("Com.chfs.capi.uploadresultboradcast");
         sendBroadcast(intent);
@@ -717,7 +718,7 @@ public class UploadOneDataService<T> extends IntentService {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(
                     Context.NOTIFICATION_SERVICE);
             String NOTIFICATION_CHANNEL_ID = "60";
-            NotificationChannel notificationChannel = o_2.a
+            NotificationChannel notificationChannel = new NotificationChannel
                     (NOTIFICATION_CHANNEL_ID, "chfs", NotificationManager.IMPORTANCE_DEFAULT);
             //屏蔽通知声音
             notificationChannel.setSound(null, null);
@@ -762,20 +763,20 @@ public class UploadOneDataService<T> extends IntentService {
         }
         try {
             sid = intent.getStringExtra("Sid");
-            Data data = dataService.findBySid(sid);
+            Data sample = dataService.findBySid(sid);
 
             uploadBeans = new ArrayList<>();
             // Beans run in list order: Data first; then per sample type BaseQuestionData,
             // ADTSession and UploadADTEntity; then the shared tables. Attach files come before the
             // attach records. If no GUIDs are found, only the Data bean is queued.
-            if (data.getUploadStatus() != EmUploadStatus.UploadSuccess.value) {
+            if (sample.getUploadStatus() != EmUploadStatus.UploadSuccess.value) {
                 String dataClassName = Data.class.getName();
                 sqlStr = String.format("select * from %s where UploadStatus != 1 and Sid ='%s' ",
                         Data.class.getSimpleName(), escapeSqlValue(sid));
                 uploadBeans.add(new UploadBean("", dataClassName, sqlStr));
             }
             QuestionnaireDao2 questionnaireDao2 = new QuestionnaireDao2(this);
-            String[] sampleT2s = data.getSampleType().split(",");
+            String[] sampleT2s = sample.getSampleType().split(",");
             qnireT1s = questionnaireVersionService.findContactVersions(AppPrefs.getProjectId(this));
             if (!qnireT1s.isEmpty()) {
                 sampleTypes.add(qnireT1s.get(0).getQuestionnaireName());
@@ -863,47 +864,7 @@ public class UploadOneDataService<T> extends IntentService {
                 uploadBeans.add(new UploadBean("", dataClassName, sqlStr));
             }
 
-            for (int i = 0; i < uploadBeans.size(); i++) {
-                // Once three consecutive failures have been counted, every remaining bean for this
-                // sid is skipped. The counter is shared across beans.
-                if (consecutiveFailures == 3) {
-                    if (dataClass != null) {
-                        broadcastError(dataClass.getSimpleName(), "连续回传失败三次，开始下个回传");
-                    }
-                    continue;
-                }
-                UploadBean uploadBean = uploadBeans.get(i);
-                dataClass = Class.forName(uploadBean.getDataClassName());
-                if(uploadBean.getDataClassName().equals(
-                        SampleQuestionnaireComplete.class.getName())){
-                    SampleSyncHelper.updateSampleStatus(this);
-                }
-                questionnaireName = uploadBean.getqName();
-                if (uploadBean.isAttachFiles()) {
-                    entityTag = "AttachFiles";
-                } else {
-                    entityTag = dataClass.getName();
-                }
-                readUploadAnnotation(dataClass);
-                List data = queryRecords(getTableName(), uploadBean.getSqlStr());
-                // Question data takes its project and user from the matching completion record,
-                // and falls back to the logged-in values from preferences.
-                if (dataClass.getName().equals(BaseQuestionData.class.getName())) {
-                    for (BaseQuestionData baseQuestionData : (List<BaseQuestionData>) data) {
-                        SampleQuestionnaireComplete sampleQuestionnaireComplete =
-                                sampleQuestionnaireService.findByGuid(baseQuestionData.getGuid());
-                        if (sampleQuestionnaireComplete != null) {
-                            baseQuestionData.setProjectId(sampleQuestionnaireComplete.getProjectId());
-                            baseQuestionData.setUserGuid(sampleQuestionnaireComplete.getUserGuid());
-                        } else {
-                            baseQuestionData.setProjectId(AppPrefs.getProjectId(this));
-                            baseQuestionData.setUserGuid(AppPrefs.getUserGuid(this));
-                        }
-                    }
-                }
-                uploadList(data);
-            }
-            broadcastAllDone();
+            uploadBeans(uploadBeans);
         } catch (Exception e) {
             // The error broadcast needs dataClass to be set, so a failure before the first bean
             // sends only the all-done broadcast.
@@ -915,6 +876,53 @@ public class UploadOneDataService<T> extends IntentService {
             deleteTempFile();
         }
 
+    }
+
+    /**
+     * Uploads each bean's rows in list order, then broadcasts that the run is done.
+     */
+    protected void uploadBeans(List<UploadBean> uploadBeans) throws Exception {
+        for (int i = 0; i < uploadBeans.size(); i++) {
+            // Once three consecutive failures have been counted, every remaining bean for this
+            // sid is skipped. The counter is shared across beans.
+            if (consecutiveFailures == 3) {
+                if (dataClass != null) {
+                    broadcastError(dataClass.getSimpleName(), "连续回传失败三次，开始下个回传");
+                }
+                continue;
+            }
+            UploadBean uploadBean = uploadBeans.get(i);
+            dataClass = Class.forName(uploadBean.getDataClassName());
+            if(uploadBean.getDataClassName().equals(
+                    SampleQuestionnaireComplete.class.getName())){
+                SampleSyncHelper.updateSampleStatus(this);
+            }
+            questionnaireName = uploadBean.getqName();
+            if (uploadBean.isAttachFiles()) {
+                entityTag = "AttachFiles";
+            } else {
+                entityTag = dataClass.getName();
+            }
+            readUploadAnnotation(dataClass);
+            List data = queryRecords(getTableName(), uploadBean.getSqlStr());
+            // Question data takes its project and user from the matching completion record,
+            // and falls back to the logged-in values from preferences.
+            if (dataClass.getName().equals(BaseQuestionData.class.getName())) {
+                for (BaseQuestionData baseQuestionData : (List<BaseQuestionData>) data) {
+                    SampleQuestionnaireComplete sampleQuestionnaireComplete =
+                            sampleQuestionnaireService.findByGuid(baseQuestionData.getGuid());
+                    if (sampleQuestionnaireComplete != null) {
+                        baseQuestionData.setProjectId(sampleQuestionnaireComplete.getProjectId());
+                        baseQuestionData.setUserGuid(sampleQuestionnaireComplete.getUserGuid());
+                    } else {
+                        baseQuestionData.setProjectId(AppPrefs.getProjectId(this));
+                        baseQuestionData.setUserGuid(AppPrefs.getUserGuid(this));
+                    }
+                }
+            }
+            uploadList(data);
+        }
+        broadcastAllDone();
     }
 
     // 拼入SQL字符串前转义单引号
@@ -1032,7 +1040,7 @@ public class UploadOneDataService<T> extends IntentService {
         if (TextUtils.isEmpty(response)) {
             broadcastError(dataClass.getSimpleName() + "回传失败", entityTag);
         } else {
-            JSONObject jo = JsonParser.parse(response);
+            JSONObject jo = JsonParser.toJsonObject(response);
             if (jo.optBoolean("Status")) {
                 markUploadSuccess(singleItem, list);
                 if (singleItem != null) {

@@ -1,0 +1,7 @@
+package picker;
+
+import com.norbetec.capi.ui.wheel.WheelView;
+
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,9 @@
+package picker;
+
+import com.norbetec.capi.ui.wheel.WheelView;
+
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
+}

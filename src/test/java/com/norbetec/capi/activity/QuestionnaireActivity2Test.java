@@ -1,0 +1,240 @@
+package com.norbetec.capi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.norbetec.capi.AppStart;
+import com.norbetec.capi.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDatePickerDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
+import java.util.List;
+
+import app.database.QuestionnaireDao2;
+import app.util.FilePaths;
+import prefs.AppPrefs;
+
+/**
+ * Fills in the Demo questionnaire (src/test/resources/questionnaire/Demo.xml) as an interviewer
+ * would, from the extras that a sample's detail screen starts the questionnaire with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionnaireActivity2Test {
+    private Application app;
+    private ActivityController<QuestionnaireActivity2> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        org.xutils.x.Ext.init(app);
+        File dir = new File(FilePaths.xmlDir(app, AppPrefs.getProjectId(app)));
+        dir.mkdirs();
+        try (InputStream in = getClass().getResourceAsStream("/questionnaire/Demo.xml")) {
+            Files.copy(in, new File(dir, "Demo.xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    private QuestionnaireActivity2 open(String sid) {
+        HashMap<String, String> parameter = new HashMap<>();
+        parameter.put("Sid", sid);
+        Intent intent = new Intent(app, QuestionnaireActivity2.class).putExtra("sid", sid)
+                .putExtra("SampleType", "Demo").putExtra("parameter", parameter).putExtra("isSingle", true);
+        controller = Robolectric.buildActivity(QuestionnaireActivity2.class, intent).setup();
+        return controller.get();
+    }
+
+    private static List<String> texts(QuestionnaireActivity2 a) {
+        return AppStart.visibleTexts(a.findViewById(R.id.ll_main1));
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && (text.contentEquals(((TextView) root).getText())
+                || ((TextView) root).getText().length() == 0 && text.equals(String.valueOf(((TextView) root).getHint())))) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(QuestionnaireActivity2 a, String text) {
+        find(a.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(QuestionnaireActivity2 a, String questionName, String text) {
+        ViewGroup question = a.findViewById(R.id.ll_main1).findViewWithTag(questionName);
+        for (int i = 0; i < question.getChildCount(); i++) {
+            if (question.getChildAt(i) instanceof EditText) ((EditText) question.getChildAt(i)).setText(text);
+        }
+    }
+
+    private static void next(QuestionnaireActivity2 a) {
+        a.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirmDialog() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void opensOnTheFirstPage() {
+        QuestionnaireActivity2 a = open("S1");
+        assertEquals("示例问卷", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(texts(a).contains("Q1. 您是否工作？"));
+        assertTrue(texts(a).contains("是"));
+    }
+
+    @Test
+    public void singleChoiceAndNumberRouteByTheRules() {
+        QuestionnaireActivity2 a = open("S1");
+        tap(a, "是");
+        next(a);
+        assertTrue(texts(a).contains("Q2. 您的年龄"));
+        type(a, "Q2", "30");
+        next(a);
+        assertEquals("[Q4. 工作时长（小时）]", texts(a).toString());
+    }
+
+    @Test
+    public void anEmptyRequiredAnswerShowsItsMessageAndStays() {
+        QuestionnaireActivity2 a = open("S1");
+        next(a);
+        assertEquals(app.getString(R.string.question_not_null), ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(a).contains("Q1. 您是否工作？"));
+    }
+
+    @Test
+    public void anAnswerOutOfItsRangeIsRefused() {
+        QuestionnaireActivity2 a = open("S1");
+        tap(a, "是");
+        next(a);
+        type(a, "Q2", "130");
+        next(a);
+        assertEquals(String.format(app.getString(R.string.range_integer_input), "0", "120"), ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(a).contains("Q2. 您的年龄"));
+    }
+
+    @Test
+    public void multipleChoiceTextAndDateThenFinishWithTheEndText() {
+        QuestionnaireActivity2 a = open("S2");
+        tap(a, "否");
+        next(a);
+        type(a, "Q3", "more");
+        next(a);
+        assertTrue(texts(a).contains("Q6. 您的爱好（可多选）"));
+        ((CheckBox) find(a.getWindow().getDecorView(), "读书")).setChecked(true);
+        ((CheckBox) find(a.getWindow().getDecorView(), "旅游")).setChecked(true);
+        tap(a, "请选择日期");
+        DatePickerDialog picker = ShadowDatePickerDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(texts(a).contains("2024-05-01"));
+        next(a);
+        AlertDialog end = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("访问完成", shadowOf(end).getMessage().toString());
+        assertEquals(2, ((com.gardedex.datavalue.SetValue) a.getQuestionnaireManager().getQuestionValue("Q6")).getValue().length);
+        confirmDialog();
+        assertTrue(a.isFinishing());
+        assertEquals(1, new QuestionnaireDao2(app).countBySidAndStatus("Demo_Data", "S2", 2));
+    }
+
+    @Test
+    public void previousAndTheTreeAndSearchJump() throws Exception {
+        QuestionnaireActivity2 a = open("S1");
+        tap(a, "是");
+        next(a);
+        type(a, "Q2", "30");
+        next(a);
+        a.findViewById(R.id.btn_previous).performClick();
+        assertTrue(texts(a).contains("Q2. 您的年龄"));
+
+        a.findViewById(R.id.img_overview).performClick();
+        tap(a, "Q4. 工作时长（小时）");
+        assertEquals("[Q4. 工作时长（小时）]", texts(a).toString());
+
+        a.findViewById(R.id.img_overview).performClick();
+        ((SearchView) a.findViewById(R.id.sv_question)).setQuery("年龄", true);
+        ListView results = a.findViewById(R.id.lv_search);
+        for (int i = 0; i < 50 && results.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(null, 0, 0);
+        assertTrue(texts(a).contains("Q2. 您的年龄"));
+    }
+
+    @Test
+    public void leavingAndReopeningRestoresTheAnswers() {
+        QuestionnaireActivity2 a = open("S1");
+        tap(a, "是");
+        next(a);
+        type(a, "Q2", "30");
+        next(a);
+        a.findViewById(R.id.linBack).performClick();
+        assertTrue(a.isFinishing());
+        controller.pause().stop().destroy();
+
+        QuestionnaireActivity2 again = open("S1");
+        assertEquals("[Q4. 工作时长（小时）]", texts(again).toString());
+        again.findViewById(R.id.btn_previous).performClick();
+        assertTrue(texts(again).contains("30"));
+    }
+
+    @Test
+    public void aTimeUseRangeIsEnteredOnTheGrid() {
+        QuestionnaireActivity2 a = open("S3");
+        tap(a, "否");
+        next(a);
+        type(a, "Q3", "tu");
+        next(a);
+        tap(a, app.getString(R.string.label_btnAddPrimary));
+        confirmDialog();
+        GridView grid = a.findViewById(R.id.gd_timeuse);
+        grid.performItemClick(null, 0, 0);
+        confirmDialog();
+        grid.performItemClick(null, 1, 1);
+        confirmDialog();
+        String value = a.getQuestionnaireManager().getQuestionValue("T.main[1]").ToText();
+        assertNotEquals("", value);
+        assertEquals(value, a.getQuestionnaireManager().getQuestionValue("T.main[2]").ToText());
+        assertFalse(value.equals(a.getQuestionnaireManager().getQuestionValue("T.main[3]").ToText()));
+    }
+}

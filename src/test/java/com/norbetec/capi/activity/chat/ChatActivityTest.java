@@ -1,0 +1,236 @@
+package com.norbetec.capi.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.TextureMapView;
+import com.norbetec.capi.AppStart;
+import com.norbetec.capi.R;
+import com.norbetec.capi.activity.SelectPicturesActivity;
+import com.norbetec.capi.activity.chat.netty.NettyClient;
+import com.norbetec.capi.bean.ChatMsgEntity;
+import com.norbetec.capi.bean.UserBase;
+import com.norbetec.capi.bean.model.Photo;
+import com.norbetec.capi.client.services.UploadChatFileService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.xutils.x;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.dao.ChatMessageDao;
+import app.dao.UserBaseDao;
+import app.util.DbConfigs;
+import prefs.AppPrefs;
+import server.StubServer;
+
+/** Group chat between the signed-in user (zhangsan) and a second member of group 11 (wangwu). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatActivityTest {
+    static final String ME = "6f1d2c3a-0b5e-4c7d-9a21-1e2f3a4b5c01";
+    static final String OTHER = "6f1d2c3a-0b5e-4c7d-9a21-1e2f3a4b5c03";
+    private Application app;
+    private StubServer server;
+    private ChatActivity chat;
+
+    @Before
+    public void signedInAndInChat() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        server = StubServer.start(0);
+        server.pointApp(app);
+        // what the log-in leaves behind: the user, project 101, group 11 and the group's members
+        AppPrefs.setUserGuid(app, ME);
+        AppPrefs.setProjectId(app, 101);
+        AppPrefs.setGroupId(app, 11);
+        UserBaseDao users = new UserBaseDao(DbConfigs.capiConfig(), app);
+        users.saveOrUpdateUser(user(ME, "张三"));
+        users.saveOrUpdateUser(user(OTHER, "王五"));
+        // as SystemSettingFragment opens it
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("projectId", 101)
+                .putExtra("sendId", "11").putExtra("title", "第一访问组");
+        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        waitFor(() -> server.chat.isOnline(ME));
+    }
+
+    @After
+    public void leave() throws Exception {
+        NettyClient.getInstance().close2();
+        server.stop();
+        x.getDb(DbConfigs.capiConfig()).close();
+    }
+
+    @Test
+    public void textReachesTheOtherMemberAndBothTables() throws Exception {
+        try (ChatPeer wangwu = new ChatPeer(server.chat.port(), 11, 101, OTHER)) {
+            waitFor(() -> server.chat.isOnline(OTHER));
+            wangwu.send(11, 1, "下午三点集合", 1);
+            waitFor(() -> shown("下午三点集合"));
+            assertTrue(stored(OTHER, "下午三点集合"));
+
+            type("收到");
+            chat.findViewById(R.id.btn_send).performClick();
+            ChatPeer.Frame got = wangwu.read();
+            assertEquals("收到", got.text);
+            assertEquals(ME, got.sender);
+            waitFor(() -> stored(ME, "收到"));
+            assertEquals("收到", server.chat.messages().get(1).text);
+        }
+    }
+
+    @Test
+    public void emptyMessageIsNotSent() throws Exception {
+        type("x");
+        type("");
+        View send = chat.findViewById(R.id.btn_send);
+        assertEquals(View.GONE, send.getVisibility());
+        send.performClick();
+        idle();
+        assertTrue(new ChatMessageDao(app).findRecentMessages("11", 100, 0).isEmpty());
+        assertTrue(server.chat.messages().isEmpty());
+    }
+
+    @Test
+    public void imageIsUploadedAndShown() throws Exception {
+        File photo = new File(app.getFilesDir(), "photo.png");
+        Files.write(photo.toPath(), png());
+        ArrayList<Photo> picked = new ArrayList<>();
+        picked.add(new Photo("photo.png", photo.getAbsolutePath(), 0, 4, 4, photo.length(), "image/png"));
+        try (ChatPeer wangwu = new ChatPeer(server.chat.port(), 11, 101, OTHER)) {
+            waitFor(() -> server.chat.isOnline(OTHER));
+            // the album (SelectPicturesActivity) returns the picked photos
+            shadowOf(chat).receiveResult(new Intent(chat, SelectPicturesActivity.class), Activity.RESULT_OK,
+                    new Intent().putParcelableArrayListExtra("path", picked));
+            Intent upload = shadowOf(app).getNextStartedService();
+            assertEquals(UploadChatFileService.class.getName(), upload.getComponent().getClassName());
+            Robolectric.buildIntentService(UploadChatFileService.class, upload).create().handleIntent();
+
+            ChatPeer.Frame got = wangwu.read();
+            assertEquals(2, got.msgType);
+            try (InputStream in = new URL(got.text).openStream()) {
+                assertEquals(photo.length(), in.readAllBytes().length);
+            }
+            ChatMsgEntity sent = (ChatMsgEntity) new ChatMessageDao(app).findRecentMessages("11", 100, 0).get(0);
+            waitFor(() -> new ChatMessageDao(app).findById(sent.getId()).getStatus() == 0);
+            ShowChatImgActivity viewer = Robolectric.buildActivity(ShowChatImgActivity.class,
+                    new Intent(app, ShowChatImgActivity.class).putExtra("id", sent.getId())).setup().get();
+            waitFor(() -> ((ImageView) viewer.findViewById(R.id.chat_img)).getDrawable() != null);
+        }
+    }
+
+    @Test
+    public void sentLocationOpensOnTheLocationScreen() throws Exception {
+        // the device stands here (the stand-in location setting)
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("stub_location_lat", "39.9142").putString("stub_location_lng", "116.4034").commit();
+        // "位置" in the multimedia grid
+        GridView grid = chat.findViewById(R.id.grid_other);
+        chat.findViewById(R.id.btn_multimedia).performClick();
+        grid.performItemClick(null, 2, 2);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        SendLocationActivity where = Robolectric.buildActivity(SendLocationActivity.class, pick).setup().get();
+        idle();
+        where.findViewById(R.id.chat_send).performClick();
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(where).getResultIntent());
+        waitFor(() -> server.chat.messages().size() == 1);
+        assertTrue(server.chat.messages().get(0).text.endsWith("##39.9142##116.4034"));
+
+        // the location row of the list opens the location screen
+        ListView list = chat.findViewById(R.id.listview);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.lin_location_right).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        ShowMsgLocationActivity shown = Robolectric.buildActivity(ShowMsgLocationActivity.class, open).setup().get();
+        Marker marker = (Marker) ((TextureMapView) shown.findViewById(R.id.mapView)).getMap().getOverlays().get(0);
+        assertEquals(39.9142, marker.getPosition().latitude, 1e-6);
+        assertEquals(116.4034, marker.getPosition().longitude, 1e-6);
+    }
+
+    @Test
+    public void settingsListMembers() throws Exception {
+        chat.findViewById(R.id.other_set).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, open).setup().get();
+        GridView members = settings.findViewById(R.id.grid_member);
+        members.measure(0, 0);
+        members.layout(0, 0, 720, 400);
+        List<String> names = AppStart.visibleTexts(members);
+        assertEquals(2, members.getAdapter().getCount());
+        assertTrue(names.contains("张三") && names.contains("王五"));
+    }
+
+    private static UserBase user(String guid, String name) {
+        UserBase user = new UserBase();
+        user.setUserGuid(guid);
+        user.setUserName(name);
+        user.setProjectId(101);
+        return user;
+    }
+
+    private void type(String text) {
+        ((android.widget.EditText) chat.findViewById(R.id.et_message)).setText(text);
+    }
+
+    private boolean shown(String text) {
+        ListView list = chat.findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(((ChatMsgEntity) list.getAdapter().getItem(i)).getMsg())) return true;
+        }
+        return false;
+    }
+
+    private boolean stored(String sender, String text) {
+        for (Object row : new ChatMessageDao(app).findRecentMessages("11", 100, 0)) {
+            ChatMsgEntity m = (ChatMsgEntity) row;
+            if (sender.equals(m.getSendUser()) && text.equals(m.getMsg())) return true;
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static byte[] png() throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,157 @@
+package com.norbetec.capi.draw.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.norbetec.capi.R;
+import com.norbetec.capi.draw.DrawTestSupport;
+import com.norbetec.capi.draw.been.BuildingsInfo;
+import com.norbetec.capi.draw.been.CommunityInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.UUID;
+
+import app.dao2.BuildingsDao;
+import app.dao2.BuildingsInfoDao;
+import app.util.DbConfigs;
+import server.StubServer;
+
+/** A building gets its units, floors and households; hand-drawn buildings; the detail overview. */
+@RunWith(RobolectricTestRunner.class)
+public class BuildingsTest {
+    private Application app;
+    private StubServer server;
+    private CommunityInfo community;
+
+    @Before
+    public void drawerWithCommunity() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = DrawTestSupport.signedInDrawer();
+        community = DrawTestSupport.storedCommunity(DrawTestSupport.JINGSHAN, "景山社区", 600);
+    }
+
+    @After
+    public void close() throws Exception {
+        DrawTestSupport.close(server);
+    }
+
+    /** A building as MapDrawActivity stores a tapped point: no number, no units yet. */
+    private String placedBuilding() {
+        BuildingsInfo placed = new BuildingsInfo();
+        placed.setBulidingGuid(UUID.randomUUID().toString());
+        placed.setCommunityId(community.getCommunityId());
+        placed.setLatitude(39.9256);
+        placed.setLongitude(116.3971);
+        placed.setUserGuid(DrawTestSupport.LISI);
+        placed.setProjectId(102);
+        new BuildingsInfoDao(DbConfigs.capiConfig(), app).save(placed);
+        return placed.getBulidingGuid();
+    }
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void buildingGetsUnitsThenFloorsAndHouseholds() throws Exception {
+        String guid = placedBuilding();
+        ListBuildingUnitActivity units = Robolectric.buildActivity(ListBuildingUnitActivity.class,
+                new Intent(app, ListBuildingUnitActivity.class).putExtra("info", guid)).setup().get();
+        type(units, R.id.unitEdit, "2");
+        type(units, R.id.buildingNum, "A1");
+        type(units, R.id.buildingAddress, "景山前街3号楼");
+        units.findViewById(R.id.sureBtn).performClick();
+        List<BuildingsInfo> stored = new BuildingsInfoDao(DbConfigs.capiConfig(), app).listByBuildingGuidOrdered(guid);
+        assertEquals(2, stored.size());
+        assertEquals("A1", stored.get(0).getBuildingsNo());
+
+        // the first unit's edit button opens its floors and households
+        units.findViewById(R.id.editBtn).performClick();
+        Intent next = shadowOf(units).getNextStartedActivity();
+        ExcelBuildingsActivity floors = Robolectric.buildActivity(ExcelBuildingsActivity.class, next).setup().get();
+        type(floors, R.id.editGroundNum, "3");
+        type(floors, R.id.editFloorPeNum, "2");
+        type(floors, R.id.editBuildingAddr, "1单元");
+        floors.findViewById(R.id.save_Btn).performClick();
+        String unit = stored.get(0).getUnitGuid();
+        BuildingsDao households = new BuildingsDao(DbConfigs.capiConfig(), app);
+        DrawTestSupport.waitFor(() -> households.countByUnit(unit) == 6);
+        assertEquals("住户信息", ((android.widget.Button) floors.findViewById(R.id.save_Btn)).getText().toString());
+    }
+
+    @Test
+    public void emptyBuildingNumberIsRefused() throws Exception {
+        String guid = placedBuilding();
+        BuildingsInfo unit = new BuildingsInfo();
+        unit.setBulidingGuid(guid);
+        unit.setUnitGuid(UUID.randomUUID().toString());
+        unit.setCurrentUnit(1);
+        unit.setCommunityId(community.getCommunityId());
+        unit.setProjectId(102);
+        unit.setUserGuid(DrawTestSupport.LISI);
+        new BuildingsInfoDao(DbConfigs.capiConfig(), app).save(unit);
+        ExcelBuildingsActivity floors = Robolectric.buildActivity(ExcelBuildingsActivity.class,
+                new Intent(app, ExcelBuildingsActivity.class).putExtra("info", unit)).setup().get();
+        type(floors, R.id.editBuildingNum, "");
+        type(floors, R.id.editGroundNum, "3");
+        type(floors, R.id.editFloorPeNum, "2");
+        floors.findViewById(R.id.save_Btn).performClick();
+        DrawTestSupport.idle();
+        assertEquals("请填写编号", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new BuildingsDao(DbConfigs.capiConfig(), app).countByUnit(unit.getUnitGuid()));
+    }
+
+    @Test
+    public void handDrawnBuildingsAreNumberedAndDuplicatesRefused() throws Exception {
+        DrawByHandActivity hand = Robolectric.buildActivity(DrawByHandActivity.class,
+                new Intent(app, DrawByHandActivity.class).putExtra("info", community)).setup().get();
+        type(hand, R.id.start_num, "1");
+        type(hand, R.id.end_num, "3");
+        hand.findViewById(R.id.sureBtn).performClick();
+        assertEquals(3, ((ListView) hand.findViewById(R.id.listview)).getAdapter().getCount());
+
+        hand.findViewById(R.id.btnEdite).performClick();
+        type(hand, R.id.start_num, "3");
+        type(hand, R.id.end_num, "4");
+        hand.findViewById(R.id.sureBtn).performClick();
+        List<BuildingsInfo> stored = new BuildingsInfoDao(DbConfigs.capiConfig(), app).listByCommunityId(community.getCommunityId());
+        assertEquals(3, stored.size());
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
+
+    @Test
+    public void detailOverviewListsTheBuildingsOfACommunity() throws Exception {
+        BuildingsInfo unit = new BuildingsInfo();
+        unit.setBulidingGuid(placedBuilding());
+        unit.setUnitGuid(UUID.randomUUID().toString());
+        unit.setBuildingsNo("B7");
+        unit.setCurrentUnit(1);
+        unit.setCommunityId(community.getCommunityId());
+        unit.setProjectId(102);
+        unit.setUserGuid(DrawTestSupport.LISI);
+        new BuildingsInfoDao(DbConfigs.capiConfig(), app).save(unit);
+        DrawDetailCommunityActivity detail = Robolectric.buildActivity(DrawDetailCommunityActivity.class).setup().get();
+        DrawTestSupport.idle();
+        assertTrue(DrawTestSupport.textView(detail.getWindow().getDecorView(), "社区名称：北京市/景山社区") != null);
+        detail.findViewById(R.id.detail_btn).performClick();
+        ListBuildingsActivity buildings = Robolectric.buildActivity(ListBuildingsActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView list = buildings.findViewById(R.id.listview);
+        assertTrue(list.getAdapter().getCount() >= 1);
+    }
+}

@@ -1,0 +1,139 @@
+package com.norbetec.capi.draw.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.TextureMapView;
+import com.norbetec.capi.AppStart;
+import com.norbetec.capi.R;
+import com.norbetec.capi.activity.TakePhotoActivity;
+import com.norbetec.capi.draw.DrawTestSupport;
+import com.norbetec.capi.draw.been.CommunityInfo;
+import com.norbetec.capi.draw.been.DrawTrackInfo;
+import com.norbetec.capi.draw.been.enumm.EmDrawAttachType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.HashMap;
+
+import app.dao2.DrawTrackDb;
+import app.dao2.FamilyInfoDao;
+import app.survey.util.IntentMapHolder;
+import app.util.DbConfigs;
+import server.StubServer;
+
+/** Household check list and map, typed photos, track samples and the leader's web pages. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckPhotoAndLeaderTest {
+    private static final String BEIXINQIAO = "110101001003";
+    private Application app;
+    private StubServer server;
+    private CommunityInfo community;
+
+    @Before
+    public void drawer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = DrawTestSupport.signedInDrawer();
+        community = DrawTestSupport.storedCommunity(BEIXINQIAO, "北新桥社区", 800);
+    }
+
+    @After
+    public void close() throws Exception {
+        DrawTestSupport.close(server);
+    }
+
+    private ExcelCheckSampleActivity checkList() throws Exception {
+        ExcelCheckSampleActivity list = Robolectric.buildActivity(ExcelCheckSampleActivity.class,
+                new Intent(app, ExcelCheckSampleActivity.class).putExtra("CommunityId", BEIXINQIAO)).setup().get();
+        FamilyInfoDao families = new FamilyInfoDao(DbConfigs.capiConfig(), app);
+        DrawTestSupport.waitFor(() -> families.findByCommunity(BEIXINQIAO).size() == 2);
+        return list;
+    }
+
+    @Test
+    public void checkListDownloadsTheHouseholdsToCheck() throws Exception {
+        ExcelCheckSampleActivity list = checkList();
+        ListView rows = list.findViewById(R.id.listview);
+        DrawTestSupport.waitFor(() -> rows.getCount() == 2);
+        assertTrue(String.join(" ", AppStart.visibleTexts(rows)).contains("301"));
+    }
+
+    @Test
+    public void checkMapShowsTheHouseholds() throws Exception {
+        ExcelCheckSampleActivity list = checkList();
+        list.findViewById(R.id.mapStyle).performClick();
+        MapSampleCheckActivity map = Robolectric.buildActivity(MapSampleCheckActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        DrawTestSupport.idle();
+        ViewGroup container = map.findViewById(R.id.lv_map);
+        boolean marked = false;
+        for (Overlay overlay : ((TextureMapView) container.getChildAt(0)).getMap().getOverlays()) {
+            Bundle extra = overlay.getExtraInfo();
+            marked |= overlay instanceof Marker && extra != null && BEIXINQIAO.equals(extra.getString("key"));
+        }
+        assertTrue(marked);
+    }
+
+    @Test
+    public void typedPhotoOpensTheCameraForItsType() throws Exception {
+        HashMap<String, Integer> types = new HashMap<>();
+        types.put("社区图," + EmDrawAttachType.CameraCommunity.getValue(), 1);
+        IntentMapHolder holder = new IntentMapHolder();
+        holder.setMap(types);
+        Bundle extras = new Bundle();
+        extras.putSerializable("map", holder);
+        Intent intent = new Intent(app, TakePhotoTypeActivity.class).putExtra("attachid", community.getAttachId()).putExtras(extras);
+        TakePhotoTypeActivity photos = Robolectric.buildActivity(TakePhotoTypeActivity.class, intent).setup().get();
+        assertNotNull(DrawTestSupport.textView(photos.getWindow().getDecorView(), "社区图,请拍摄1张"));
+        DrawTestSupport.textView(photos.getWindow().getDecorView(), "拍照").performClick();
+        Intent camera = shadowOf(photos).getNextStartedActivity();
+        assertEquals(TakePhotoActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals("draw_11", camera.getStringExtra("sid"));
+        assertEquals(community.getAttachId(), camera.getStringExtra("dbguid"));
+    }
+
+    @Test
+    public void trackSamplesOfTheCommunityAreListed() throws Exception {
+        DrawTrackInfo track = new DrawTrackInfo();
+        track.setCommunityId(BEIXINQIAO);
+        track.setProjectId(102);
+        track.setName("赵六");
+        track.setAddress("北新桥三条5号");
+        new DrawTrackDb(DbConfigs.capiConfig()).saveTrackInfos(Collections.singletonList(track));
+        DrawTrackInfoActivity screen = Robolectric.buildActivity(DrawTrackInfoActivity.class,
+                new Intent(app, DrawTrackInfoActivity.class).putExtra("communityId", BEIXINQIAO)).setup().get();
+        assertNotNull(DrawTestSupport.textView(screen.getWindow().getDecorView(), "姓名:赵六"));
+    }
+
+    @Test
+    public void leaderPagesLoadForTheProjectAndGroup() throws Exception {
+        LeaderDrawControlActivity leader = Robolectric.buildActivity(LeaderDrawControlActivity.class).setup().get();
+        DrawTestSupport.idle();
+        WebView page = (WebView) ((ViewGroup) leader.findViewById(R.id.lin_dis)).getChildAt(0);
+        assertEquals(server.url() + "/Draw/SampleDrawPad/NuclearDistributionByPad?ProjectId=102&GroupId=21&UserGuid="
+                + DrawTestSupport.LISI, shadowOf(page).getLastLoadedUrl());
+        leader.findViewById(R.id.ll_check).performClick();
+        DrawTestSupport.idle();
+        ViewGroup frame = leader.findViewById(R.id.frameLayout_leader);
+        WebView check = (WebView) ((ViewGroup) frame.getChildAt(1).findViewById(R.id.lin_dis)).getChildAt(0);
+        assertTrue(shadowOf(check).getLastLoadedUrl().contains("/Draw/SampleDrawPad/IndexByPad?"));
+    }
+}
