@@ -138,12 +138,15 @@ public class StubServer {
         return new File(seedDir, name);
     }
 
-    /** Points the app's settings at this server: the API path, the upload server, the Wi-Fi check and the chat. */
+    /** Points the app's settings at this server: the API path, the upload server, the Wi-Fi check, the chat and the AI services. */
     public void pointApp(Context context) {
         context.getSharedPreferences("path", Context.MODE_PRIVATE).edit()
                 .putString("apiPath", url()).putString("captiveCheckUrl", url() + "/generate_204")
                 .putString("chatHost", "127.0.0.1").putInt("chatPort", chat == null ? 0 : chat.port())
-                .putString("pingHost", "127.0.0.1").commit();
+                .putString("pingHost", "127.0.0.1")
+                .putString("aiTextUrl", url() + AiEndpoints.PATH)
+                .putString("aiSpeechUrl", url().replace("http", "ws") + "/api-ws/v1/inference/")
+                .putString("aiChatUrl", url().replace("http", "ws") + "/digit/wsDr").commit();
         context.getSharedPreferences("filePath", Context.MODE_PRIVATE).edit()
                 .putString("UploadFilePath", url() + "/api/Upload").commit();
     }

@@ -79,7 +79,7 @@ public class ErrorLogDao {
      * and any other type yields an empty list. With paging, any other type returns all non-ping
      * logs.
      */
-    public synchronized List findLogsByTypeAndPage(int type, int page, int pageSize) {
+    public synchronized List<ErrorLog> findLogsByTypeAndPage(int type, int page, int pageSize) {
         List<ErrorLog> logs = new ArrayList<>();
 
         if (page == -1) {

@@ -60,7 +60,7 @@ public class JPushMsgDao {
      * Lower IsRead values come first, so messages not yet set to 1 come before read ones. Within
      * each group, newest messages come first.
      */
-    public synchronized List findSortedByReadState(int projectId) {
+    public synchronized List<JPushMsg> findSortedByReadState(int projectId) {
         List<JPushMsg> msgList = null;
         try {
             msgList = db.selector(JPushMsg.class)

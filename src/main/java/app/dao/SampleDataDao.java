@@ -491,7 +491,7 @@ public class SampleDataDao {
      *
      * @return List
      */
-    public synchronized List findPendingPersonal() {
+    public synchronized List<Data> findPendingPersonal() {
         List dataList = new ArrayList();
         try {
             // Status-0 rows all land here. A status-1 row with HasPersonal 1 falls in exactly one

@@ -58,7 +58,7 @@ public class TrainFileDao {
      * The FileType filter makes the first sort key constant, so the rows come out ordered by Title
      * only.
      */
-    public synchronized List findByProjectIdAndFileType(int projectId, String fileType) {
+    public synchronized List<TrainFile> findByProjectIdAndFileType(int projectId, String fileType) {
         List trainFiles = new ArrayList();
         try {
             trainFiles = db.selector(TrainFile.class).where("ProjectId", "=", projectId)

@@ -154,6 +154,11 @@ public class Question extends BaseItem
       subtitle = value;
    }
 
+   public String getText()
+   {
+      return subtitle;
+   }
+
    public void setKey(String value)
    {
       key = value;

@@ -60,6 +60,26 @@ public abstract class FileUtils2 {
         return hex.toString();
     }
 
+    /** The file server's signature of a file: its MD5. */
+    public static String getSignature(File file) throws IOException {
+        return getFileMd5(file);
+    }
+
+    /** Empties the app's cache folder. */
+    public static void clearAppCache(android.content.Context context) {
+        deleteContents(context.getCacheDir());
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteContents(file);
+                file.delete();
+            }
+        }
+    }
+
     /** "a/b.wav" gives "a/b"; a name without a dot after its last separator is kept. */
     public static String removeExtension(String path) {
         int dot = path.lastIndexOf('.');

@@ -53,13 +53,22 @@ public class AppStart {
         Intent next = main;
         for (int step = 0; next != null && step < 10; step++) {
             current = start(next);
-            next = shadowOf(current).getNextStartedActivity();
+            next = nextAppActivity(current);
             if (next == null) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-                next = shadowOf(current).getNextStartedActivity();
+                next = nextAppActivity(current);
             }
         }
         return current;
+    }
+
+    /** The next activity of the app the screen started; system screens (a permission dialog) are passed over. */
+    public static Intent nextAppActivity(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
     }
 
     /** Starts the back-end stand-in on a free port and points the app's settings at it. */
@@ -77,13 +86,29 @@ public class AppStart {
     }
 
     @SuppressWarnings("unchecked")
-    static Activity start(Intent intent) {
+    public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
                     intent.getComponent().getClassName());
             return Robolectric.buildActivity(cls, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until done holds (server replies arrive on OkHttp threads); fails after 20 s. */
+    public static void await(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

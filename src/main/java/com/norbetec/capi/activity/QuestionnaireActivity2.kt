@@ -113,7 +113,7 @@ internal class SearchQueryListener(
                 val questions = questionnaireManager!!.collectRecords("1234").children
 
                 for (question in questions) {
-                    val text = (question as Question).label
+                    val text = (question as Question).text
                     QuestionnaireActivity2.refreshQuestion(mActivity, question, dataList, query, text)
                 }
 
@@ -250,7 +250,7 @@ class QuestionnaireActivity2 : BaseActivity(), TimeUseCallback, CheckboxRegistry
                 page = result
                 createQuestion.createQuestions(page.history)
                 binding.txtPage.text = "${page.totalCount}/${page.endIndex}"
-                val errors = page.history.map { it as Question }.filter { it.status == app.questiontype.AnswerState.Erroneous && !it.code.isNullOrEmpty() }
+                val errors = page.history.map { it as Question }.filter { it.status == app.questiontype.AnswerState.Erroneous && !it.code.isNullOrEmpty() && it.value.answerStatus != AnswerStatus.Empty }
                 if (errors.isNotEmpty()) showMessage(errors[0].code, 0)
                 val first = page.history.firstOrNull() as Question?
                 listener?.onAnswerSaved(first?.name)
@@ -297,7 +297,7 @@ class QuestionnaireActivity2 : BaseActivity(), TimeUseCallback, CheckboxRegistry
         for (item in questionnaireManager!!.collectRecords("1234").children) {
             val question = item as Question
             val row = TextView(this)
-            row.text = question.name + ". " + question.label
+            row.text = question.name + ". " + question.text
             row.setOnClickListener { goTo(question.name) }
             binding.treeLl.addView(row)
         }

@@ -142,7 +142,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
             binding.userName.setText(user!!.getUserName())
             // 如果是账户本人
             if (user!!.getUserGuid() == AppPrefs.getUserGuid(context)) {
-                binding.memberInfoEmail.setText(AppPrefs.getUserEmail(context))
+                binding.memberInfoEmail.setText(AppPrefs.getValue(context, "userEmail", "") as String)
             } else {
                 binding.memberInfoEmail.setText(user!!.getUserEmail())
             }

@@ -310,6 +310,7 @@ class OpenProjectFragment : Fragment(), AdapterView.OnItemClickListener,ProjectL
         // 解析返回的数据
         val projects = ResponseParser.parseProjectMessages(jsonData, context) as List<ProjectMessage>
         if (projects.size == 0) {
+            if (!TextUtils.isEmpty(projectName)) { projectList.clear(); adapter.notifyDataSetChanged() }
             showMessage(getString(R.string.no_data))
             return
         }

@@ -699,7 +699,7 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
                 "signature",
                 signature
             ).url(
-                "ws://chat-server.example:8081/digit/wsDr"
+                AppPrefs.openPrefs(requireContext(), "path").getString("aiChatUrl", "ws://chat-server.example:8081/digit/wsDr")!!
             ).build()
         socket = client.newWebSocket(request, object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {

@@ -435,7 +435,7 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
     private fun openAsrSocket() {
         ttsTextBuffer.clear()
         val request = Request.Builder()
-            .url("wss://dashscope.aliyuncs.com/api-ws/v1/inference/")
+            .url(AppPrefs.openPrefs(context, "path").getString("aiSpeechUrl", "wss://dashscope.aliyuncs.com/api-ws/v1/inference/")!!)
             .addHeader("Authorization", "YOUR_DASHSCOPE_API_KEY") // 添加授权 token
             .addHeader("X-DashScope-DataInspection", "enable") // 是否开启数据审查
             .build()
@@ -580,6 +580,7 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
         } else {
             stopAudioAndReset()
             saveChatMessage(str, false, questionName, dbGuid)
+            sendQuestionToModel(str)
             mBinding.etMessage.setText("")
 
             mBinding.btnSend.isEnabled = false
@@ -595,7 +596,7 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
     private fun openTtsSocket() {
         val apikey = "YOUR_DASHSCOPE_API_KEY"
         val request = Request.Builder()
-            .url("wss://dashscope.aliyuncs.com/api-ws/v1/inference/")
+            .url(AppPrefs.openPrefs(context, "path").getString("aiSpeechUrl", "wss://dashscope.aliyuncs.com/api-ws/v1/inference/")!!)
             .header("Authorization", "bearer $apikey")
             .header("X-DashScope-DataInspection", "enable")
             .build()
@@ -1039,7 +1040,7 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
         val apiKey = "YOUR_DASHSCOPE_API_KEY"
 
         // 构建请求
-        val httpRequest = Request.Builder().url("https://dashscope.aliyuncs.com/api/v1/services/aigc/text-generation/generation").addHeader("Authorization", "Bearer $apiKey").addHeader("X-DashScope-SSE", "enable") // 启用流式响应
+        val httpRequest = Request.Builder().url(AppPrefs.openPrefs(context, "path").getString("aiTextUrl", "https://dashscope.aliyuncs.com/api/v1/services/aigc/text-generation/generation")!!).addHeader("Authorization", "Bearer $apiKey").addHeader("X-DashScope-SSE", "enable") // 启用流式响应
             .addHeader("Content-Type", "application/json").post(requestBody).build()
 
         var contentAccumulator = ""

@@ -810,7 +810,7 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             }
         }
 
-        val finishedSampleList = dataDao.findSortedPersonal()
+        val finishedSampleList = dataDao.findPendingPersonal()
         val originalFinishSize = finishedSampleList.size
 
         val topLevelSamples = dataDao.findTopLevel()
@@ -944,7 +944,7 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         attachDao.saveAll(updatedAttachmentList)
         extensionDao.saveAll(updatedExtensionList)
 
-        val latestFinishedSampleSize = dataDao.findSortedPersonal().size
+        val latestFinishedSampleSize = dataDao.findPendingPersonal().size
 
         val summaryMessage: String
         if (AppPrefs.getLanguage(context) == 0 || AppPrefs.getLanguage(context) == -1) {
@@ -1312,12 +1312,12 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         }
     }
 
-    companion object {
-        /** MainActivity2 makes its sample-list tab with FACTORY.create(). */
-        object FACTORY {
-            fun create(): SampleInfoFragment = newInstance()
-        }
+    /** MainActivity2 makes its sample-list tab with FACTORY.create(). */
+    object FACTORY {
+        fun create(): SampleInfoFragment = newInstance()
+    }
 
+    companion object {
         fun newInstance(): SampleInfoFragment {
             val fragment = SampleInfoFragment()
             val args = Bundle()
@@ -1327,7 +1327,7 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
         private fun reloadSamplesOnUi(fragment: SampleInfoFragment) {
             fragment.samples.clear()
-            val localSamples = fragment.dataDao.findSortedPersonal()
+            val localSamples = fragment.dataDao.findPendingPersonal()
             fragment.samples.addAll(localSamples)
             fragment.sampleSwipeAdapter.notifyDataSetChanged()
         }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
+import com.norbetec.capi.bean.questionnary.QuestionChat;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,7 @@ import java.util.List;
 import app.database.QuestionnaireDao2;
 import app.util.FilePaths;
 import prefs.AppPrefs;
+import server.StubServer;
 
 /**
  * Fills in the Demo questionnaire (src/test/resources/questionnaire/Demo.xml) as an interviewer
@@ -135,9 +137,11 @@ public class QuestionnaireActivity2Test {
     @Test
     public void anEmptyRequiredAnswerShowsItsMessageAndStays() {
         QuestionnaireActivity2 a = open("S1");
+        tap(a, "是");
+        next(a);
         next(a);
         assertEquals(app.getString(R.string.question_not_null), ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(a).contains("Q1. 您是否工作？"));
+        assertTrue(texts(a).contains("Q2. 您的年龄"));
     }
 
     @Test
@@ -162,9 +166,10 @@ public class QuestionnaireActivity2Test {
         ((CheckBox) find(a.getWindow().getDecorView(), "读书")).setChecked(true);
         ((CheckBox) find(a.getWindow().getDecorView(), "旅游")).setChecked(true);
         tap(a, "请选择日期");
-        DatePickerDialog picker = ShadowDatePickerDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDatePickerDialog.getLatestDialog();
         picker.updateDate(2024, 4, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(a).contains("2024-05-01"));
         next(a);
         AlertDialog end = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -190,7 +195,7 @@ public class QuestionnaireActivity2Test {
         assertEquals("[Q4. 工作时长（小时）]", texts(a).toString());
 
         a.findViewById(R.id.img_overview).performClick();
-        ((SearchView) a.findViewById(R.id.sv_question)).setQuery("年龄", true);
+        ((SearchView) a.findViewById(R.id.sv_question)).setQuery("您的年龄", true);
         ListView results = a.findViewById(R.id.lv_search);
         for (int i = 0; i < 50 && results.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
@@ -236,5 +241,32 @@ public class QuestionnaireActivity2Test {
         assertNotEquals("", value);
         assertEquals(value, a.getQuestionnaireManager().getQuestionValue("T.main[2]").ToText());
         assertFalse(value.equals(a.getQuestionnaireManager().getQuestionValue("T.main[3]").ToText()));
+    }
+
+    @Test
+    public void theAiIntervieweeAnswersThroughTheSettingsScreen() throws Exception {
+        StubServer server = StubServer.start(0);
+        server.pointApp(app);
+        try {
+            QuestionnaireActivity2 a = open("S4");
+            a.findViewById(R.id.drag_ai).performClick();
+            Intent settings = shadowOf(a).getNextStartedActivityForResult().intent;
+            InterviewAISettingActivity setting = Robolectric.buildActivity(InterviewAISettingActivity.class, settings).setup().get();
+            setting.findViewById(R.id.btnStart).performClick();
+            shadowOf(a).receiveResult(settings, shadowOf(setting).getResultCode(), null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, a.findViewById(R.id.re_ai).getVisibility());
+
+            ((EditText) a.findViewById(R.id.et_message)).setText("您的Sid是多少？");
+            a.findViewById(R.id.btn_send).performClick();
+            ListView chat = a.findViewById(R.id.lv_chat);
+            QuestionChat asked = (QuestionChat) chat.getAdapter().getItem(0);
+            for (int i = 0; i < 100 && !"S4".equals(asked.getAiMessage()); i++) Thread.sleep(20);
+            assertEquals("您的Sid是多少？", asked.getNormalMessage());
+            assertEquals("S4", asked.getAiMessage());
+            assertEquals("S4", server.state.table("aiChats").get(0).get("answer").getAsString());
+        } finally {
+            server.stop();
+        }
     }
 }

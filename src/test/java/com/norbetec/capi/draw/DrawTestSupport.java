@@ -38,6 +38,9 @@ public final class DrawTestSupport {
     /** The stub server started and what LoginActivity leaves behind for the drawer. */
     public static StubServer signedInDrawer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // xUtils keeps the first test's application, so CAPI.db would outlive a test: start empty
+        x.getDb(DbConfigs.capiConfig()).close();
+        x.app().deleteDatabase("CAPI.db");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         StubServer server = StubServer.start(0);
         server.pointApp(app);

@@ -123,7 +123,9 @@ public class CreateQuestion2 {
             view.addView(createInput(item, type));
         }
         if (item.renderer != null) addSpecialAnswers(view, item);
-        if (item.getStatus() == AnswerState.Erroneous && !TextUtils.isEmpty(item.getCode())) {
+        // An answer the rules or checks refused is shown with its message; empty questions are not.
+        if (item.getStatus() == AnswerState.Erroneous && !TextUtils.isEmpty(item.getCode())
+                && item.getValue().getAnswerStatus() != AnswerStatus.Empty) {
             TextView error = new TextView(context);
             error.setTextColor(Color.RED);
             error.setText(item.getCode());

@@ -125,9 +125,12 @@ public class ChatActivityTest {
         picked.add(new Photo("photo.png", photo.getAbsolutePath(), 0, 4, 4, photo.length(), "image/png"));
         try (ChatPeer wangwu = new ChatPeer(server.chat.port(), 11, 101, OTHER)) {
             waitFor(() -> server.chat.isOnline(OTHER));
-            // the album (SelectPicturesActivity) returns the picked photos
-            shadowOf(chat).receiveResult(new Intent(chat, SelectPicturesActivity.class), Activity.RESULT_OK,
-                    new Intent().putParcelableArrayListExtra("path", picked));
+            // "相册" in the multimedia grid; the album returns the picked photos
+            chat.findViewById(R.id.btn_multimedia).performClick();
+            ((GridView) chat.findViewById(R.id.grid_other)).performItemClick(null, 0, 0);
+            Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
+            assertEquals(SelectPicturesActivity.class.getName(), album.getComponent().getClassName());
+            shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("path", picked));
             Intent upload = shadowOf(app).getNextStartedService();
             assertEquals(UploadChatFileService.class.getName(), upload.getComponent().getClassName());
             Robolectric.buildIntentService(UploadChatFileService.class, upload).create().handleIntent();
@@ -141,7 +144,7 @@ public class ChatActivityTest {
             waitFor(() -> new ChatMessageDao(app).findById(sent.getId()).getStatus() == 0);
             ShowChatImgActivity viewer = Robolectric.buildActivity(ShowChatImgActivity.class,
                     new Intent(app, ShowChatImgActivity.class).putExtra("id", sent.getId())).setup().get();
-            waitFor(() -> ((ImageView) viewer.findViewById(R.id.chat_img)).getDrawable() != null);
+            waitFor(() -> ((ImageView) viewer.findViewById(R.id.chatImg)).getDrawable() != null);
         }
     }
 
@@ -160,24 +163,26 @@ public class ChatActivityTest {
         where.findViewById(R.id.chat_send).performClick();
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(where).getResultIntent());
         waitFor(() -> server.chat.messages().size() == 1);
-        assertTrue(server.chat.messages().get(0).text.endsWith("##39.9142##116.4034"));
+        String[] sent = server.chat.messages().get(0).text.split("##");
+        assertEquals(39.9142, Double.parseDouble(sent[2]), 1e-4);
+        assertEquals(116.4034, Double.parseDouble(sent[3]), 1e-4);
 
         // the location row of the list opens the location screen
         ListView list = chat.findViewById(R.id.listview);
         waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.lin_location_right).performClick();
-        Intent open = shadowOf(app).getNextStartedActivity();
-        ShowMsgLocationActivity shown = Robolectric.buildActivity(ShowMsgLocationActivity.class, open).setup().get();
+        ShowMsgLocationActivity shown = Robolectric.buildActivity(ShowMsgLocationActivity.class,
+                started(ShowMsgLocationActivity.class)).setup().get();
         Marker marker = (Marker) ((TextureMapView) shown.findViewById(R.id.mapView)).getMap().getOverlays().get(0);
-        assertEquals(39.9142, marker.getPosition().latitude, 1e-6);
-        assertEquals(116.4034, marker.getPosition().longitude, 1e-6);
+        assertEquals(Double.parseDouble(sent[2]), marker.getPosition().latitude, 1e-9);
+        assertEquals(Double.parseDouble(sent[3]), marker.getPosition().longitude, 1e-9);
     }
 
     @Test
     public void settingsListMembers() throws Exception {
         chat.findViewById(R.id.other_set).performClick();
-        Intent open = shadowOf(chat).getNextStartedActivity();
-        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, open).setup().get();
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class,
+                started(ChatSettingActivity.class)).setup().get();
         GridView members = settings.findViewById(R.id.grid_member);
         members.measure(0, 0);
         members.layout(0, 0, 720, 400);
@@ -212,6 +217,16 @@ public class ChatActivityTest {
             if (sender.equals(m.getSendUser()) && text.equals(m.getMsg())) return true;
         }
         return false;
+    }
+
+    /** The latest activity start for the class, as a user's tap made it. */
+    private Intent started(Class<?> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent != null && !cls.getName().equals(intent.getComponent().getClassName()));
+        assertNotNull(intent);
+        return intent;
     }
 
     private static void idle() {

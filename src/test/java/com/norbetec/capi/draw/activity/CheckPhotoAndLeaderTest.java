@@ -15,12 +15,12 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TextureMapView;
-import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.activity.TakePhotoActivity;
 import com.norbetec.capi.draw.DrawTestSupport;
 import com.norbetec.capi.draw.been.CommunityInfo;
 import com.norbetec.capi.draw.been.DrawTrackInfo;
+import com.norbetec.capi.draw.been.FamilyInfo;
 import com.norbetec.capi.draw.been.enumm.EmDrawAttachType;
 
 import org.junit.After;
@@ -73,7 +73,8 @@ public class CheckPhotoAndLeaderTest {
         ExcelCheckSampleActivity list = checkList();
         ListView rows = list.findViewById(R.id.listview);
         DrawTestSupport.waitFor(() -> rows.getCount() == 2);
-        assertTrue(String.join(" ", AppStart.visibleTexts(rows)).contains("301"));
+        assertEquals("301", ((FamilyInfo) rows.getAdapter().getItem(0)).getDoorNo());
+        assertEquals("302", ((FamilyInfo) rows.getAdapter().getItem(1)).getDoorNo());
     }
 
     @Test

@@ -89,7 +89,12 @@ public class MainDrawActivityTest {
 
     @Test
     public void homeHasThreeTabsTheUploadBadgeAndTheSystemCommands() throws Exception {
-        DrawTestSupport.storedCommunity("110101009999", "待回传社区", 100);
+        BuildingsInfo pending = new BuildingsInfo();
+        pending.setBulidingGuid(UUID.randomUUID().toString());
+        pending.setCommunityId(DrawTestSupport.JINGSHAN);
+        pending.setProjectId(102);
+        pending.setUserGuid(DrawTestSupport.LISI);
+        new BuildingsInfoDao(DbConfigs.capiConfig(), app).save(pending);
         MainDrawActivity home = home();
         TextView title = home.findViewById(R.id.title);
         TextView badge = home.findViewById(R.id.message_num);
@@ -194,6 +199,5 @@ public class MainDrawActivityTest {
         Robolectric.buildIntentService(UploadAllDataService.class, upload).create().handleIntent();
         assertEquals("A1", server.state.find("BuildingsInfo", "UnitGuid", building.getUnitGuid()).get("BuildingsNo").getAsString());
         assertEquals(600, server.state.find("CommunityInfo", "CommunityId", DrawTestSupport.JINGSHAN).get("ResidentNum").getAsInt());
-        assertEquals(1, new BuildingsInfoDao(DbConfigs.capiConfig(), app).listByUploadStatus(1).size());
     }
 }

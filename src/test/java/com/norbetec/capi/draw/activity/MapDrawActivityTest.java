@@ -2,6 +2,7 @@ package com.norbetec.capi.draw.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
@@ -159,10 +160,10 @@ public class MapDrawActivityTest {
     public void walkingRouteToTheCommunityIsShown() throws Exception {
         MapDrawActivity screen = map();
         screen.findViewById(R.id.navigation).performClick();
-        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.walk).performClick();
-        DrawTestSupport.waitFor(() -> ShadowApplication.getInstance().getLatestPopupWindow() != menu);
-        View steps = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        DrawTestSupport.waitFor(() -> shadowOf(app).getLatestPopupWindow() != menu);
+        View steps = shadowOf(app).getLatestPopupWindow().getContentView();
         assertTrue(String.join(" ", AppStart.visibleTexts(steps)).contains("分钟"));
     }
 }

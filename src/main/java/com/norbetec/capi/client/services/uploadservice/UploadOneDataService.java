@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import com.norbetec.capi.activity.LoginAgainActivity;
 import com.norbetec.capi.R;
 import com.norbetec.capi.bean.Data;
 import com.norbetec.capi.bean.DataCheckSampleGPS;
@@ -1033,7 +1034,8 @@ public class UploadOneDataService<T> extends IntentService {
 
     /**
      * "Status" true marks the item or batch as uploaded and clears the consecutive failure count.
-     * Server codes 403 and 406 end the whole run with an all-done broadcast and stopSelf. The
+     * Server codes 403 and 406 (expired signing token) open LoginAgainActivity and end the whole
+     * run with an all-done broadcast and stopSelf. The
      * method always returns true.
      */
     public boolean handleResponse(String response, int uploadedCount, int dataCount, Object singleItem, List list) throws JSONException {
@@ -1054,6 +1056,8 @@ public class UploadOneDataService<T> extends IntentService {
                 int errorCode = jo.optInt("Code");
                 broadcastError(dataClass.getSimpleName() + "回传失败：" + errorCode + "  " + jo.optString("Msg"), entityTag);
                 if (errorCode == 403 || errorCode == 406) {
+                    // The signing token has expired: the user logs in again before the next try.
+                    startActivity(new Intent(this, LoginAgainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     broadcastAllDone();
                     stopSelf();
                 }

@@ -1,0 +1,163 @@
+package com.norbetec.capi.activity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norbetec.capi.R;
+
+import com.norbetec.capi.AppStart;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import prefs.AppPrefs;
+import server.StubServer;
+
+/**
+ * What the sample and upload tests share: the interviewer zhangsan (project 101, group 11) logged
+ * in from the start command's launcher, and waiting for replies that come back on OkHttp threads.
+ */
+public final class SampleFlow {
+    public static final String ZHANGSAN = "6f1d2c3a-0b5e-4c7d-9a21-1e2f3a4b5c01";
+    public static final String SAMPLE = "110101001001001";
+
+    private SampleFlow() {
+    }
+
+    /** From the launcher: log in as zhangsan, pick project 101 in the list and enter it; ends on the hub. */
+    public static MainActivity2 loginToHub() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        Activity login = AppStart.launch();
+        ((TextView) login.findViewById(R.id.txtcode)).setText("zhangsan@example.com");
+        ((TextView) login.findViewById(R.id.txtpsw)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        Activity projects = next(login);
+        ListView list = projects.findViewById(R.id.lv_status_project);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        int row = 0;
+        while (((com.norbetec.capi.bean.ProjectMessage) list.getAdapter().getItem(row)).getProjectId() != 101) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity detail = next(projects);
+        detail.findViewById(R.id.enterProject).performClick();
+        return (MainActivity2) next(detail);
+    }
+
+    /** Taps the sample's row in the hub's list and returns the detail screen it opens. */
+    public static SampleDetailInfoActivity openSample(MainActivity2 hub, String sid) throws Exception {
+        ListView list = hub.findViewById(R.id.lv_all_samp);
+        waitFor(() -> row(list, sid) != null);
+        java.util.List<View> rows = rows(list);
+        int position = 0;
+        while (text(rows.get(position), sid) == null) {
+            position++;
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return (SampleDetailInfoActivity) next(hub);
+    }
+
+    /** The activity the given one starts next, created and resumed. */
+    public static Activity next(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            if (next[0] != null && next[0].getComponent() == null) {
+                System.out.println("not an app screen: " + next[0]); // DEBUG
+                next[0] = null;
+            }
+            return next[0] != null;
+        });
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    /** Stops the server and closes the app's databases, which xUtils keeps open across tests. */
+    public static void close() throws Exception {
+        if (AppStart.server != null) {
+            AppStart.server.stop();
+        }
+        org.xutils.x.getDb(app.util.DbConfigs.capiConfig()).close();
+        org.xutils.x.getDb(app.util.DbConfigs.logConfig()).close();
+    }
+
+    public static StubServer server() {
+        return AppStart.server;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        System.out.println("server log: " + AppStart.server.log());
+        System.out.println("last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        fail("condition not reached");
+    }
+
+    /** The rows of a list as the user sees them (built by its adapter), footer left out. */
+    public static java.util.List<View> rows(ListView list) {
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        android.widget.ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            rows.add(adapter.getView(i, null, list));
+        }
+        return rows;
+    }
+
+    /** The row of the list showing this text, or null. */
+    public static View row(ListView list, String text) {
+        for (View row : rows(list)) {
+            if (text(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The first visible view under root showing exactly this text, or null. */
+    public static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = text(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
