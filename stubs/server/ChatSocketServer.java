@@ -60,7 +60,11 @@ public class ChatSocketServer {
         }
     }
 
-    private final EventLoopGroup group = new NioEventLoopGroup(1);
+    private final EventLoopGroup group = new NioEventLoopGroup(1, r -> {
+        Thread thread = new Thread(r, "chat-stub-server");
+        thread.setDaemon(true);
+        return thread;
+    });
     private Channel serverChannel;
     private final Map<Integer, Set<String>> members = new HashMap<>();
     private final Map<String, Channel> online = new HashMap<>();
@@ -87,6 +91,7 @@ public class ChatSocketServer {
 
     public void stop() {
         if (serverChannel != null) serverChannel.close().syncUninterruptibly();
+        serverChannel = null;
         group.shutdownGracefully().syncUninterruptibly();
     }
 

@@ -88,7 +88,7 @@ public class SampleEndpoints {
             children.add(item);
         }
         json.add("ChildSampleSidList", children);
-        json.addProperty("HasPersonal", children.size() > 0 ? 1 : 0);
+        json.addProperty("HasPersonal", children.size() > 0 ? 1 : State.number(row, "HasPersonal"));
         JsonArray attachs = row.getAsJsonArray("Attachs").deepCopy();
         for (JsonObject attach : state.select("up_attach", r -> State.equalsText(r, "DbGuid", sid)
                 && !State.text(r, "ServerPath").isEmpty())) {

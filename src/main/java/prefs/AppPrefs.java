@@ -39,6 +39,10 @@ public abstract class AppPrefs {
         return openPrefs(context, "path").getString("apiPath", "");
     }
 
+    public static String getBaseUrl(Context context) {
+        return getApiPath(context);
+    }
+
     public static void setLastTime(Context context, long time) {
         openPrefs(context, "config").edit().putLong("lastTime", time).apply();
     }

@@ -1,7 +1,7 @@
 package image;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.norbetec.capi.R;
-import com.norbetec.capi.activity.LoginActivity;
 import com.norbetec.capi.activity.TakePhotoActivity;
+import com.norbetec.capi.activity.UserDetailActivity;
 import com.norbetec.capi.activity.chat.ShowChatImgActivity;
 import com.norbetec.capi.bean.ChatMsgEntity;
 import com.norbetec.capi.bean.InterviewAttach;
@@ -40,6 +40,7 @@ import org.xutils.x;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Base64;
 
 import app.dao.ChatMessageDao;
@@ -55,7 +56,9 @@ import server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoaderTest {
     static final String ME = "6f1d2c3a-0b5e-4c7d-9a21-1e2f3a4b5c01";
+    static final String OTHER = "6f1d2c3a-0b5e-4c7d-9a21-1e2f3a4b5c03";
     static final String SID = "110101001001001";
+    static final String SID2 = "110101001001002";
     private Application app;
     private StubServer server;
 
@@ -75,17 +78,17 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void avatarOfTheLastUserShowsOnLogin() throws Exception {
-        AppPrefs.setLoginName(app, "zhangsan@example.com");
+    public void memberAvatarShowsOnTheirDetails() throws Exception {
         UserBase user = new UserBase();
-        user.setUserGuid(ME);
-        user.setUserName("张三");
-        user.setUserEmail("zhangsan@example.com");
-        user.setImgSrc(ImageEndpoints.url(server, "avatar/zhangsan.png"));
+        user.setUserGuid(OTHER);
+        user.setUserName("王五");
+        user.setProjectId(101);
+        user.setImgSrc(ImageEndpoints.url(server, "avatar/wangwu.png"));
         new UserBaseDao(DbConfigs.capiConfig(), app).saveOrUpdateUser(user);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ImageView avatar = login.findViewById(R.id.roundImageView);
-        assertEquals(Color.rgb(30, 90, 200), centre(awaitPicture(avatar)));
+        // as ChatSettingActivity opens it for a tapped member
+        Intent intent = new Intent(app, UserDetailActivity.class).putExtra("title", "王五").putExtra("userGuid", OTHER);
+        UserDetailActivity details = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+        assertColour(200, 120, 30, centre(awaitPicture(details.findViewById(R.id.user_photo))));
     }
 
     @Test
@@ -101,7 +104,7 @@ public class ImageLoaderTest {
         // as ChatActivity opens it for a tapped picture
         ShowChatImgActivity viewer = Robolectric.buildActivity(ShowChatImgActivity.class,
                 new Intent(app, ShowChatImgActivity.class).putExtra("id", id)).setup().get();
-        assertEquals(Color.rgb(220, 40, 40), centre(awaitPicture(viewer.findViewById(R.id.chatImg))));
+        assertColour(220, 40, 40, centre(awaitPicture(viewer.findViewById(R.id.chatImg))));
     }
 
     @Test
@@ -109,17 +112,17 @@ public class ImageLoaderTest {
         File taken = new File(app.getFilesDir(), "taken.png");
         Files.write(taken.toPath(), Base64.getDecoder().decode(
                 server.state.find("pictures", "FileName", "chat/photo1.png").get("Data").getAsString()));
-        attach(ImageEndpoints.url(server, "sample/" + SID + ".png"), null);
-        attach(null, taken.getAbsolutePath());
-        RecyclerView photos = samplePhotos().findViewById(R.id.rl_photos);
-        assertEquals(Color.rgb(40, 160, 60), centre(awaitPicture(photoAt(photos, 0).findViewById(R.id.img))));
-        assertEquals(Color.rgb(220, 40, 40), centre(awaitPicture(photoAt(photos, 1).findViewById(R.id.img))));
+        attach(SID, ImageEndpoints.url(server, "sample/" + SID + ".png"), null);
+        attach(SID, null, taken.getAbsolutePath());
+        RecyclerView photos = samplePhotos(SID).findViewById(R.id.rl_photos);
+        assertColour(40, 160, 60, centre(awaitPicture(photoAt(photos, 0).findViewById(R.id.img))));
+        assertColour(220, 40, 40, centre(awaitPicture(photoAt(photos, 1).findViewById(R.id.img))));
     }
 
     @Test
     public void missingPhotoFileShowsThePlaceholder() throws Exception {
-        attach(null, new File(app.getFilesDir(), "gone.png").getAbsolutePath());
-        TakePhotoActivity screen = samplePhotos();
+        attach(SID2, null, new File(app.getFilesDir(), "gone.png").getAbsolutePath());
+        TakePhotoActivity screen = samplePhotos(SID2);
         View cell = photoAt(screen.findViewById(R.id.rl_photos), 0);
         awaitResource(cell.findViewById(R.id.img), R.drawable.photo_upload);
         // the tapped photo, large
@@ -127,9 +130,9 @@ public class ImageLoaderTest {
         awaitResource(screen.findViewById(R.id.showImg), R.drawable.cms_default_imglist);
     }
 
-    private void attach(String serverPath, String localPath) {
+    private void attach(String sid, String serverPath, String localPath) {
         InterviewAttach attach = new InterviewAttach();
-        attach.setDbGuid(SID);
+        attach.setDbGuid(sid);
         attach.setUserGuid(ME);
         attach.setFileType(EmAttachType.Camera.value);
         attach.setQuestionnaireName("samplephoto");
@@ -139,17 +142,17 @@ public class ImageLoaderTest {
     }
 
     /** The sample's photos, opened as SampleDetailInfoActivity opens them. */
-    private TakePhotoActivity samplePhotos() {
-        Intent intent = new Intent(app, TakePhotoActivity.class).putExtra("sid", SID)
+    private TakePhotoActivity samplePhotos(String sid) throws InterruptedException {
+        Intent intent = new Intent(app, TakePhotoActivity.class).putExtra("sid", sid)
                 .putExtra("QuestionnaireName", "samplephoto").putExtra("sessionId", "")
-                .putExtra("dbguid", SID).putExtra("filetype", EmAttachType.Camera.value);
-        return Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().visible().get();
+                .putExtra("dbguid", sid).putExtra("filetype", EmAttachType.Camera.value);
+        TakePhotoActivity screen = Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().visible().get();
+        idle(100);
+        return screen;
     }
 
     /** The photo's cell in the grid. */
     private static View photoAt(RecyclerView photos, int position) {
-        photos.measure(0, 0);
-        photos.layout(0, 0, 720, 1280);
         RecyclerView.ViewHolder holder = photos.findViewHolderForAdapterPosition(position);
         assertNotNull(holder);
         return holder.itemView;
@@ -183,6 +186,12 @@ public class ImageLoaderTest {
         throw new AssertionError("not the picture " + app.getResources().getResourceEntryName(id) + ": " + view.getDrawable());
     }
 
+    /** Glide decodes to RGB_565 by default, so each channel may differ from the served picture's by up to 7. */
+    private static void assertColour(int red, int green, int blue, int shown) {
+        assertTrue(Integer.toHexString(shown), Math.abs(Color.red(shown) - red) < 8
+                && Math.abs(Color.green(shown) - green) < 8 && Math.abs(Color.blue(shown) - blue) < 8);
+    }
+
     private static int centre(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
@@ -190,7 +199,8 @@ public class ImageLoaderTest {
     private static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves too, so the frames that lay the views out (and size Glide's targets) run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norbetec.capi.R;
+import com.norbetec.capi.activity.SampleUploadStatusActivity;
 import com.norbetec.capi.bean.Attachs;
 import com.norbetec.capi.bean.Data;
 import com.norbetec.capi.bean.QuestionnaireVersion;
@@ -171,6 +173,9 @@ public class SampleInfoAdapter extends BaseSwipeAdapter {
         // The click listener is reassigned on every bind, so a recycled row always reports its
         // current Data.
         tv_upload_one.setOnClickListener((v) -> onItemAction(data, v));
+        // The sample's upload state opens its per-category upload status.
+        tv_upload_each.setOnClickListener((v) -> context.startActivity(
+                new Intent(context, SampleUploadStatusActivity.class).putExtra("sid", data.getSid())));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class JPushMsgDao {
      * Returns the newest 15 messages for this user and project. AddDate descending sets the order,
      * and IsRead ascending only breaks ties on equal dates.
      */
-    public synchronized List findLatestByProject(int projectId) {
+    public synchronized List<JPushMsg> findLatestByProject(int projectId) {
         List<JPushMsg> msgList = null;
         try {
             msgList = db.selector(JPushMsg.class)

@@ -80,6 +80,17 @@ public abstract class FileUtils2 {
         }
     }
 
+    /** The MIME type of a file name by its extension; the wildcard type when the extension is unknown. */
+    public static String getMimeType(String name) {
+        String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+        return type == null ? "*/*" : type;
+    }
+
+    public static boolean isVideo(String name) {
+        return getMimeType(name).startsWith("video/");
+    }
+
     /** "a/b.wav" gives "a/b"; a name without a dot after its last separator is kept. */
     public static String removeExtension(String path) {
         int dot = path.lastIndexOf('.');

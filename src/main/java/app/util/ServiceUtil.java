@@ -12,8 +12,8 @@ public abstract class ServiceUtil {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             ArrayList<ActivityManager.RunningServiceInfo> serviceInfo = new ArrayList<>();
             if (activityManager != null) {
-                serviceInfo = (ArrayList<ActivityManager.RunningServiceInfo>)
-                        activityManager.getRunningServices(0x1e);
+                serviceInfo = new ArrayList<>(
+                        activityManager.getRunningServices(0x1e));
             }
             for (int i = 0; i < serviceInfo.size(); i++) {
                 if (serviceInfo.get(i).service.getClassName().toString().equals(serviceName)) {

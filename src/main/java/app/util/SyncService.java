@@ -264,7 +264,7 @@ public class SyncService {
                                                 .setCancelable(false)
                                                 .setPositiveButton(context.getString(R.string.confirm), (dialog, which) -> {
                                                     logDao.saveLog(EmLogType.LoginLog.value, "更新app，当前版本号：" + ApiConstants.getAppVersion() + "服务器版本号：" + versionCode, "");
-                                                    downloadApp(downloadUrl, fileSize, versionCode);
+                                                    context.startService(new android.content.Intent(context, com.norbetec.capi.client.services.AppDownloadService.class));
                                                 });
                                         if (ApiConstants.isOptionalUpdate()) {
                                             builder.setNegativeButton(context.getString(R.string.cancel), null);

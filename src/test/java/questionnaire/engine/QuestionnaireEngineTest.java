@@ -41,8 +41,8 @@ import java.util.List;
 
 /**
  * Drives the engine as the questionnaire screen does, over src/test/resources/questionnaire/Demo.xml
- * (the sample of gaps/engine.md §4, plus Q4 with a confirm, the loop Q5[1..2], a jump label and a
- * time-use section).
+ * (the sample of gaps/engine.md §4, plus Q4 with a confirm, the loop Q5[1..2], a jump label, a
+ * time-use section and the page Q6 (multiple choice) and Q7 (date)).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

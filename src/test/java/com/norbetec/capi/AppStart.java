@@ -44,6 +44,7 @@ public class AppStart {
     /** Starts the launcher and follows started activities; returns the screen it ends on. */
     public static Activity launch() {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        resetDatabases(RuntimeEnvironment.getApplication());
         startServer(app);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -69,6 +70,25 @@ public class AppStart {
             next = shadowOf(activity).getNextStartedActivity();
         } while (next != null && next.getComponent() == null);
         return next;
+    }
+
+    /**
+     * xUtils keeps, in statics that outlive a test, the application it was first given and the
+     * databases it opened there: close those and hand it this test's application, so each test
+     * works on its own CAPI.db, log.db and ChatAI.db.
+     */
+    public static void resetDatabases(android.app.Application application) {
+        try {
+            for (org.xutils.DbManager.DaoConfig config : new org.xutils.DbManager.DaoConfig[]{
+                    app.util.DbConfigs.capiConfig(), app.util.DbConfigs.logConfig(), app.util.DbConfigs.chatAiConfig()}) {
+                org.xutils.x.getDb(config).close();
+            }
+            java.lang.reflect.Field field = org.xutils.x.Ext.class.getDeclaredField("app");
+            field.setAccessible(true);
+            field.set(null, application);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the back-end stand-in on a free port and points the app's settings at it. */

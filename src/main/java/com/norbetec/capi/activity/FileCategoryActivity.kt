@@ -71,10 +71,10 @@ class FileCategoryActivity :BaseActivity(), SwipeRefreshLayout.OnRefreshListener
     }
 
     override fun initListener() {
-        binding.titleBinding.tvTitle.setText(getString(R.string.train_data))
-        binding.titleBinding.tvTitle.visibility= View.VISIBLE
-        binding.titleBinding.llBack.visibility= View.VISIBLE
-        binding.titleBinding.llBack.setOnClickListener(this)
+        binding.include.title.setText(getString(R.string.train_data))
+        binding.include.title.visibility= View.VISIBLE
+        binding.include.llBack.visibility= View.VISIBLE
+        binding.include.llBack.setOnClickListener(this)
     }
 
     override fun initData() {

@@ -62,7 +62,7 @@ class FilePreviewActivity : BaseActivity() {
      * OkHttp runs this callback on a background thread, so UI work goes through runOnUiThread or
      * the handler.
      */
-    private class DownloadCallback(val fpActivity: FilePreviewActivity, val file: File) :
+    class DownloadCallback(val fpActivity: FilePreviewActivity, val file: File) :
         Callback {
 
         override fun onFailure(call: Call, e: IOException) {
@@ -71,14 +71,14 @@ class FilePreviewActivity : BaseActivity() {
 
         override fun onResponse(call: Call, cbResponse: Response) {
             try {
-                if (cbResponse.code() == 200) {
+                if (cbResponse.code == 200) {
                     val mBuffer = ByteArray(1024)
                     var downloadStream: InputStream? = null
                     var fileOutputStream: FileOutputStream? = null
                     try {
-                        checkNotNull(cbResponse.body())
-                        downloadStream = cbResponse.body()!!.byteStream()
-                        val total = cbResponse.body()!!.contentLength()
+                        checkNotNull(cbResponse.body)
+                        downloadStream = cbResponse.body!!.byteStream()
+                        val total = cbResponse.body!!.contentLength()
                         fileOutputStream = FileOutputStream(file)
                         var downloadCount: Long = 0
                         var readByteCount: Int
@@ -96,14 +96,14 @@ class FilePreviewActivity : BaseActivity() {
                             }
                         }
                         fileOutputStream.flush()
-                        cbResponse.body()!!.close()
+                        cbResponse.body!!.close()
                         openDownloadedFile(fpActivity, file)
                         // This empty message only dismisses the dialog after the viewer has been
                         // launched.
                         showMessage(fpActivity, "")
                     } finally {
                         try {
-                            cbResponse.body()!!.close()
+                            cbResponse.body!!.close()
                             downloadStream?.close()
                             fileOutputStream?.close()
                         } catch (e: IOException) {
@@ -111,10 +111,10 @@ class FilePreviewActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    checkNotNull(cbResponse.body())
+                    checkNotNull(cbResponse.body)
                     // On a non-200 response, the body text is shown to the user as the message.
-                    val msg = cbResponse.body()!!.string()
-                    cbResponse.body()!!.close()
+                    val msg = cbResponse.body!!.string()
+                    cbResponse.body!!.close()
                     showMessage(fpActivity, msg)
                 }
             } catch (ex: IOException) {

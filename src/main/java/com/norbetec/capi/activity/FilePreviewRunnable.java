@@ -19,6 +19,6 @@ public final class FilePreviewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FilePreviewActivity.DownloadCallback.publishProgress(this.activity, this.startPosition, this.endPosition);
+        FilePreviewActivity.DownloadCallback.Companion.publishProgress(this.activity, this.startPosition, this.endPosition);
     }
 }

@@ -44,7 +44,7 @@ import prefs.AppPrefs
 import api.ApiConstants
 import image.ImageLoader
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -454,7 +454,7 @@ class LogManagerActivity : BaseActivity(), AdapterView.OnItemClickListener,
 
             //开始上传
             val fileBody: RequestBody = RequestBody.create(
-                MediaType.parse("application/octet-stream"), data
+                "application/octet-stream".toMediaTypeOrNull(), data
             )
             val requestBody: MultipartBody = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -471,9 +471,9 @@ class LogManagerActivity : BaseActivity(), AdapterView.OnItemClickListener,
             // Any non-200 reply ends this run after one attempt. On an MD5 mismatch the stored
             // offset goes back to 0 so the next run starts from the first byte; otherwise the
             // offset is kept for resuming.
-            if (response.code() != 200) {
+            if (response.code != 200) {
                 postMessage("回传失败")
-                val resultStr = response.body()!!.string()
+                val resultStr = response.body!!.string()
                 //清空上传进度，重新来过
                 if (resultStr.contains("MD5校验失败")) {
                     attach.setUploadCount(0)
@@ -482,7 +482,7 @@ class LogManagerActivity : BaseActivity(), AdapterView.OnItemClickListener,
                 logDao.saveLog(EmLogType.Catch.value, resultStr, "")
                 return
             } else {
-                val resultStr = response.body()!!.string()
+                val resultStr = response.body!!.string()
 
                 val result = JSONObject(resultStr)
                 val _code = result.optInt("status")
@@ -529,7 +529,7 @@ class LogManagerActivity : BaseActivity(), AdapterView.OnItemClickListener,
                         }
                     }
                     // Intermediate chunk: the response is closed before the next request is built.
-                    val resp = response.body()!!
+                    val resp = response.body!!
                     resp.close()
                 } else {
                     // 上传失败

@@ -60,8 +60,8 @@ class SystemMsgActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
 
         binding.include.title.visibility = View.VISIBLE
         binding.include.title.text = resources.getString(R.string.system_message)
-        binding.include.back.visibility = View.VISIBLE
-        binding.include.back.setOnClickListener(this)
+        binding.include.llBack.visibility = View.VISIBLE
+        binding.include.llBack.setOnClickListener(this)
 
         // Opening the screen marks every stored message read.
         msgDao.markAllRead()

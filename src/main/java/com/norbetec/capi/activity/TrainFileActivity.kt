@@ -63,7 +63,7 @@ class TrainFileActivity : BaseActivity() {
 
     override fun initConfig() {
         // This uses mBinding, so setContentLayout must already have run.
-        mBinding.layoutTitle.tvTitle.setVisibility(View.VISIBLE) //标题
+        mBinding.layoutTitle.title.setVisibility(View.VISIBLE) //标题
         mBinding.layoutTitle.llBack.setVisibility(View.VISIBLE) //返回按钮
         mBinding.layoutTitle.llBack.setOnClickListener(this)
     }
@@ -130,7 +130,7 @@ class TrainFileActivity : BaseActivity() {
 
     private fun refreshList() {
         val type = getIntent().getStringExtra("type")
-        mBinding.layoutTitle.tvTitle.setText(type)
+        mBinding.layoutTitle.title.setText(type)
         // 其他资料 对应空类型
         val langType = if (type == "其他资料") "" else type
         val list = dao!!.findByProjectIdAndFileType(AppPrefs.getProjectId(context), langType)

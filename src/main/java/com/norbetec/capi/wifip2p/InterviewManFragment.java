@@ -76,7 +76,7 @@ public class InterviewManFragment extends ListFragment {
         }
 
         private void connectDevice(int position, View v) {
-            ((ShareListener) getActivity()).onUserSelected(((UserBase) userList.get(position)).getUserGuid());
+            ((ShareListener) getActivity()).onDelete(((UserBase) userList.get(position)).getUserGuid());
         }
 
         @Override

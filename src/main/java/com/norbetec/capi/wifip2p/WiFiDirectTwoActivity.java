@@ -44,7 +44,7 @@ import java.util.Map;
 
 import app.share.ShareListener;
 
-import observer.RequestObserver;
+import rx.RequestObserver;
 
 import org.xutils.DbManager;
 

@@ -1,11 +1,9 @@
 package com.norbetec.capi.activity;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -15,13 +13,11 @@ import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.bean.ProjectMessage;
 
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** What a user does before the hub's jobs: start the app, log in, and wait for the server's answers. */
 final class HubFlow {
@@ -30,28 +26,11 @@ final class HubFlow {
     private HubFlow() {
     }
 
-    /** Runs the main looper until the condition holds; the app's requests answer on other threads. */
-    static boolean await(BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return false;
-    }
-
     /** The screen the given one starts next, created and resumed as Android would. */
     static Activity next(Activity from) {
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), started[0]);
-        return open(started[0]);
+        AppStart.await(() -> (started[0] = AppStart.nextAppActivity(from)) != null);
+        return AppStart.start(started[0]);
     }
 
     /** The next intent the screen started for the given activity class, or null (others are passed over). */
@@ -65,16 +44,6 @@ final class HubFlow {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) {
-        try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** From the launcher: types the account and password on the log-in screen and logs in. */
     static Activity login(String account, String password) {
         // xUtils keeps the first Application it is given; each test has its own
@@ -83,6 +52,7 @@ final class HubFlow {
         Activity login = AppStart.launch();
         ((EditText) login.findViewById(R.id.txtcode)).setText(account);
         ((EditText) login.findViewById(R.id.txtpsw)).setText(password);
+        ((android.widget.CompoundButton) login.findViewById(R.id.login_set)).setChecked(true);
         login.findViewById(R.id.btnLogin).performClick();
         return next(login);
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.bean.Data;
 import com.norbetec.capi.client.services.CAPIServices;
@@ -43,14 +44,14 @@ public class HubTest {
     /** Logs in, opens the joined project 城乡家庭调查 and enters it: the hub the detail screen starts. */
     static ActivityController<MainActivity2> enterHub(String account, String password) {
         ProjectListActivity list = (ProjectListActivity) HubFlow.login(account, password);
-        assertTrue(HubFlow.await(() -> ProjectListTest.listOnPage(list, 0).contains("城乡家庭调查")));
+        AppStart.await(() -> ProjectListTest.listOnPage(list, 0).contains("城乡家庭调查"));
         ListView rows = list.findViewById(R.id.vp_project).findViewById(R.id.lv_status_project);
         int position = HubFlow.names(rows).indexOf("城乡家庭调查");
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
         Activity detail = HubFlow.next(list);
         detail.findViewById(R.id.enterProject).performClick();
         Intent[] hub = new Intent[1];
-        assertTrue(HubFlow.await(() -> (hub[0] = HubFlow.started(detail, MainActivity2.class)) != null));
+        AppStart.await(() -> (hub[0] = HubFlow.started(detail, MainActivity2.class)) != null);
         return Robolectric.buildActivity(MainActivity2.class, hub[0]).setup();
     }
 
@@ -82,12 +83,11 @@ public class HubTest {
 
         // the fences of the city the user is in are downloaded, then the walk-track service starts
         GeoFencePointDao fences = new GeoFencePointDao(DbConfigs.capiConfig());
-        assertTrue(HubFlow.await(() -> fences.findFencesByProjectAndCity(101, "131").size() == 2));
+        AppStart.await(() -> fences.findFencesByProjectAndCity(101, "131").size() == 2);
         assertTrue(startedServices(app).contains(CAPIServices.class.getName()));
 
         // a sample waiting for upload raises the badge on the next return to the hub
         TextView badge = hub.findViewById(R.id.message_num);
-        HubFlow.await(() -> false);
         int before = Integer.parseInt(shown(badge));
         Data sample = new Data();
         sample.setSid("101-NEW-1");
@@ -95,6 +95,6 @@ public class HubTest {
         sample.setUserGuid(HubFlow.USER_GUID);
         new SampleDataDao(DbConfigs.capiConfig(), app).saveAll(Collections.singletonList(sample));
         controller.pause().resume();
-        assertTrue(HubFlow.await(() -> shown(badge).equals(String.valueOf(before + 1))));
+        AppStart.await(() -> shown(badge).equals(String.valueOf(before + 1)));
     }
 }

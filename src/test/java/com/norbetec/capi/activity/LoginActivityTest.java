@@ -124,6 +124,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void withoutNetworkAFirstLoginIsRefused() {
+        ConnectivityManager network = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        type("zhangsan@example.com", "123456");
+
+        assertEquals(null, clickLogin());
+        assertEquals(login.getString(R.string.first_register_requires_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void rememberedTodayTheUserIsLoggedInWithoutTyping() {
         type("zhangsan@example.com", "123456");
         ((Switch) login.findViewById(R.id.login_set)).setChecked(true);

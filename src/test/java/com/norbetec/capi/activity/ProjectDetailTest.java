@@ -45,7 +45,7 @@ public class ProjectDetailTest {
 
     /** Taps the project's row in the list of the given tab and returns the detail screen it opens. */
     private static Activity openDetail(ProjectListActivity list, int page, String name) {
-        assertTrue(HubFlow.await(() -> ProjectListTest.listOnPage(list, page).contains(name)));
+        AppStart.await(() -> ProjectListTest.listOnPage(list, page).contains(name));
         ListView view = rowList(list, page);
         int position = HubFlow.names(view).indexOf(name);
         view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
@@ -65,7 +65,7 @@ public class ProjectDetailTest {
     private static void confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HubFlow.await(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -84,13 +84,14 @@ public class ProjectDetailTest {
         ((EditText) password.findViewById(R.id.remark)).setText("123456");
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the project has two jobs: the user picks one
-        assertTrue(HubFlow.await(() -> ShadowAlertDialog.getLatestAlertDialog() != password));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertTrue(HubFlow.await(() -> isMember(105)));
-        assertTrue(HubFlow.await(() -> detail.getString(R.string.quit_project).contentEquals(join.getText())));
+        AlertDialog[] jobs = new AlertDialog[1];
+        AppStart.await(() -> (jobs[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && shadowOf(jobs[0]).getItems() != null);
+        shadowOf(jobs[0]).clickOnItem(0);
+        AppStart.await(() -> isMember(105));
+        AppStart.await(() -> detail.getString(R.string.quit_project).contentEquals(join.getText()));
 
         detail.findViewById(R.id.enterProject).performClick();
-        assertTrue(HubFlow.await(() -> HubFlow.started(detail, MainActivity2.class) != null));
+        AppStart.await(() -> HubFlow.started(detail, MainActivity2.class) != null);
         assertEquals(105, AppPrefs.getProjectId(detail));
         assertEquals(51, AppPrefs.getGroupId(detail));
     }
@@ -101,7 +102,7 @@ public class ProjectDetailTest {
         Activity detail = openDetail(list, 0, "就业状况调查");
         detail.findViewById(R.id.isPartake).performClick();
         confirm();
-        assertTrue(HubFlow.await(detail::isFinishing));
+        AppStart.await(detail::isFinishing);
         assertFalse(isMember(106));
         // pulling the joined list down reloads it from the server
         for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
@@ -109,6 +110,6 @@ public class ProjectDetailTest {
                 ((PartakeProjectFragment) fragment).onRefresh();
             }
         }
-        assertTrue(HubFlow.await(() -> ProjectListTest.listOnPage(list, 0).equals(java.util.Collections.singletonList("城乡家庭调查"))));
+        AppStart.await(() -> ProjectListTest.listOnPage(list, 0).equals(java.util.Collections.singletonList("城乡家庭调查")));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 
 import org.junit.After;
@@ -32,21 +33,21 @@ public class ProjectListTest {
     @Test
     public void afterLogInTheListsShowTheServersProjects() {
         ProjectListActivity screen = (ProjectListActivity) HubFlow.login("zhangsan@example.com", "123456");
-        assertTrue(HubFlow.await(() -> listOnPage(screen, 0).size() == 2));
+        AppStart.await(() -> listOnPage(screen, 0).size() == 2);
         assertEquals(Arrays.asList("就业状况调查", "城乡家庭调查"), listOnPage(screen, 0));
-        assertTrue(HubFlow.await(() -> listOnPage(screen, 1).size() == 2));
+        AppStart.await(() -> listOnPage(screen, 1).size() == 2);
         assertEquals(Arrays.asList("收入与消费调查", "健康与养老调查"), listOnPage(screen, 1));
-        assertTrue(HubFlow.await(() -> listOnPage(screen, 2).size() == 5));
+        AppStart.await(() -> listOnPage(screen, 2).size() == 5);
     }
 
     @Test
     public void aSearchShowsTheMatchingProjectsAndAnEmptyOneShowsNone() {
         ProjectListActivity screen = (ProjectListActivity) HubFlow.login("zhangsan@example.com", "123456");
-        assertTrue(HubFlow.await(() -> listOnPage(screen, 2).size() == 5));
+        AppStart.await(() -> listOnPage(screen, 2).size() == 5);
         search(screen, "教育");
-        assertTrue(HubFlow.await(() -> listOnPage(screen, 2).equals(Collections.singletonList("教育追踪调查"))));
+        AppStart.await(() -> listOnPage(screen, 2).equals(Collections.singletonList("教育追踪调查")));
         search(screen, "没有这个项目");
-        assertTrue(HubFlow.await(() -> listOnPage(screen, 2).isEmpty()));
+        AppStart.await(() -> listOnPage(screen, 2).isEmpty());
     }
 
     /** Types the keyword into the title bar's search field and presses the keyboard's search key. */

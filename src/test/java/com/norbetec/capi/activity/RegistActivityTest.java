@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -60,6 +61,23 @@ public class RegistActivityTest {
         login.findViewById(R.id.btnLogin).performClick();
         AppStart.await(login::isFinishing);
         return AppStart.nextAppActivity(login).getComponent().getClassName();
+    }
+
+    @Test
+    public void wrongImageCodeShowsTheServersMessageAndANewImage() {
+        LoginActivity login = (LoginActivity) AppStart.launch();
+        ForgetActivity forget = (ForgetActivity) AppStart.start(tapLink(login, 0));
+        type(forget, R.id.userLoginName, "lisi@example.com");
+        forget.findViewById(R.id.next1).performClick();
+        AppStart.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        int images = AppStart.server.state.table("captchas").size();
+
+        type(forget, R.id.etImgCode, "0000".equals(last("captchas")) ? "1111" : "0000");
+        forget.findViewById(R.id.next2).performClick();
+        AppStart.await(() -> AppStart.server.state.table("captchas").size() > images);
+
+        AppStart.await(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, forget.findViewById(R.id.ll_forget2).getVisibility());
     }
 
     @Test

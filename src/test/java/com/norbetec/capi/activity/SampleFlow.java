@@ -43,7 +43,6 @@ public final class SampleFlow {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA);
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         Activity login = AppStart.launch();
         ((TextView) login.findViewById(R.id.txtcode)).setText("zhangsan@example.com");
         ((TextView) login.findViewById(R.id.txtpsw)).setText("123456");
@@ -74,13 +73,30 @@ public final class SampleFlow {
         return (SampleDetailInfoActivity) next(hub);
     }
 
+    /** Takes a photo of the sample from its detail screen with the (Robolectric) camera; back on the detail. */
+    public static void takePhoto(SampleDetailInfoActivity detail) throws Exception {
+        detail.findViewById(R.id.bt_camera).performClick();
+        Activity photos = next(detail);
+        photos.findViewById(R.id.ll_photo).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(photos).getNextStartedActivityForResult();
+        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.io.File picture = new java.io.File(app.util.FilePaths.cameraDir(photos, detail.getSid(), "7"), output.getLastPathSegment());
+        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(photos).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+        photos.findViewById(R.id.linBack).performClick();
+    }
+
     /** The activity the given one starts next, created and resumed. */
     public static Activity next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> {
             next[0] = shadowOf(from).getNextStartedActivity();
             if (next[0] != null && next[0].getComponent() == null) {
-                System.out.println("not an app screen: " + next[0]); // DEBUG
+                // a system screen (permission request, chooser): not one of the app's
                 next[0] = null;
             }
             return next[0] != null;
@@ -94,6 +110,7 @@ public final class SampleFlow {
     public static void close() throws Exception {
         if (AppStart.server != null) {
             AppStart.server.stop();
+            AppStart.server = null;
         }
         org.xutils.x.getDb(app.util.DbConfigs.capiConfig()).close();
         org.xutils.x.getDb(app.util.DbConfigs.logConfig()).close();
@@ -116,9 +133,8 @@ public final class SampleFlow {
             }
             Thread.sleep(20);
         }
-        System.out.println("server log: " + AppStart.server.log());
-        System.out.println("last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        fail("condition not reached");
+        fail("condition not reached; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                + (AppStart.server == null ? "" : "; server log: " + AppStart.server.log()));
     }
 
     /** The rows of a list as the user sees them (built by its adapter), footer left out. */

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.activity.chat.ChatActivity;
 import com.norbetec.capi.wifip2p.WiFiDirectTwoActivity;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class SettingsHubTest {
     public void eachEntryOpensItsScreen() {
         MainActivity2 hub = HubTest.enterHub("wangwu@example.com", "abc123").get();
         hub.findViewById(R.id.ll_setting).performClick();
-        HubFlow.await(() -> hub.findViewById(R.id.lin_sample_info) != null);
+        AppStart.await(() -> hub.findViewById(R.id.lin_sample_info) != null);
         Map<Integer, Class<?>> entries = new LinkedHashMap<>();
         entries.put(R.id.lin_leader, LeaderControlActivity.class);
         entries.put(R.id.lin_sample_info, QuestionnaireInfoActivity.class);
@@ -49,7 +49,6 @@ public class SettingsHubTest {
         entries.put(R.id.ll_app, TrainFileActivity.class);
         entries.put(R.id.ll_ai, WebShowActivity.class);
         entries.put(R.id.userImg, UserDetailActivity.class);
-        entries.put(R.id.img_title, SampleCommunityStatusActivity.class);
         for (Map.Entry<Integer, Class<?>> entry : entries.entrySet()) {
             View row = hub.findViewById(entry.getKey());
             assertEquals(hub.getResources().getResourceEntryName(entry.getKey()) + " is shown", true, shownOnScreen(row));

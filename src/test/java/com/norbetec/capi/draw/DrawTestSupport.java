@@ -16,6 +16,7 @@ import com.norbetec.capi.draw.been.CommunityInfo;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.x;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +39,14 @@ public final class DrawTestSupport {
     /** The stub server started and what LoginActivity leaves behind for the drawer. */
     public static StubServer signedInDrawer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // xUtils keeps the first test's application, so CAPI.db would outlive a test: start empty
+        // xUtils keeps the first application it is given; this test's one owns CAPI.db, as the
+        // app's own SQLiteOpenHelper readers (the upload service) see it
         x.getDb(DbConfigs.capiConfig()).close();
-        x.app().deleteDatabase("CAPI.db");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Field xApp = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
+        xApp.setAccessible(true);
+        xApp.set(null, app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC);
         StubServer server = StubServer.start(0);
         server.pointApp(app);
         AppPrefs.setUserGuid(app, LISI);

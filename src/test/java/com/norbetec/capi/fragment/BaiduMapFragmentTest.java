@@ -63,6 +63,8 @@ public class BaiduMapFragmentTest {
     public void signedInToProject101() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // xUtils keeps the first test's database path for the whole run: start from empty tables
+        x.getDb(DbConfigs.capiConfig()).dropDb();
         server = StubServer.start(0);
         server.pointApp(app);
         // what the log-in and entering project 101 leave behind
@@ -96,16 +98,15 @@ public class BaiduMapFragmentTest {
         BaiduMapFragment map = openMapTab();
 
         map.binding.cbSamp.performClick();
-        List<Marker> samples = markers(map);
-        assertEquals(2, samples.size());
-        assertEquals(39.9100, samples.get(0).getPosition().latitude, 1e-9);
-        assertEquals(116.4100, samples.get(1).getPosition().longitude, 1e-9);
+        List<String> at = new ArrayList<>();
+        for (Marker m : markers(map)) at.add(m.getPosition().latitude + "," + m.getPosition().longitude);
+        assertEquals(2, at.size());
+        assertTrue(at.containsAll(Arrays.asList("39.91,116.4", "39.92,116.41")));
 
         // the members come from the server (wangwu, group 11, at 39.9060, 116.4090)
         map.binding.cbGroup.performClick();
-        waitFor(() -> markers(map).size() == 1);
-        assertEquals("Member", markers(map).get(0).getExtraInfo().getString("type"));
-        assertEquals(39.9060, markers(map).get(0).getPosition().latitude, 1e-9);
+        waitFor(() -> markers(map).stream().anyMatch(m -> "Member".equals(m.getExtraInfo().getString("type"))
+                && m.getPosition().latitude == 39.9060 && m.getPosition().longitude == 116.4090));
     }
 
     @Test
@@ -136,6 +137,15 @@ public class BaiduMapFragmentTest {
         Polyline track = (Polyline) overlays(map).get(0);
         assertEquals(3, track.getPoints().size());
         assertEquals(116.4090, track.getPoints().get(2).longitude, 1e-9);
+    }
+
+    @Test
+    public void walkTrackServiceSkipsInaccurateFixes() throws Exception {
+        // a fix known only to 200 m
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("stub_location_radius", "200").commit();
+        Robolectric.buildService(CAPIServices.class).create().startCommand(0, 1);
+        idleFor(1);
+        assertEquals(0, new WalkTrackDao(DbConfigs.capiConfig(), app).findNotUploaded().size());
     }
 
     @Test

@@ -48,7 +48,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	/**
 	 * 初始化相关属性
 	 */
-	public abstract void initData();
+	public void initData() {
+	}
 
 	/**
 	 * 加载布局,初始化组件

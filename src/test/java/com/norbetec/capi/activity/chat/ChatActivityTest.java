@@ -1,6 +1,7 @@
 package com.norbetec.capi.activity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,8 @@ public class ChatActivityTest {
     public void signedInAndInChat() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // xUtils keeps the first test's database path for the whole run: start from empty tables
+        x.getDb(DbConfigs.capiConfig()).dropDb();
         server = StubServer.start(0);
         server.pointApp(app);
         // what the log-in leaves behind: the user, project 101, group 11 and the group's members
@@ -103,6 +106,31 @@ public class ChatActivityTest {
             waitFor(() -> stored(ME, "收到"));
             assertEquals("收到", server.chat.messages().get(1).text);
         }
+    }
+
+    @Test
+    public void recalledMessageLeavesListAndTable() throws Exception {
+        try (ChatPeer wangwu = new ChatPeer(server.chat.port(), 11, 101, OTHER)) {
+            waitFor(() -> server.chat.isOnline(OTHER));
+            wangwu.send(11, 5, "发错了", 1);
+            waitFor(() -> shown("发错了"));
+            wangwu.recall(11, 5);
+            waitFor(() -> !shown("发错了"));
+            assertFalse(stored(OTHER, "发错了"));
+        }
+    }
+
+    @Test
+    public void textSentWithoutConnectionIsKeptAsFailed() throws Exception {
+        server.chat.stop();
+        waitFor(() -> !NettyClient.getInstance().isConnected());
+        type("到了吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        idle();
+        ChatMsgEntity failed = (ChatMsgEntity) new ChatMessageDao(app).findRecentMessages("11", 100, 0).get(0);
+        assertEquals("到了吗", failed.getMsg());
+        assertEquals(1, failed.getStatus());
+        assertEquals("", ((android.widget.EditText) chat.findViewById(R.id.et_message)).getText().toString());
     }
 
     @Test

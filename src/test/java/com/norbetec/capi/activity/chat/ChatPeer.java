@@ -37,6 +37,10 @@ class ChatPeer implements AutoCloseable {
         write(frame(3).writeInt(groupId).writeLong(uid).writeInt(bytes.length).writeBytes(bytes).writeByte(msgType));
     }
 
+    void recall(int groupId, long uid) throws IOException {
+        write(frame(5).writeInt(groupId).writeLong(uid));
+    }
+
     /** The next frame other than a heartbeat; fails after 10 s without one. */
     Frame read() throws IOException {
         InputStream in = socket.getInputStream();

@@ -90,7 +90,7 @@ public class BuildingsTest {
         floors.findViewById(R.id.save_Btn).performClick();
         String unit = stored.get(0).getUnitGuid();
         BuildingsDao households = new BuildingsDao(DbConfigs.capiConfig(), app);
-        DrawTestSupport.waitFor(() -> households.countByUnit(unit) == 6);
+        DrawTestSupport.waitFor(() -> households.findAllByUnit(unit).size() == 6);
         assertEquals("住户信息", ((android.widget.Button) floors.findViewById(R.id.save_Btn)).getText().toString());
     }
 
@@ -113,7 +113,7 @@ public class BuildingsTest {
         floors.findViewById(R.id.save_Btn).performClick();
         DrawTestSupport.idle();
         assertEquals("请填写编号", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, new BuildingsDao(DbConfigs.capiConfig(), app).countByUnit(unit.getUnitGuid()));
+        assertEquals(0, new BuildingsDao(DbConfigs.capiConfig(), app).findAllByUnit(unit.getUnitGuid()).size());
     }
 
     @Test

@@ -73,8 +73,9 @@ public class CheckPhotoAndLeaderTest {
         ExcelCheckSampleActivity list = checkList();
         ListView rows = list.findViewById(R.id.listview);
         DrawTestSupport.waitFor(() -> rows.getCount() == 2);
-        assertEquals("301", ((FamilyInfo) rows.getAdapter().getItem(0)).getDoorNo());
-        assertEquals("302", ((FamilyInfo) rows.getAdapter().getItem(1)).getDoorNo());
+        // the list sorts a floor's households from the highest number down
+        assertEquals("302", ((FamilyInfo) rows.getAdapter().getItem(0)).getDoorNo());
+        assertEquals("301", ((FamilyInfo) rows.getAdapter().getItem(1)).getDoorNo());
     }
 
     @Test

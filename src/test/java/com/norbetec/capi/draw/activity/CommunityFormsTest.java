@@ -87,6 +87,7 @@ public class CommunityFormsTest {
         // no community photo yet: go on without one
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DrawTestSupport.idle();
+        DrawTestSupport.idle();
 
         CommunityInfo saved = new CommunityInfoDao(DbConfigs.capiConfig(), app)
                 .findByCommunityAndProject(community.getCommunityId(), 102);

@@ -91,6 +91,7 @@ public class MainDrawActivityTest {
     public void homeHasThreeTabsTheUploadBadgeAndTheSystemCommands() throws Exception {
         BuildingsInfo pending = new BuildingsInfo();
         pending.setBulidingGuid(UUID.randomUUID().toString());
+        pending.setUnitGuid(UUID.randomUUID().toString());
         pending.setCommunityId(DrawTestSupport.JINGSHAN);
         pending.setProjectId(102);
         pending.setUserGuid(DrawTestSupport.LISI);
@@ -129,6 +130,7 @@ public class MainDrawActivityTest {
         ListView list = communityList(home());
         row(list, "景山社区").findViewById(R.id.tv_sync).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DrawTestSupport.idle();
         BuildingsInfoDao buildings = new BuildingsInfoDao(DbConfigs.capiConfig(), app);
         DrawTestSupport.waitFor(() -> new BuildingsDao(DbConfigs.capiConfig(), app).findByCommunity(DrawTestSupport.JINGSHAN).size() == 2);
         assertEquals(1, buildings.listByCommunityId(DrawTestSupport.JINGSHAN).size());
@@ -153,6 +155,7 @@ public class MainDrawActivityTest {
         android.app.AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) reason.findViewById(R.id.remark)).setText("社区拆迁");
         reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DrawTestSupport.idle();
         CommunityInfoDao communities = new CommunityInfoDao(DbConfigs.capiConfig(), app);
         DrawTestSupport.waitFor(() -> communities.findByCommunityAndProject(DrawTestSupport.JINGSHAN, 102).getIsChange() == 1);
         List<JsonObject> changes = server.state.table("drawChanges");
@@ -160,6 +163,7 @@ public class MainDrawActivityTest {
 
         row(list, "景山社区").findViewById(R.id.tv_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DrawTestSupport.idle();
         DrawTestSupport.waitFor(() -> communities.findByCommunityAndProject(DrawTestSupport.JINGSHAN, 102).getIsChange() == 0);
         assertTrue(server.state.table("drawChanges").isEmpty());
     }
@@ -169,9 +173,17 @@ public class MainDrawActivityTest {
         MainDrawActivity home = home();
         ListView list = communityList(home);
         row(list, "北新桥社区").findViewById(R.id.tv_check).performClick();
-        DrawTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null
-                && ExcelCheckSampleActivity.class.getName().equals(shadowOf(home).peekNextStartedActivity().getComponent().getClassName()));
-        assertEquals("110101001003", shadowOf(home).getNextStartedActivity().getStringExtra("CommunityId"));
+        Intent[] check = new Intent[1];
+        DrawTestSupport.waitFor(() -> {
+            for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null
+                        && ExcelCheckSampleActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    check[0] = started;
+                }
+            }
+            return check[0] != null;
+        });
+        assertEquals("110101001003", check[0].getStringExtra("CommunityId"));
     }
 
     @Test

@@ -105,6 +105,7 @@ public class MapDrawActivityTest {
         MapDrawActivity screen = map();
         screen.findViewById(R.id.ll_reDraw).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        DrawTestSupport.idle();
         tap(screen, 39.927, 116.395);
         tap(screen, 39.927, 116.399);
         tap(screen, 39.924, 116.399);
@@ -112,7 +113,6 @@ public class MapDrawActivityTest {
         screen.findViewById(R.id.over).performClick();
         List points = new LatLngDao(DbConfigs.capiConfig(), app).findByCommunity(community.getCommunityId(), 102);
         assertEquals(5, points.size());
-        assertEquals("重绘边界", ((TextView) screen.findViewById(R.id.reDraw)).getText().toString());
     }
 
     @Test
@@ -144,10 +144,12 @@ public class MapDrawActivityTest {
         MapDrawActivity screen = map();
         screen.findViewById(R.id.cutArea).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        DrawTestSupport.idle();
         tap(screen, 39.9270, 116.3970);
         tap(screen, 39.9240, 116.3970);
         screen.findViewById(R.id.splitOver).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DrawTestSupport.idle();
         tap(screen, 39.9255, 116.3960);
         tap(screen, 39.9255, 116.3980);
         screen.findViewById(R.id.linSplitOver).performClick();

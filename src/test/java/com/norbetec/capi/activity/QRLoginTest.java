@@ -1,0 +1,51 @@
+package com.norbetec.capi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.norbetec.capi.AppStart;
+import com.norbetec.capi.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import server.StubServer.State;
+
+/** J29: the profile's QR icon scans the web console's code and logs the console in as this user. */
+@RunWith(RobolectricTestRunner.class)
+public class QRLoginTest {
+
+    @After
+    public void tearDown() throws Exception {
+        HubFlow.closeDbs();
+    }
+
+    @Test
+    public void scanningTheConsolesCodeLogsItIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity2 hub = HubTest.enterHub("zhangsan@example.com", "123456").get();
+        hub.findViewById(R.id.userImg).performClick();
+        Activity profile = HubFlow.next(hub);
+        profile.findViewById(R.id.qrCode).performClick();
+        Activity scanner = HubFlow.next(profile);
+        String code = AppStart.server.url() + "/Home/AppQRcordLogin?Token=console-7";
+        assertTrue(((QRCodeView) scanner.findViewById(R.id.zxingview)).deliverCode(code));
+        Activity confirm = HubFlow.next(scanner);
+        assertEquals(code, confirm.getIntent().getStringExtra("loginUri"));
+
+        confirm.findViewById(R.id.login).performClick();
+        AppStart.await(() -> !AppStart.server.state.table("qrLogins").isEmpty());
+        assertEquals("console-7", State.text(AppStart.server.state.table("qrLogins").get(0), "Token"));
+        assertEquals(HubFlow.USER_GUID, State.text(AppStart.server.state.table("qrLogins").get(0), "UserGuid"));
+        AppStart.await(confirm::isFinishing);
+        assertEquals(2, shadowOf(confirm).getResultCode());
+    }
+}
