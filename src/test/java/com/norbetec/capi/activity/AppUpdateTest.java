@@ -25,7 +25,7 @@ import java.io.File;
 
 import app.util.FilePaths;
 
-/** J8: on the log-in day the hub finds a newer app version; accepting it downloads the APK in the background, offered for install next time. */
+/** J8: on the log-in day the hub finds a newer app version; accepting it downloads the APK in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

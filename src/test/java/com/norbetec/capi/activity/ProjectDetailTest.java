@@ -85,7 +85,7 @@ public class ProjectDetailTest {
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the project has two jobs: the user picks one
         AlertDialog[] jobs = new AlertDialog[1];
-        AppStart.await(() -> (jobs[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && shadowOf(jobs[0]).getItems() != null);
+        AppStart.await(() -> (jobs[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && jobs[0].getListView() != null);
         shadowOf(jobs[0]).clickOnItem(0);
         AppStart.await(() -> isMember(105));
         AppStart.await(() -> detail.getString(R.string.quit_project).contentEquals(join.getText()));

@@ -43,6 +43,9 @@ public final class SampleFlow {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA);
+        // FileProvider keeps the folders of the first test's application in a static cache
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                androidx.core.content.FileProvider.class, "sCache")).clear();
         Activity login = AppStart.launch();
         ((TextView) login.findViewById(R.id.txtcode)).setText("zhangsan@example.com");
         ((TextView) login.findViewById(R.id.txtpsw)).setText("123456");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,9 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import prefs.AppPrefs;
 import server.StubServer.State;
 
-/** J28: the profile opened from the hub's avatar: its title, and a new name that reaches the server. */
+/** J28: the profile opened from the hub's avatar: its title, a new name that reaches the server, and switching account. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailTest {
 
@@ -43,5 +45,17 @@ public class UserDetailTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.await(() -> "张三丰".equals(State.text(AppStart.server.state.find("users", "UserGuid", HubFlow.USER_GUID), "UserName")));
         AppStart.await(() -> "张三丰".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void switchingAccountReturnsToLogInWithoutTheDaysAutoLogIn() {
+        MainActivity2 hub = HubTest.enterHub("zhangsan@example.com", "123456").get();
+        hub.findViewById(R.id.userImg).performClick();
+        Activity profile = HubFlow.next(hub);
+        profile.findViewById(R.id.log_out).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.log_out).performClick();
+        Intent login = HubFlow.started(profile, LoginActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertEquals("", AppPrefs.getLoginSetDay(profile));
     }
 }
