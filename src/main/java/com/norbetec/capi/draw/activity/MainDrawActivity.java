@@ -542,7 +542,7 @@ public class MainDrawActivity extends BaseActivity implements UploadCallback {
             currentFragment = settingFragment;
         } else if (ViewId == R.id.userImg) {
             Intent intent = new Intent(context, UserDetailActivity.class);
-            intent.putExtra("title", R.string.user_center);
+            intent.putExtra("title", getString(R.string.user_center));
             intent.putExtra("userGuid", AppPrefs.getUserGuid(context));
             startActivity(intent);
         }
