@@ -24,6 +24,8 @@ for dir in "$target"/aars/*/; do
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && pkgs="$pkgs:$pkg"
   [ -d "$dir/res" ] || continue
+  # support-compat's values are the older copy of androidx core's: its R gets core's, through --extra-packages.
+  case $name in support-compat-*) continue;; esac
   cp -r "$dir/res" "$target/aar-res/$name"
   # aapt here knows API 29: leave out what is only for API 30 and up, and rewrite what newer AAPT2-era values files write differently.
   find "$target/aar-res/$name" -maxdepth 1 -type d -regex '.*-v[3-9][0-9].*' -exec rm -rf {} +

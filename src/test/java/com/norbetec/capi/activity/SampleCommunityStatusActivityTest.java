@@ -49,4 +49,19 @@ public class SampleCommunityStatusActivityTest {
         assertEquals(2, SampleFlow.rows(all).size());
         assertNotNull(SampleFlow.row(all, SampleFlow.SAMPLE));
     }
+
+    @Test
+    public void theCompletionChartHasABarPerStateCountedByTheServer() throws Exception {
+        MainActivity2 hub = hubWithSamples();
+        hub.findViewById(R.id.ll_setting).performClick();
+        SampleFlow.waitFor(() -> hub.findViewById(R.id.lin_complete_status) != null);
+        hub.findViewById(R.id.lin_complete_status).performClick();
+        SampleCompleteStatusActivity chart = (SampleCompleteStatusActivity) SampleFlow.next(hub);
+        lecho.lib.hellocharts.view.ColumnChartView view = chart.findViewById(R.id.column_chart_cc);
+        SampleFlow.waitFor(() -> view.getColumnChartData().getColumns().size() == 3);
+        java.util.List<lecho.lib.hellocharts.model.Column> bars = view.getColumnChartData().getColumns();
+        assertEquals("未完成", new String(view.getColumnChartData().getAxisXBottom().getValues().get(0).getLabelAsChars()));
+        assertEquals(2f, bars.get(0).getValues().get(0).getValue(), 0f);
+        assertEquals(0f, bars.get(1).getValues().get(0).getValue(), 0f);
+    }
 }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.norbetec.capi.R;
 
@@ -14,6 +18,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.baidu.mapapi.map.Marker;
+import com.google.gson.JsonObject;
+import com.norbetec.capi.fragment.BaiduMapFragment;
+import com.norbetec.capi.fragment.SampleInfoFragment;
 
 import java.util.Map;
 
@@ -55,5 +65,40 @@ public class SampleDetailInfoActivityTest {
         assertEquals("3", parameter.get("HouseholdSize"));
         assertEquals("110101001001", parameter.get("CommunityId"));
         assertEquals(SampleFlow.ZHANGSAN, parameter.get("uGuid"));
+    }
+
+    @Test
+    public void theServersPictureOfTheSampleShowsInTheViewer() throws Exception {
+        MainActivity2 hub = SampleFlow.loginToHub();
+        JsonObject picture = new JsonObject();
+        picture.addProperty("DbGuid", SampleFlow.SAMPLE);
+        picture.addProperty("ServerPath", SampleFlow.server().url() + "/files/door.jpg");
+        SampleFlow.server().state.insert("up_attach", picture);
+        for (androidx.fragment.app.Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SampleInfoFragment) ((SampleInfoFragment) f).onRefresh(); // the user pulls the list down
+        }
+        SampleDetailInfoActivity detail = SampleFlow.openSample(hub, SampleFlow.SAMPLE);
+
+        detail.findViewById(R.id.img_sample).performClick();
+        MultiPreviewActivity viewer = (MultiPreviewActivity) SampleFlow.next(detail);
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vp_pager)).getAdapter().getCount());
+        assertNotNull(SampleFlow.text(viewer.getWindow().getDecorView(), "1/1"));
+    }
+
+    @Test
+    public void theSamplesLocationShowsItsGpsPointOnTheMap() throws Exception {
+        SampleDetailInfoActivity detail = SampleFlow.openSample(SampleFlow.loginToHub(), SampleFlow.SAMPLE);
+        SampleFlow.idle();
+        detail.findViewById(R.id.lin_overview).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_pop);
+        View item = SampleFlow.row(menu, detail.getString(R.string.sample_location));
+        menu.performItemClick(item, 0, 0);
+
+        SampleLocationActivity location = (SampleLocationActivity) SampleFlow.next(detail);
+        BaiduMapFragment map = (BaiduMapFragment) location.getSupportFragmentManager().findFragmentById(R.id.activity_fragment);
+        SampleFlow.waitFor(() -> map.mBaiduMap.getOverlays().stream().anyMatch(o ->
+                o instanceof Marker && ((Marker) o).getPosition().latitude == 39.9152
+                        && ((Marker) o).getPosition().longitude == 116.4035));
     }
 }

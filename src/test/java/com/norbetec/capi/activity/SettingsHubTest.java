@@ -63,6 +63,43 @@ public class SettingsHubTest {
         }
     }
 
+    @Test
+    public void theLeaderPagesOpenForTheLeadersProjectAndGroup() {
+        MainActivity2 hub = HubTest.enterHub("wangwu@example.com", "abc123").get();
+        hub.findViewById(R.id.ll_setting).performClick();
+        AppStart.await(() -> hub.findViewById(R.id.lin_leader) != null);
+        HubFlow.started(hub, MainActivity2.class);
+        hub.findViewById(R.id.lin_leader).performClick();
+        LeaderControlActivity leader = (LeaderControlActivity) AppStart.start(shadowOf(hub).getNextStartedActivity());
+        String query = "?ProjectId=101&UserGuid=6f1d2c3a-0b5e-4c7d-9a21-1e2f3a4b5c03&GroupId=11";
+        assertEquals(AppStart.server.url() + "/CAPI/LeaderPad/DistributionByPad" + query, shownPage(leader));
+
+        leader.findViewById(R.id.ll_check).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(AppStart.server.url() + "/CAPI/LeaderPad/CheckByPad" + query, shownPage(leader));
+    }
+
+    private static String shownPage(LeaderControlActivity leader) {
+        for (androidx.fragment.app.Fragment f : leader.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                android.webkit.WebView web = findWeb(f.getView());
+                return shadowOf(web).getLastLoadedUrl();
+            }
+        }
+        return null;
+    }
+
+    private static android.webkit.WebView findWeb(View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findWeb(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static boolean shownOnScreen(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getVisibility() != View.VISIBLE) {

@@ -69,4 +69,69 @@ public class TakePhotoActivityTest {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(View.VISIBLE, photos.findViewById(R.id.showImg).getVisibility());
     }
+
+    /** The device's gallery: one picture in its camera folder. */
+    public static class Gallery extends android.content.ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            cursor.addRow(new Object[]{1, picture.getPath(), picture.getName(), 1700000000000L, "image/jpeg", 40, 30, picture.length()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPicturePickedFromTheGalleryIsStoredForTheSample() throws Exception {
+        SampleDetailInfoActivity detail = SampleFlow.openSample(SampleFlow.loginToHub(), SampleFlow.SAMPLE);
+        Gallery.picture = new File(detail.getCacheDir(), "DCIM/Camera/IMG_1.jpg");
+        Gallery.picture.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(Gallery.picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        detail.findViewById(R.id.bt_camera).performClick();
+        TakePhotoActivity photos = (TakePhotoActivity) SampleFlow.next(detail);
+
+        photos.findViewById(R.id.ll_select).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
+        SelectPicturesActivity picker = org.robolectric.Robolectric.buildActivity(SelectPicturesActivity.class, pick.intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.rv_photos);
+        SampleFlow.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 600, 800);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.v_selector).performClick();
+        picker.findViewById(R.id.tv_done).performClick();
+        shadowOf(photos).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        SampleFlow.waitFor(() -> new InterviewAttachDao(DbConfigs.capiConfig(), photos)
+                .findPendingByDbGuidAndType(SampleFlow.SAMPLE, EmAttachType.Camera.value).size() == 1);
+    }
 }
