@@ -87,6 +87,8 @@ public class StubServer {
     public final State state = new State();
     /** The chat socket server, started by ChatEndpoints. */
     public ChatSocketServer chat;
+    /** The AI interviewee chat socket, started by AiEndpoints. */
+    public AiEndpoints.ChatSocket aiChat;
     private final Map<String, Handler> routes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
@@ -124,6 +126,7 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         if (chat != null) chat.stop();
+        if (aiChat != null) aiChat.stop();
     }
 
     /** The requests received, "METHOD /path?query", oldest first. */
@@ -146,7 +149,8 @@ public class StubServer {
                 .putString("pingHost", "127.0.0.1")
                 .putString("aiTextUrl", url() + AiEndpoints.PATH)
                 .putString("aiSpeechUrl", url().replace("http", "ws") + "/api-ws/v1/inference/")
-                .putString("aiChatUrl", url().replace("http", "ws") + "/digit/wsDr").commit();
+                .putString("aiChatUrl", "ws://127.0.0.1:" + (aiChat == null ? 0 : aiChat.port()) + "/digit/wsDr")
+                .putString("aiPageUrl", url() + AiEndpoints.PAGE_PATH).commit();
         context.getSharedPreferences("filePath", Context.MODE_PRIVATE).edit()
                 .putString("UploadFilePath", url() + "/api/Upload").commit();
     }

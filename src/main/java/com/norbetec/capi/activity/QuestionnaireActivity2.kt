@@ -29,6 +29,8 @@ import com.norbetec.capi.bean.questionnary.QuestionAllValue2
 import com.norbetec.capi.bean.questionnary.QuestionSearch
 import com.norbetec.capi.client.activity.BaseActivity
 import com.norbetec.capi.databinding.ActivityQuestionaryBinding
+import com.norbetec.capi.fragment.QuestionAIFragment
+import com.norbetec.capi.fragment.QuestionChatFragment
 import com.norbetec.capi.fragment.QuestionChatLocalFragment2
 import prefs.AppPrefs
 import questionnaire.engine.QuestionnaireEngine
@@ -172,6 +174,7 @@ class QuestionnaireActivity2 : BaseActivity(), TimeUseCallback, CheckboxRegistry
     private lateinit var answerValidator: AnswerValidator
     private var page = Paging()
     private var sid: String? = null
+    private var parameter = HashMap<String, String>()
     private var sessionId: String? = null
     private var lastTime = System.currentTimeMillis()
     private val executor = Executors.newSingleThreadExecutor()
@@ -208,11 +211,11 @@ class QuestionnaireActivity2 : BaseActivity(), TimeUseCallback, CheckboxRegistry
 
     override fun loadData() {
         val sampleType = intent.getStringExtra("SampleType")
-        val parameter = intent.getSerializableExtra("parameter") as HashMap<String, String>
+        parameter = intent.getSerializableExtra("parameter") as HashMap<String, String>
         intent.getStringExtra("newSid")?.let { parameter["Sid"] = it }
         val manager = QuestionnaireEngine(this, FilePaths.xmlDir(this, AppPrefs.getProjectId(this)) + sampleType + ".xml", auditCallback, sid)
         questionnaireManager = manager
-        val root = manager.startSession(parameter, AppPrefs.getLoginName(this))
+        val root = manager.startSession(parameter, AppPrefs.getUserGuid(this))
         if (root == null) {
             showMessage("问卷参数错误", 1)
             finish()
@@ -254,7 +257,7 @@ class QuestionnaireActivity2 : BaseActivity(), TimeUseCallback, CheckboxRegistry
                 if (errors.isNotEmpty()) showMessage(errors[0].code, 0)
                 val first = page.history.firstOrNull() as Question?
                 listener?.onAnswerSaved(first?.name)
-                listener?.onQuestionChanged(questionnaireManager!!.guid.toString(), sessionId, first?.name, questionnaireManager!!.answerMap as HashMap<String, String>)
+                listener?.onQuestionChanged(questionnaireManager!!.guid.toString(), sessionId, first?.name, parameter)
             }
             ResultCode.End -> endQuestionnaire()
             ResultCode.QuestionConfirm -> AlertDialog.Builder(this).setMessage(result.session.message)
@@ -321,7 +324,10 @@ class QuestionnaireActivity2 : BaseActivity(), TimeUseCallback, CheckboxRegistry
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 3 && resultCode == 3) {
             binding.reAi.visibility = View.VISIBLE
-            supportFragmentManager.beginTransaction().replace(R.id.fragment_chat, QuestionChatLocalFragment2()).commitNow()
+            // AIChat "mode" 1: the interviewee answers from the app's AI chat server; else the device asks the model itself.
+            val chat = if (AppPrefs.getChatInt(this, "mode") == 1) QuestionChatFragment.newInstance else QuestionChatLocalFragment2.newInstance()
+            val pageUrl = AppPrefs.openPrefs(this, "path").getString("aiPageUrl", "http://ai-service.example:8085/aigc/Auth/AppShow")!!
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_ai, QuestionAIFragment.newInstance(pageUrl)).replace(R.id.fragment_chat, chat).commitNow()
             showPage(page)
         }
     }

@@ -1347,7 +1347,7 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
 
     fun sendInitIfReady() {
         if (!TextUtils.isEmpty(sessionGuid) && !TextUtils.isEmpty(pendingQuestionName)) {
-            sendInitMessage( null,sessionGuid!!,pendingQuestionName!!)
+            sendInitMessage( sessionParams,sessionGuid!!,pendingQuestionName!!)
         }
     }
     @SuppressLint("ClickableViewAccessibility")

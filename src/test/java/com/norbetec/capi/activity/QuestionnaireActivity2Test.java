@@ -3,6 +3,7 @@ package com.norbetec.capi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,7 @@ public class QuestionnaireActivity2Test {
 
     @Test
     public void multipleChoiceTextAndDateThenFinishWithTheEndText() {
+        AppPrefs.setUserGuid(app, SampleFlow.ZHANGSAN);
         QuestionnaireActivity2 a = open("S2");
         tap(a, "否");
         next(a);
@@ -177,7 +179,8 @@ public class QuestionnaireActivity2Test {
         assertEquals(2, ((com.gardedex.datavalue.SetValue) a.getQuestionnaireManager().getQuestionValue("Q6")).getValue().length);
         confirmDialog();
         assertTrue(a.isFinishing());
-        assertEquals(1, new QuestionnaireDao2(app).countBySidAndStatus("Demo_Data", "S2", 2));
+        // the sample's detail screen shows a questionnaire as 100% by this row: its sid, the user's guid, status 2
+        assertNotNull(new QuestionnaireDao2(app).getGuidBySidUserStatus("Demo_Data", "S2", SampleFlow.ZHANGSAN, 2));
     }
 
     @Test
@@ -243,19 +246,24 @@ public class QuestionnaireActivity2Test {
         assertFalse(value.equals(a.getQuestionnaireManager().getQuestionValue("T.main[3]").ToText()));
     }
 
+    /** Opens the AI panel as the user does: the AI button, then Start on the settings screen. */
+    private static void openAiPanel(QuestionnaireActivity2 a) {
+        a.findViewById(R.id.drag_ai).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivityForResult().intent;
+        InterviewAISettingActivity setting = Robolectric.buildActivity(InterviewAISettingActivity.class, settings).setup().get();
+        setting.findViewById(R.id.btnStart).performClick();
+        shadowOf(a).receiveResult(settings, shadowOf(setting).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.re_ai).getVisibility());
+    }
+
     @Test
     public void theAiIntervieweeAnswersThroughTheSettingsScreen() throws Exception {
         StubServer server = StubServer.start(0);
         server.pointApp(app);
         try {
             QuestionnaireActivity2 a = open("S4");
-            a.findViewById(R.id.drag_ai).performClick();
-            Intent settings = shadowOf(a).getNextStartedActivityForResult().intent;
-            InterviewAISettingActivity setting = Robolectric.buildActivity(InterviewAISettingActivity.class, settings).setup().get();
-            setting.findViewById(R.id.btnStart).performClick();
-            shadowOf(a).receiveResult(settings, shadowOf(setting).getResultCode(), null);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(View.VISIBLE, a.findViewById(R.id.re_ai).getVisibility());
+            openAiPanel(a);
 
             ((EditText) a.findViewById(R.id.et_message)).setText("您的Sid是多少？");
             a.findViewById(R.id.btn_send).performClick();
@@ -265,6 +273,34 @@ public class QuestionnaireActivity2Test {
             assertEquals("您的Sid是多少？", asked.getNormalMessage());
             assertEquals("S4", asked.getAiMessage());
             assertEquals("S4", server.state.table("aiChats").get(0).get("answer").getAsString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void inServerModeTheIntervieweeAnswersOverTheChatSocketBelowTheAiPage() throws Exception {
+        StubServer server = StubServer.start(0);
+        server.pointApp(app);
+        AppPrefs.setChatInt(app, "mode", 1);
+        try {
+            QuestionnaireActivity2 a = open("S5");
+            openAiPanel(a);
+            android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) a.findViewById(R.id.re_check)).getChildAt(0);
+            assertEquals(server.url() + "/aigc/Auth/AppShow", shadowOf(page).getLastLoadedUrl());
+            AlertDialog starting = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            for (int i = 0; i < 100 && starting.isShowing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(starting.isShowing());
+
+            ((EditText) a.findViewById(R.id.et_message)).setText("您的Sid是多少？");
+            a.findViewById(R.id.btn_send).performClick();
+            QuestionChat asked = (QuestionChat) ((ListView) a.findViewById(R.id.lv_chat)).getAdapter().getItem(0);
+            for (int i = 0; i < 100 && !"S5".equals(asked.getAiMessage()); i++) Thread.sleep(20);
+            assertEquals("S5", asked.getAiMessage());
+            assertEquals("您的Sid是多少？", server.state.table("aiChats").get(0).get("question").getAsString());
         } finally {
             server.stop();
         }
