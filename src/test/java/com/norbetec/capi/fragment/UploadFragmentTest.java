@@ -2,15 +2,19 @@ package com.norbetec.capi.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardedex.bean.QuestionTable;
@@ -18,9 +22,11 @@ import com.gardedex.service.NamedItem;
 import com.norbetec.capi.R;
 import com.norbetec.capi.activity.MainActivity2;
 import com.norbetec.capi.activity.SampleFlow;
+import com.norbetec.capi.activity.SampleUploadStatusActivity;
 import com.norbetec.capi.bean.SampleQuestionnaireComplete;
 import com.norbetec.capi.bean.WalkTrack;
 import com.norbetec.capi.client.services.uploadservice.UploadAllDataService;
+import com.norbetec.capi.client.services.uploadservice.UploadOneDataService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +49,7 @@ import app.util.DbConfigs;
 import question.db.QuestionTableCreator;
 import server.StubServer.State;
 
-/** The interview upload tab: what a finished interview leaves is sent to the server (J28, J20). */
+/** The interview upload tab and one sample's upload from its status row: what a finished interview leaves is sent to the server (J28, J20, J19, J21). */
 @RunWith(RobolectricTestRunner.class)
 public class UploadFragmentTest {
     private static final String GUID = "8d5e1c1e-0000-4000-8000-000000000001";
@@ -165,6 +171,60 @@ public class UploadFragmentTest {
     }
 
     @Test
+    public void oneSampleUploadedFromItsStatusRowShowsNothingLeftOnItsUploadStatus() throws Exception {
+        MainActivity2 hub = SampleFlow.loginToHub();
+        finishInterview();
+        hub.findViewById(R.id.img_title).performClick();
+        Activity communities = SampleFlow.next(hub);
+        ListView communityList = communities.findViewById(R.id.lv_status_samp);
+        SampleFlow.waitFor(() -> SampleFlow.row(communityList, "社区名称：东华门社区") != null);
+        communityList.performItemClick(SampleFlow.row(communityList, "社区名称：东华门社区"), 0, 0);
+        Activity samples = SampleFlow.next(communities);
+        SampleFlow.idle();
+        View row = SampleFlow.row(samples.findViewById(R.id.lv_status_samp), SampleFlow.SAMPLE);
+
+        row.findViewById(R.id.tv_upload_one).performClick();
+        Intent started = shadowOf(hub.getApplication()).getNextStartedService();
+        while (!UploadOneDataService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(hub.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildIntentService(UploadOneDataService.class, started).create().handleIntent();
+        State state = SampleFlow.server().state;
+        assertEquals(SampleFlow.SAMPLE, State.text(state.table("up_data").get(0), "Sid"));
+        assertEquals(GUID, State.text(state.table("up_complete").get(0), "DBGuid"));
+
+        row.findViewById(R.id.sample_upload).performClick();
+        SampleUploadStatusActivity status = (SampleUploadStatusActivity) SampleFlow.next(samples);
+        LinearLayout bars = status.findViewById(R.id.ll);
+        SampleFlow.waitFor(() -> bars.getChildCount() == 5);
+        assertNotNull(SampleFlow.text(bars, "Question data:1;        Waiting for upload:0"));
+        assertNotNull(SampleFlow.text(bars, "Questionnaire records:1;        Waiting for upload:0"));
+        assertNotNull(SampleFlow.text(bars, "Contact detail:1;        Waiting for upload:0"));
+    }
+
+    @Test
+    public void aRevisitRequestFirstUploadsTheInterviewThenAsksForTheQuestionnaire() throws Exception {
+        MainActivity2 hub = SampleFlow.loginToHub();
+        finishInterview();
+        com.norbetec.capi.activity.SampleDetailInfoActivity detail = SampleFlow.openSample(hub, SampleFlow.SAMPLE);
+        SampleFlow.idle();
+        detail.findViewById(R.id.lin_overview).performClick();
+        ListView menu = shadowOf(hub.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop);
+        menu.performItemClick(SampleFlow.row(menu, "申请重访"), 0, 0);
+
+        Intent started = shadowOf(hub.getApplication()).getNextStartedService();
+        while (!UploadAllDataService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(hub.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildIntentService(UploadAllDataService.class, started).create().handleIntent();
+        SampleFlow.idle();
+
+        assertEquals(GUID, State.text(SampleFlow.server().state.table("up_data").get(0), "Guid"));
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(shadowOf(ask).getMessage().toString().endsWith("(重访会保留原数据,请选择需要重访的问卷)"));
+    }
+
+    @Test
     public void withTheServerDownTheUploadFailsAndTheInterviewStaysPending() throws Exception {
         MainActivity2 hub = SampleFlow.loginToHub();
         finishInterview();
@@ -173,6 +233,7 @@ public class UploadFragmentTest {
 
         upload(hub);
         SampleFlow.waitFor(() -> hub.findViewById(R.id.roate_btn).getVisibility() == View.GONE);
+        assertTrue(((TextView) hub.findViewById(R.id.uploadErrorMsg)).getText().toString().contains("回传失败"));
 
         assertEquals(1, new QuestionnaireDao2(hub).countUnfinished(AdtKeys.dataKey("Family"), SampleFlow.ZHANGSAN, true));
         assertFalse(new SampleQuestionnaireCompleteDao(DbConfigs.capiConfig(), hub).findByUploadStatus(0).isEmpty());

@@ -198,7 +198,9 @@ public class MainDrawActivityTest {
         building.setProjectId(102);
         building.setUserGuid(DrawTestSupport.LISI);
         new BuildingsInfoDao(DbConfigs.capiConfig(), app).save(building);
-        MainDrawActivity home = home();
+        org.robolectric.android.controller.ActivityController<MainDrawActivity> screen =
+                Robolectric.buildActivity(MainDrawActivity.class, new Intent(app, MainDrawActivity.class)).setup();
+        MainDrawActivity home = screen.get();
         home.findViewById(R.id.rl_upload).performClick();
         DrawTestSupport.idle();
         home.findViewById(R.id.startBtn).performClick();
@@ -211,5 +213,12 @@ public class MainDrawActivityTest {
         Robolectric.buildIntentService(UploadAllDataService.class, upload).create().handleIntent();
         assertEquals("A1", server.state.find("BuildingsInfo", "UnitGuid", building.getUnitGuid()).get("BuildingsNo").getAsString());
         assertEquals(600, server.state.find("CommunityInfo", "CommunityId", DrawTestSupport.JINGSHAN).get("ResidentNum").getAsInt());
+
+        // back on the screen later, the counts are read again from the local tables
+        screen.pause().resume();
+        TextView uploaded = home.findViewById(R.id.uploadedBuildings);
+        DrawTestSupport.waitFor(() -> "1".contentEquals(uploaded.getText())
+                && home.findViewById(R.id.message_num).getVisibility() == View.GONE);
+        assertEquals("0", ((TextView) home.findViewById(R.id.unUploadedBuildings)).getText().toString());
     }
 }

@@ -36,6 +36,15 @@ import com.norbetec.capi.bean.enumm.EmLogType;
 import com.norbetec.capi.bean.enumm.EmUploadStatus;
 import com.norbetec.capi.bean.model.PostFileInfo;
 import com.norbetec.capi.bean.model.UploadBean;
+import com.norbetec.capi.draw.been.BaiduLatLng;
+import com.norbetec.capi.draw.been.BuildingsDetailInfo;
+import com.norbetec.capi.draw.been.BuildingsInfo;
+import com.norbetec.capi.draw.been.CommunityDivision;
+import com.norbetec.capi.draw.been.CommunityDivisionCoordinates;
+import com.norbetec.capi.draw.been.CommunityDivisionTake;
+import com.norbetec.capi.draw.been.CommunityInfo;
+import com.norbetec.capi.draw.been.CommunityStrategy;
+import com.norbetec.capi.draw.been.FamilyInfo;
 import com.google.gson.Gson;
 import com.gardedex.annotation.UploadAnnotation;
 import com.gardedex.annotation.UploadColumnAnnotation;
@@ -72,6 +81,15 @@ import app.dao.WalkTrackDao;
 import app.dao.QuestionnaireVersionDao;
 import app.dao.SampleFilingRecordDao;
 import app.dao.SampleQuestionnaireCompleteDao;
+import app.dao2.BuildingsDao;
+import app.dao2.BuildingsInfoDao;
+import app.dao2.CommunityDivisionCoordinatesDao;
+import app.dao2.CommunityDivisionDao;
+import app.dao2.CommunityDivisionTakeDao;
+import app.dao2.CommunityInfoDao;
+import app.dao2.CommunityStrategyDao;
+import app.dao2.FamilyInfoDao;
+import app.dao2.LatLngDao;
 
 import app.database.QuestionnaireDao;
 import app.database.QuestionnaireDao2;
@@ -506,6 +524,36 @@ public class UploadOneDataService<T> extends IntentService {
                 ids.add(sam.getId());
             }
             sampleFilingRecordService.markUploaded(ids);
+        } else if (dataClassName.startsWith(CommunityInfo.class.getPackage().getName())) {
+            // The drawing tables go up in batches; a batch is marked by its rows' Id through the table's DAO.
+            List<Integer> ids = new ArrayList<>();
+            try {
+                for (Object item : data) {
+                    ids.add((Integer) dataClass.getMethod("getId").invoke(item));
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            DbManager.DaoConfig config = DbConfigs.getDaoConfig();
+            if (dataClass == CommunityInfo.class) {
+                new CommunityInfoDao(config, this).markUploaded(ids);
+            } else if (dataClass == BaiduLatLng.class) {
+                new LatLngDao(config, this).markUploaded(ids);
+            } else if (dataClass == CommunityDivision.class) {
+                new CommunityDivisionDao(config, this).markUploadSuccessByIds(ids);
+            } else if (dataClass == CommunityDivisionCoordinates.class) {
+                new CommunityDivisionCoordinatesDao(config, this).markUploadSuccessByIds(ids);
+            } else if (dataClass == CommunityDivisionTake.class) {
+                new CommunityDivisionTakeDao(config, this).markUploadSuccessByIds(ids);
+            } else if (dataClass == CommunityStrategy.class) {
+                new CommunityStrategyDao(config, this).markUploaded(ids);
+            } else if (dataClass == BuildingsInfo.class) {
+                new BuildingsInfoDao(config, this).markUploadSuccessByIds(ids);
+            } else if (dataClass == BuildingsDetailInfo.class) {
+                new BuildingsDao(config, this).markUploadSuccess(ids);
+            } else if (dataClass == FamilyInfo.class) {
+                new FamilyInfoDao(config, this).markUploaded(ids);
+            }
         }
     }
 
