@@ -238,4 +238,14 @@ public class UploadFragmentTest {
         assertEquals(1, new QuestionnaireDao2(hub).countUnfinished(AdtKeys.dataKey("Family"), SampleFlow.ZHANGSAN, true));
         assertFalse(new SampleQuestionnaireCompleteDao(DbConfigs.capiConfig(), hub).findByUploadStatus(0).isEmpty());
     }
+
+    @Test
+    public void aChatFileThatFailsToSendIsHeardByTheHubsUploadReceiversWithoutACrash() throws Exception {
+        MainActivity2 hub = SampleFlow.loginToHub();
+        // the chat file service reports on the upload broadcast with status 1 and no entity or error
+        org.robolectric.Robolectric.buildService(com.norbetec.capi.client.services.UploadChatFileService.class)
+                .create().get().broadcastFailure(7);
+        SampleFlow.idle();
+        assertFalse(hub.isFinishing());
+    }
 }

@@ -64,7 +64,8 @@ public abstract class AbstractUploadServiceReceive extends BroadcastReceiver {
 					onUploadStart(entits);
 					break;
 				case 1://此处是上传实体出错的信息
-					onUploadFailed(error,entits);
+					// the chat file service sends status 1 with neither extra; the Kotlin receivers take non-null
+					onUploadFailed(error == null ? "" : error, entits == null ? "" : entits);
 					break;
 				case 3://此处是上传实体的过程中
 					// Only content is turned from null into "". entits and error may still be
