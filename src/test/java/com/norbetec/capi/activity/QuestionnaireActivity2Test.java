@@ -82,7 +82,7 @@ public class QuestionnaireActivity2Test {
         return AppStart.visibleTexts(a.findViewById(R.id.ll_main1));
     }
 
-    private static View find(View root, String text) {
+    static View find(View root, String text) {
         if (root instanceof TextView && (text.contentEquals(((TextView) root).getText())
                 || ((TextView) root).getText().length() == 0 && text.equals(String.valueOf(((TextView) root).getHint())))) return root;
         if (root instanceof ViewGroup) {
@@ -94,24 +94,24 @@ public class QuestionnaireActivity2Test {
         return null;
     }
 
-    private static void tap(QuestionnaireActivity2 a, String text) {
+    static void tap(QuestionnaireActivity2 a, String text) {
         find(a.getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void type(QuestionnaireActivity2 a, String questionName, String text) {
+    static void type(QuestionnaireActivity2 a, String questionName, String text) {
         ViewGroup question = a.findViewById(R.id.ll_main1).findViewWithTag(questionName);
         for (int i = 0; i < question.getChildCount(); i++) {
             if (question.getChildAt(i) instanceof EditText) ((EditText) question.getChildAt(i)).setText(text);
         }
     }
 
-    private static void next(QuestionnaireActivity2 a) {
+    static void next(QuestionnaireActivity2 a) {
         a.findViewById(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void confirmDialog() {
+    static void confirmDialog() {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
