@@ -270,6 +270,10 @@ public class SampleEndpoints {
         records.string();
         String sid = records.string();
         String remark = records.string();
+        return setStatus(state, sid, status, remark, "申请成功");
+    }
+
+    private static Reply setStatus(State state, String sid, int status, String remark, String done) {
         JsonObject sample = state.find("samples", "Sid", sid);
         if (sample == null) {
             return Reply.fail("样本不存在");
@@ -278,7 +282,7 @@ public class SampleEndpoints {
             sample.addProperty("ServerStatus", status);
             sample.addProperty("CancelRemark", remark);
         }
-        return Reply.ok("申请成功", null);
+        return Reply.ok(done, null);
     }
 
     /** User, sid, device, remark, the local row id and the status (ProtocolEncoder.encodeRequest). */
@@ -290,15 +294,7 @@ public class SampleEndpoints {
         String remark = records.string();
         records.integer();
         int status = records.integer();
-        JsonObject sample = state.find("samples", "Sid", sid);
-        if (sample == null) {
-            return Reply.fail("样本不存在");
-        }
-        synchronized (state) {
-            sample.addProperty("ServerStatus", status);
-            sample.addProperty("CancelRemark", remark);
-        }
-        return Reply.ok("作废成功", null);
+        return setStatus(state, sid, status, remark, "作废成功");
     }
 
     /** Project id, sid, remark, 0 apply / -1 revoke, user, questionnaire. */

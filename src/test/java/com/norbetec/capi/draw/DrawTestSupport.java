@@ -1,11 +1,9 @@
 package com.norbetec.capi.draw;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.xutils.x;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -91,19 +88,12 @@ public final class DrawTestSupport {
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        com.norbetec.capi.activity.SampleFlow.idle();
     }
 
     /** Runs the main looper until the condition holds (replies come back on OkHttp's threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("condition not reached");
+        com.norbetec.capi.activity.SampleFlow.waitFor(condition);
     }
 
     /** The first visible view under root showing exactly this text. */
