@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norbetec.capi.R;
 import com.norbetec.capi.activity.MainActivity2;
@@ -14,6 +17,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer.State;
 
 /** The interviewer's sample list, the hub's first tab (J27). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +43,42 @@ public class SampleInfoFragmentTest {
         assertNull(SampleFlow.row(list, "110101001001003"));
         assertEquals("家庭问卷", ((android.widget.TextView) SampleFlow.row(list, "110101001001001")
                 .findViewById(R.id.tv_all_type)).getText().toString());
+    }
+
+    private static AlertDialog swipeAction(ListView list, String sid, int action) {
+        SampleFlow.row(list, sid).findViewById(action).performClick();
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void aCancelRequestNeedsARemarkAndThenReachesTheServer() throws Exception {
+        MainActivity2 hub = SampleFlow.loginToHub();
+        ListView list = hub.findViewById(R.id.lv_all_samp);
+        SampleFlow.waitFor(() -> SampleFlow.rows(list).size() == 2);
+
+        AlertDialog dialog = swipeAction(list, SampleFlow.SAMPLE, R.id.tv_removeSample);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SampleFlow.idle();
+        assertEquals(hub.getString(R.string.remark), ShadowToast.getTextOfLatestToast());
+        assertEquals(false, SampleFlow.server().log().toString().contains("PostApplySampleCancel"));
+
+        ((TextView) dialog.findViewById(R.id.remark)).setText("住户已搬走");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SampleFlow.waitFor(() -> State.number(SampleFlow.server().state.find("samples", "Sid", SampleFlow.SAMPLE), "ServerStatus") == 6);
+        assertEquals("住户已搬走", State.text(SampleFlow.server().state.find("samples", "Sid", SampleFlow.SAMPLE), "CancelRemark"));
+    }
+
+    @Test
+    public void anAbandonedSampleFromTheServerIsReportedWithItsRemark() throws Exception {
+        MainActivity2 hub = SampleFlow.loginToHub();
+        ListView list = hub.findViewById(R.id.lv_all_samp);
+        SampleFlow.waitFor(() -> SampleFlow.rows(list).size() == 2);
+
+        AlertDialog dialog = swipeAction(list, "110101001001002", R.id.tv_delete);
+        ((TextView) dialog.findViewById(R.id.remark)).setText("重复样本");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SampleFlow.waitFor(() -> "重复样本".equals(State.text(SampleFlow.server().state.find("samples", "Sid", "110101001001002"), "CancelRemark")));
+        assertEquals(com.norbetec.capi.bean.enumm.EmSampleStatus.Cancel.value,
+                State.number(SampleFlow.server().state.find("samples", "Sid", "110101001001002"), "ServerStatus"));
     }
 }
