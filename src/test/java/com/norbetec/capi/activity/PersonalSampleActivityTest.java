@@ -70,4 +70,32 @@ public class PersonalSampleActivityTest {
         assertTrue(dialog.isShowing());
         assertFalse(SampleFlow.server().log().toString().contains("AddSampleInformation2"));
     }
+
+    @Test
+    public void anAddedChildSampleIsAllottedOnlineToAMember() throws Exception {
+        PersonalSampleActivity children = openChildren();
+        AlertDialog add = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((CheckBox) SampleFlow.text(add.getWindow().getDecorView(), "个人问卷")).setChecked(true);
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String child = SampleFlow.SAMPLE + "A0001";
+        SampleFlow.waitFor(() -> SampleFlow.row(children.findViewById(R.id.lv_personal), children.getString(R.string.sample_number) + "A0001") != null);
+
+        children.findViewById(R.id.img_other).performClick();
+        ListView menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop);
+        menu.performItemClick(SampleFlow.row(menu, "分配子样本"), 0, 0);
+        SampleFlow.waitFor(() -> ShadowAlertDialog.getLatestDialog().findViewById(R.id.user_select) != null);
+        AlertDialog allot = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        allot.findViewById(R.id.user_select).performClick();
+        ListView users = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        int wangwu = 0;
+        while (!users.getAdapter().getItem(wangwu).toString().contains("wangwu@example.com")) wangwu++;
+        users.performItemClick(null, wangwu, wangwu);
+        ((CheckBox) SampleFlow.text(allot.getWindow().getDecorView(), child)).setChecked(true);
+        allot.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        SampleFlow.waitFor(() -> SampleFlow.server().state.find("samples", "Sid", child).getAsJsonArray("UserGuidVice").toString()
+                .contains("6f1d2c3a-0b5e-4c7d-9a21-1e2f3a4b5c03"));
+        SampleFlow.waitFor(() -> children.getString(R.string.allot_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
