@@ -49,7 +49,6 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
         if (baiduMap == null || overlays.isEmpty()) return;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (Overlay overlay : overlays) {
-            if (overlay instanceof Marker) builder.include(((Marker) overlay).getPosition());
             if (overlay instanceof Polyline) {
                 for (LatLng point : ((Polyline) overlay).getPoints()) builder.include(point);
             }

@@ -25,8 +25,6 @@ import com.norbetec.capi.draw.been.CommunityInfo;
 import com.norbetec.capi.draw.been.CommunityStrategy;
 import com.norbetec.capi.draw.been.FamilyInfo;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -209,7 +207,7 @@ public class DrawEndpoints {
             }
         }
         fields.sort(Comparator.comparingInt(f -> f.getAnnotation(UploadColumnAnnotation.class).sortNum()));
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(body, 0, Math.max(0, body.length - 1)));
+        Records in = new Records(body);
         List<JsonObject> rows = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             JsonObject row = new JsonObject();
@@ -217,37 +215,21 @@ public class DrawEndpoints {
                 UploadColumnAnnotation column = field.getAnnotation(UploadColumnAnnotation.class);
                 Class<?> type = field.getType();
                 if (column.isDate()) {
-                    byte[] bcd = new byte[7];
-                    in.readFully(bcd);
-                    StringBuilder digits = new StringBuilder();
-                    for (byte b : bcd) {
-                        digits.append(String.format("%02x", b));
-                    }
-                    String d = digits.toString();
-                    row.addProperty(column.name(), d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6, 8)
-                            + " " + d.substring(8, 10) + ":" + d.substring(10, 12) + ":" + d.substring(12, 14));
+                    row.addProperty(column.name(), in.date());
                 } else if (type == String.class) {
-                    row.addProperty(column.name(), string(in));
+                    row.addProperty(column.name(), in.string());
                 } else if (type == int.class) {
-                    row.addProperty(column.name(), in.readInt());
+                    row.addProperty(column.name(), in.integer());
                 } else if (type == long.class) {
-                    row.addProperty(column.name(), in.readLong());
+                    row.addProperty(column.name(), in.longValue());
                 } else if (type == double.class || type == float.class) {
-                    row.addProperty(column.name(), Double.parseDouble(string(in)));
+                    row.addProperty(column.name(), in.decimal());
                 } else if (type == byte[].class) {
-                    byte[] bytes = new byte[in.readInt()];
-                    in.readFully(bytes);
-                    row.addProperty(column.name(), Arrays.toString(bytes));
+                    row.addProperty(column.name(), Arrays.toString(in.bytes()));
                 }
             }
             rows.add(row);
         }
         return rows;
-    }
-
-    private static String string(DataInputStream in) throws IOException {
-        byte[] bytes = new byte[in.readInt()];
-        in.readFully(bytes);
-        return new String(bytes, StubServer.GB2312);
     }
 }

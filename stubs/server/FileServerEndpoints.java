@@ -55,7 +55,7 @@ public class FileServerEndpoints {
                 return reply(0, "", content.size(), "");
             }
             byte[] bytes = content.toByteArray();
-            if (!md5(bytes).equalsIgnoreCase(State.text(info, "Signature"))) {
+            if (!StubServer.md5(bytes).equalsIgnoreCase(State.text(info, "Signature"))) {
                 CONTENT.remove(key);
                 return reply(1, "MD5校验失败", 0, "");
             }
@@ -67,7 +67,7 @@ public class FileServerEndpoints {
                 row.addProperty("OriginalName", name);
                 row.addProperty("Owner", State.text(info, "Owner"));
                 row.addProperty("Length", bytes.length);
-                row.addProperty("Md5", md5(bytes));
+                row.addProperty("Md5", StubServer.md5(bytes));
                 row.addProperty("Uri", uri);
                 server.state.insert("files", row);
             }
@@ -138,17 +138,5 @@ public class FileServerEndpoints {
             return i;
         }
         return -1;
-    }
-
-    private static String md5(byte[] bytes) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

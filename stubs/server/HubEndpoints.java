@@ -48,14 +48,8 @@ public class HubEndpoints {
     private static JsonObject listRow(State state, JsonObject project, String userGuid) {
         JsonObject row = State.without(project, "ProjectDescribe");
         row.addProperty("ProjectDescribe", "");
-        row.addProperty("IsPartake", member(state, State.number(project, "Id"), userGuid) != null);
+        row.addProperty("IsPartake", LoginEndpoints.member(state, State.number(project, "Id"), userGuid) != null);
         return row;
-    }
-
-    private static JsonObject member(State state, int projectId, String userGuid) {
-        List<JsonObject> rows = state.select("members", row -> State.number(row, "ProjectId") == projectId
-                && State.equalsText(row, "UserGuid", userGuid));
-        return rows.isEmpty() ? null : rows.get(0);
     }
 
     private static Reply projectList(State state, Request request, java.util.function.Predicate<JsonObject> test) {
@@ -75,7 +69,7 @@ public class HubEndpoints {
 
     private static Reply partakeList(State state, Request request) {
         String userGuid = request.param("UserGuid");
-        return projectList(state, request, project -> member(state, State.number(project, "Id"), userGuid) != null);
+        return projectList(state, request, project -> LoginEndpoints.member(state, State.number(project, "Id"), userGuid) != null);
     }
 
     private static Reply myList(State state, Request request) {
@@ -93,9 +87,7 @@ public class HubEndpoints {
         if (project == null) {
             return Reply.fail("项目不存在");
         }
-        String packed = StubServer.desEncrypt(StubServer.gzipBase64(State.text(project, "ProjectDescribe")),
-                StubServer.SHARED_KEY);
-        return Reply.ok(packed.replace('-', '+').replace('_', '/'));
+        return Reply.ok(SampleEndpoints.pack(State.text(project, "ProjectDescribe")));
     }
 
     private static Reply join(State state, Request request) {
@@ -110,7 +102,7 @@ public class HubEndpoints {
             return Reply.fail("项目密码错误");
         }
         synchronized (state) {
-            if (member(state, projectId, userGuid) == null) {
+            if (LoginEndpoints.member(state, projectId, userGuid) == null) {
                 JsonObject group = state.find("groups", "ProjectId", projectId);
                 JsonObject row = new JsonObject();
                 row.addProperty("ProjectId", projectId);
@@ -161,7 +153,7 @@ public class HubEndpoints {
 
     /** Binary body: user guid, name, picture URL, then the XOR byte. */
     private static Reply updateUser(State state, Request request) throws Exception {
-        StubServer.Binary body = request.binary();
+        Records body = new Records(request.body);
         if (!body.checksumOk) {
             return Reply.fail("校验失败");
         }

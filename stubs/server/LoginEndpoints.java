@@ -179,7 +179,7 @@ public class LoginEndpoints {
         return Reply.ok(data);
     }
 
-    private static JsonObject member(State state, int projectId, String userGuid) {
+    static JsonObject member(State state, int projectId, String userGuid) {
         List<JsonObject> rows = state.select("members", row -> State.number(row, "ProjectId") == projectId
                 && State.equalsText(row, "UserGuid", userGuid));
         return rows.isEmpty() ? null : rows.get(0);
@@ -389,7 +389,7 @@ public class LoginEndpoints {
     }
 
     private static Reply addRegister(State state, Request request) throws IOException {
-        StubServer.Binary body = request.binary();
+        Records body = new Records(request.body);
         if (!body.checksumOk) {
             return Reply.fail("数据校验失败");
         }
@@ -417,7 +417,7 @@ public class LoginEndpoints {
     }
 
     private static Reply forgetPwd(State state, Request request) throws Exception {
-        StubServer.Binary body = request.binary();
+        Records body = new Records(request.body);
         if (!body.checksumOk) {
             return Reply.fail("数据校验失败");
         }

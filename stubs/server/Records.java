@@ -1,5 +1,5 @@
 /*
- * Part of the back-end stand-in: reads the app's octet-stream upload bodies (app.device.ByteUtils
+ * Part of the back-end stand-in: reads the app's octet-stream bodies (app.device.ByteUtils
  * and the upload services' column encoding) record after record -- 4-byte big-endian lengths before
  * gb2312 strings and byte blocks, big-endian ints and longs, decimals sent as text, dates as the
  * 7 bytes of the "yyyyMMddHHmmss" digits read as hex, and one XOR byte over all at the end.

@@ -101,7 +101,7 @@ public class SampleEndpoints {
         return json;
     }
 
-    /** The app's packing of sample lists: DES over the Base64 gzip of the JSON, in standard Base64. */
+    /** The app's packing of sample lists and project descriptions: DES over the Base64 gzip, in standard Base64. */
     static String pack(String json) throws Exception {
         return StubServer.desEncrypt(StubServer.gzipBase64(json), StubServer.SHARED_KEY).replace('-', '+').replace('_', '/');
     }
@@ -168,7 +168,7 @@ public class SampleEndpoints {
 
     private static String newSid(State state, int projectId, String pSid, String userGuid) {
         if (!pSid.isEmpty()) {
-            JsonObject member = memberOf(state, projectId, userGuid);
+            JsonObject member = LoginEndpoints.member(state, projectId, userGuid);
             String prefix = pSid + (member == null ? "" : State.text(member, "SidKey"));
             int n = state.select("samples", r -> State.text(r, "Sid").startsWith(prefix)).size() + 1;
             return prefix + String.format(Locale.ROOT, "%04d", n);
@@ -178,7 +178,7 @@ public class SampleEndpoints {
     }
 
     private static JsonObject newSample(State state, String sid, String pSid, int projectId, String userGuid, String sampleTypes) {
-        JsonObject member = memberOf(state, projectId, userGuid);
+        JsonObject member = LoginEndpoints.member(state, projectId, userGuid);
         JsonObject row = new JsonObject();
         row.addProperty("Sid", sid);
         row.addProperty("PSid", pSid);
@@ -219,12 +219,6 @@ public class SampleEndpoints {
         row.add("GPSList", new JsonArray());
         row.add("UserGuidVice", new JsonArray());
         return row;
-    }
-
-    private static JsonObject memberOf(State state, int projectId, String userGuid) {
-        List<JsonObject> rows = state.select("members", r -> State.number(r, "ProjectId") == projectId
-                && State.equalsText(r, "UserGuid", userGuid));
-        return rows.isEmpty() ? null : rows.get(0);
     }
 
     private static void addVice(State state, JsonObject sample, String userGuid) {

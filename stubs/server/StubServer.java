@@ -4,19 +4,19 @@
  * 127.0.0.1 (the JDK's com.sun.net.httpserver) that keeps state (users, projects, questionnaires, ...)
  * seeded from the data files in stubs/server and computes every answer from that state.
  *
- * README -- adding an area's endpoints (one file per area, nothing to edit here):
+ * README -- adding an area's endpoints (one file per area, one register call here):
  *   1. Write stubs/server/<Area>Endpoints.java (package server) with
  *          public static void register(StubServer server) {
  *              server.handle("/api/CAPI/Foo/GetBar", req -> StubServer.Reply.ok(...));
  *          }
- *      start() finds every class of package server whose name ends in "Endpoints" and calls its
- *      register. Paths match without regard to case (the app writes both /api/capi and /api/CAPI);
+ *      and add its register call to registerAreas. Paths match without regard to case (the app
+ *      writes both /api/capi and /api/CAPI);
  *      handlePrefix(prefix, handler) takes every path under a prefix.
  *   2. Put the area's seed rows in stubs/server/seed-<area>.json: each top-level array of every
  *      stubs/server/*.json file becomes a table, server.state.table("name"), rows as Gson JsonObjects.
  *   3. A handler reads req.param("Name") (query, any case), req.intParam, req.header, req.body,
- *      req.binary() (the app's octet-stream bodies: length-prefixed gb2312 strings, ints, longs, a
- *      trailing XOR byte), and answers Reply.ok(data) / Reply.fail(msg) ({Status, Code, Msg, Data}),
+ *      new Records(req.body) (the app's octet-stream bodies: length-prefixed gb2312 strings, ints,
+ *      longs, a trailing XOR byte), and answers Reply.ok(data) / Reply.fail(msg) ({Status, Code, Msg, Data}),
  *      Reply.json(...), Reply.text(...), Reply.bytes(...) or Reply.status(code, text).
  *      Crypto and packing the app expects: StubServer.md5, desEncrypt/desDecrypt (URL-safe Base64 of
  *      DES/ECB/PKCS5 as app.util.DesCrypto), gzipBase64, pad8; SHARED_KEY is the app's shared key.
@@ -41,17 +41,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.JarURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -60,14 +56,12 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
-import java.util.jar.JarEntry;
 import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Cipher;
@@ -165,48 +159,20 @@ public class StubServer {
 
     private void registerAreas() {
         handle("/generate_204", request -> Reply.status(204, ""));
-        for (String name : areaClassNames()) {
-            try {
-                Class.forName("server." + name, true, StubServer.class.getClassLoader())
-                        .getMethod("register", StubServer.class).invoke(null, this);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot register " + name, e);
-            }
-        }
-    }
-
-    private static List<String> areaClassNames() {
-        List<String> names = new ArrayList<>();
         try {
-            Enumeration<URL> dirs = StubServer.class.getClassLoader().getResources("server");
-            while (dirs.hasMoreElements()) {
-                URL url = dirs.nextElement();
-                if ("file".equals(url.getProtocol())) {
-                    String[] files = new File(url.toURI()).list();
-                    if (files != null) {
-                        Collections.addAll(names, files);
-                    }
-                } else if ("jar".equals(url.getProtocol())) {
-                    Enumeration<JarEntry> entries = ((JarURLConnection) url.openConnection()).getJarFile().entries();
-                    while (entries.hasMoreElements()) {
-                        String entry = entries.nextElement().getName();
-                        if (entry.startsWith("server/") && entry.indexOf('/', 7) < 0) {
-                            names.add(entry.substring(7));
-                        }
-                    }
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+            AiEndpoints.register(this);
+            ChatEndpoints.register(this);
+            DrawEndpoints.register(this);
+            FileServerEndpoints.register(this);
+            HubEndpoints.register(this);
+            ImageEndpoints.register(this);
+            LoginEndpoints.register(this);
+            MessageEndpoints.register(this);
+            SampleEndpoints.register(this);
+            UploadEndpoints.register(this);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException("cannot start the socket servers", e);
         }
-        List<String> areas = new ArrayList<>();
-        for (String file : names) {
-            if (file.endsWith("Endpoints.class") && !areas.contains(file.replace(".class", ""))) {
-                areas.add(file.replace(".class", ""));
-            }
-        }
-        Collections.sort(areas);
-        return areas;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -293,46 +259,6 @@ public class StubServer {
             return new String(body, StandardCharsets.UTF_8);
         }
 
-        /** The body as the app's binary format, checked against its trailing XOR byte. */
-        public Binary binary() throws IOException {
-            return new Binary(body);
-        }
-    }
-
-    /**
-     * Reader of the app's octet-stream bodies (app.device.ByteUtils): 4-byte big-endian lengths
-     * before gb2312 strings, big-endian ints and longs, and one XOR byte over all before it.
-     */
-    public static class Binary {
-        private final DataInputStream in;
-        public final boolean checksumOk;
-
-        Binary(byte[] data) throws IOException {
-            byte xor = 0;
-            for (int i = 0; i < data.length - 1; i++) {
-                xor ^= data[i];
-            }
-            checksumOk = data.length > 0 && xor == data[data.length - 1];
-            in = new DataInputStream(new ByteArrayInputStream(data, 0, Math.max(0, data.length - 1)));
-        }
-
-        public String string() throws IOException {
-            byte[] bytes = new byte[in.readInt()];
-            in.readFully(bytes);
-            return new String(bytes, GB2312);
-        }
-
-        public int integer() throws IOException {
-            return in.readInt();
-        }
-
-        public long longValue() throws IOException {
-            return in.readLong();
-        }
-
-        public boolean more() throws IOException {
-            return in.available() > 0;
-        }
     }
 
     public static class Reply {
@@ -486,9 +412,13 @@ public class StubServer {
 
     /** Lower-case hex MD5 of the UTF-8 text (app.device.DigestUtil.md5). */
     public static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String md5(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();

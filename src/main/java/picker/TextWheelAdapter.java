@@ -6,11 +6,9 @@ import android.content.Context;
  * Supplies the rows of a WheelView as text.
  */
 public abstract class TextWheelAdapter {
-    protected final Context context;
     private int textSize = 18;
 
     protected TextWheelAdapter(Context context) {
-        this.context = context;
     }
 
     public abstract int getItemsCount();

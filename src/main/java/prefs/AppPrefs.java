@@ -3,7 +3,14 @@ package prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.norbetec.capi.activity.MainActivity2;
+import com.norbetec.capi.activity.QuestionnaireActivity2;
+import com.norbetec.capi.activity.SampleDetailInfoActivity;
+import com.norbetec.capi.fragment.BaiduMapFragment;
+import com.norbetec.capi.fragment.SampleInfoFragment;
+import com.norbetec.capi.fragment.SystemSettingFragment;
 
+import app.adapter.SampleInfoAdapter;
 
 public abstract class AppPrefs {
     /**
@@ -37,10 +44,6 @@ public abstract class AppPrefs {
 
     public static String getApiPath(Context context) {
         return openPrefs(context, "path").getString("apiPath", "");
-    }
-
-    public static String getBaseUrl(Context context) {
-        return getApiPath(context);
     }
 
     public static void setLastTime(Context context, long time) {
@@ -232,15 +235,15 @@ public abstract class AppPrefs {
     }
 
     public static void setActivityFlags(Context context, boolean flag) {
-        // Keys are the simple names of the screens that read these flags, written out so that the
-        // settings store does not depend on the screens' classes.
-        openPrefs(context, "config").edit().putBoolean("MainActivity2", flag).
-                putBoolean("SampleInfoFragment", flag).
-                putBoolean("SystemSettingFragment", flag).
-                putBoolean("BaiduMapFragment", flag).
-                putBoolean("SampleDetailInfoActivity", flag).
-                putBoolean("QuestionnaireActivity2", flag).
-                putBoolean("SampleInfoAdapter", flag).apply();
+        // Keys are simple class names; renaming any of these classes moves its flag to a new key,
+        // and the old value is no longer read.
+        openPrefs(context, "config").edit().putBoolean(MainActivity2.class.getSimpleName(), flag).
+                putBoolean(SampleInfoFragment.class.getSimpleName(), flag).
+                putBoolean(SystemSettingFragment.class.getSimpleName(), flag).
+                putBoolean(BaiduMapFragment.class.getSimpleName(), flag).
+                putBoolean(SampleDetailInfoActivity.class.getSimpleName(), flag).
+                putBoolean(QuestionnaireActivity2.class.getSimpleName(), flag).
+                putBoolean(SampleInfoAdapter.class.getSimpleName(), flag).apply();
 
     }
 

@@ -53,10 +53,6 @@ public class LocationClient {
         this.option = option != null ? option : new LocationClientOption();
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void start() {
         if (started) return;
         started = true;
@@ -66,16 +62,6 @@ public class LocationClient {
     public void stop() {
         started = false;
         handler.removeCallbacks(report);
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
-    public int requestLocation() {
-        if (!started) return 1;
-        handler.post(this::deliver);
-        return 0;
     }
 
     private void deliver() {

@@ -31,10 +31,6 @@ public class LocationClientOption {
         scanSpan = span;
     }
 
-    public int getScanSpan() {
-        return scanSpan;
-    }
-
     public void setIsNeedAddress(boolean need) {
         isNeedAddress = need;
     }

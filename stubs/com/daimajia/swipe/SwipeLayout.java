@@ -24,8 +24,8 @@ public class SwipeLayout extends FrameLayout {
 
     public enum Status { Middle, Open, Close }
 
-    /** LayDown: the menu stays put under the surface. PullOut: the menu slides in with it. */
-    public enum ShowMode { LayDown, PullOut }
+    /** PullOut: the menu slides in with the surface (the one mode the app sets). */
+    public enum ShowMode { PullOut }
 
     public interface SwipeListener {
         void onOpen(SwipeLayout layout);
@@ -35,7 +35,6 @@ public class SwipeLayout extends FrameLayout {
 
     private final List<SwipeListener> listeners = new ArrayList<>();
     private final int touchSlop;
-    private ShowMode showMode = ShowMode.PullOut;
     private int dragDistanceDp = 80;
     /** Surface offset in pixels: 0 is closed, -getDragDistance() is open. */
     private float offset;
@@ -54,7 +53,6 @@ public class SwipeLayout extends FrameLayout {
     }
 
     public void setShowMode(ShowMode mode) {
-        showMode = mode;
         applyOffset();
     }
 
@@ -118,7 +116,7 @@ public class SwipeLayout extends FrameLayout {
         if (surface != null) surface.setTranslationX(offset);
         View menu = getBottomView();
         if (menu != null) {
-            menu.setTranslationX(showMode == ShowMode.PullOut ? getDragDistance() + offset : 0);
+            menu.setTranslationX(getDragDistance() + offset);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.device;
 
-import java.util.Calendar;
+import org.apache.commons.lang3.time.DateUtils;
+
 import java.util.Date;
 
 /**
@@ -17,17 +18,10 @@ public class CacheHelper extends Date {
     }
 
     public Date addDays(int days) {
-        return add(Calendar.DAY_OF_MONTH, days);
+        return DateUtils.addDays(this, days);
     }
 
     public Date addSeconds(int seconds) {
-        return add(Calendar.SECOND, seconds);
-    }
-
-    private Date add(int field, int amount) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(this);
-        calendar.add(field, amount);
-        return calendar.getTime();
+        return DateUtils.addSeconds(this, seconds);
     }
 }

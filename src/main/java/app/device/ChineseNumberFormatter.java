@@ -17,7 +17,7 @@ public abstract class ChineseNumberFormatter {
     /**
      * 阿拉伯数字转中文数字
      */
-    public static String toChinese(String numString) {
+    public static String parseChineseNumber(String numString) {
         StringBuffer sb = new StringBuffer();
 
         numString = String.valueOf(numString);

@@ -9,8 +9,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+
+import okio.BufferedSource;
+import okio.HashingSource;
+import okio.Okio;
 
 /**
  * File helpers of the upload paths: copies, byte ranges for chunked uploads and the MD5 the file
@@ -40,24 +42,10 @@ public abstract class FileUtils2 {
 
     /** Lower-case hex MD5 of the file's bytes. */
     public static String getFileMd5(File file) throws IOException {
-        MessageDigest digest;
-        try {
-            digest = MessageDigest.getInstance("MD5");
-        } catch (NoSuchAlgorithmException e) {
-            throw new IOException(e);
+        try (HashingSource hashing = HashingSource.md5(Okio.source(file)); BufferedSource in = Okio.buffer(hashing)) {
+            in.readAll(Okio.blackhole());
+            return hashing.hash().hex();
         }
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, n);
-            }
-        }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest.digest()) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     /** The file server's signature of a file: its MD5. */

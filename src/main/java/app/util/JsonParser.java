@@ -348,10 +348,6 @@ public abstract class JsonParser {
         return list;
     }
 
-    public static List toTrainFiles(String paramJSON, Context paramContext) throws JSONException {
-        return parseTrainFiles(paramJSON, paramContext);
-    }
-
     public static UserExtension parseUserExtension(String val, Context context) throws JSONException {
         String guid = AppPrefs.getUserGuid(context);
         UserExtension extion = new UserExtension();

@@ -25,10 +25,6 @@ public abstract class RoleUtil {
         return DigestUtil.digest(String.valueOf(keyChar)).toUpperCase();
     }
 
-    public static String createSignature(String projectId, int pageNo, String taskModifyDate, String userGuid) {
-        return computeSign(projectId, pageNo, taskModifyDate, userGuid);
-    }
-
     /** 计算验证key */
     public static String computeKey(int userId, String userGuid, String dateTime) {
         char[] keyChar = (PUBLIC_KEY + userGuid + String.valueOf(userId) + dateTime).toCharArray();
@@ -49,27 +45,6 @@ public abstract class RoleUtil {
                 roleMap.containsKey(EmRoleType.Project.value) ||
                 (activity instanceof MainActivity2 ? roleMap.containsKey(EmRoleType.InterviewerLeader.value) :
                         roleMap.containsKey(EmRoleType.DrawLeader.value));
-    }
-
-    public static boolean hasRole(Activity activity, UserExtensionDao userExtensionDao, Context context) {
-        return canManage(activity, userExtensionDao, context);
-    }
-
-    public static boolean checkRole(Activity activity, UserExtensionDao userExtensionDao, Context context) {
-        return canManage(activity, userExtensionDao, context);
-    }
-
-    public static boolean checkPermission(Activity activity, UserExtensionDao userExtensionDao, Context context) {
-        return canManage(activity, userExtensionDao, context);
-    }
-
-    /** True when the user works in the drawing client of the project. */
-    public static boolean hasDrawRole(Context context, int projectId, UserExtensionDao userExtensionDao) {
-        return refreshRoleFlag(context, projectId, userExtensionDao);
-    }
-
-    public static boolean isProjectManager(Context context, int projectId, UserExtensionDao userExtensionDao) {
-        return refreshRoleFlag(context, projectId, userExtensionDao);
     }
 
     public static boolean refreshRoleFlag(Context context, int projectId, UserExtensionDao userExtensionDao) {

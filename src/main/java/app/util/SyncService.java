@@ -81,14 +81,6 @@ public class SyncService {
         this.callback = callback;
     }
 
-    public void startSync(SyncCallback callback) {
-        setCallback(callback);
-    }
-
-    public void sync(SyncCallback callback) {
-        setCallback(callback);
-    }
-
     public void setProjectId(int projectId) {
         this.projectId = projectId;
     }

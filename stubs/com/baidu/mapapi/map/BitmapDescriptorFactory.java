@@ -18,10 +18,6 @@ import com.baidu.mapapi.SDKInitializer;
 import java.io.InputStream;
 
 public final class BitmapDescriptorFactory {
-    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(bitmap);
-    }
-
     public static BitmapDescriptor fromResource(int resId) {
         Context context = SDKInitializer.getContext();
         if (context == null) return new BitmapDescriptor(null);

@@ -8,7 +8,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class Marker extends Overlay {
     LatLng position;
     BitmapDescriptor icon;
-    String title;
     boolean draggable;
 
     public LatLng getPosition() {
@@ -17,26 +16,6 @@ public final class Marker extends Overlay {
 
     public void setPosition(LatLng position) {
         this.position = position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 
     public void setDraggable(boolean draggable) {

@@ -10,8 +10,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private String title;
-    private boolean draggable;
     private int zIndex;
     private Bundle extraInfo;
 
@@ -22,16 +20,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
-        return this;
-    }
-
-    public MarkerOptions title(String title) {
-        this.title = title;
-        return this;
-    }
-
-    public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -51,8 +39,6 @@ public final class MarkerOptions extends OverlayOptions {
         Marker marker = new Marker();
         marker.position = position;
         marker.icon = icon;
-        marker.title = title;
-        marker.draggable = draggable;
         marker.zIndex = zIndex;
         marker.extraInfo = extraInfo;
         return marker;

@@ -28,8 +28,4 @@ public abstract class Overlay {
     public Bundle getExtraInfo() {
         return extraInfo;
     }
-
-    public int getZIndex() {
-        return zIndex;
-    }
 }

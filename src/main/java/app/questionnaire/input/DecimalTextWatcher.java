@@ -149,7 +149,7 @@ public class DecimalTextWatcher implements TextWatcher {
                         return;
                     } else {
                         if (this.displayView != null) {
-                            final String number = ChineseNumberFormatter.toChinese(text.substring(1, text.length()));
+                            final String number = ChineseNumberFormatter.parseChineseNumber(text.substring(1, text.length()));
                             if (sourceText.charAt(0) == '-') {
                                 this.displayView.setText("负" + number);
                             } else {
@@ -158,7 +158,7 @@ public class DecimalTextWatcher implements TextWatcher {
                         }
                     }
                 } else if (this.displayView != null) {
-                    final String number = ChineseNumberFormatter.toChinese(text);
+                    final String number = ChineseNumberFormatter.parseChineseNumber(text);
                     this.displayView.setText(number);
                 }
             }
@@ -171,7 +171,7 @@ public class DecimalTextWatcher implements TextWatcher {
 
             if (!text.equals("")) {
                 if (sourceText.charAt(0) == '-' || sourceText.charAt(0) == '+') {
-                    final String number = ChineseNumberFormatter.toChinese(sourceText.toString().substring(1, text.length()));
+                    final String number = ChineseNumberFormatter.parseChineseNumber(sourceText.toString().substring(1, text.length()));
                     if (this.displayView != null) {
                         if (sourceText.charAt(0) == '-') {
                             this.displayView.setText("负" + number);
@@ -180,7 +180,7 @@ public class DecimalTextWatcher implements TextWatcher {
                         }
                     }
                 } else {
-                    final String number = ChineseNumberFormatter.toChinese(text);
+                    final String number = ChineseNumberFormatter.parseChineseNumber(text);
                     if (this.displayView != null) {
                         this.displayView.setText(number);
                     }

@@ -108,7 +108,7 @@ public class IntegerTextWatcher implements TextWatcher {
         if (this.question.getIntervals() == null || this.question.getIntervals().size() <= 0) {
             if (sourceText.length() > 0 && (sourceText.charAt(0) == '-' || sourceText.charAt(0) == '+')) {
                 if (this.displayView != null) {
-                    final String number = ChineseNumberFormatter.toChinese(sourceText.toString().substring(1, sourceText.length()));
+                    final String number = ChineseNumberFormatter.parseChineseNumber(sourceText.toString().substring(1, sourceText.length()));
                     if (sourceText.charAt(0) == '-') {
                         this.displayView.setText("负" + number);
                     } else {
@@ -116,7 +116,7 @@ public class IntegerTextWatcher implements TextWatcher {
                     }
                 }
             } else if (this.displayView != null) {
-                final String number = ChineseNumberFormatter.toChinese(sourceText.toString());
+                final String number = ChineseNumberFormatter.parseChineseNumber(sourceText.toString());
                 this.displayView.setText(number);
             }
         } else {
@@ -125,7 +125,7 @@ public class IntegerTextWatcher implements TextWatcher {
             final int rangeTo = ((Interval) this.question.getIntervals().get(0)).getUpper().getValue().intValue();
             if (sourceText.length() > 0 && (sourceText.charAt(0) == '-' || sourceText.charAt(0) == '+')) {
                 if (this.displayView != null) {
-                    final String number = ChineseNumberFormatter.toChinese(sourceText.toString().substring(1, sourceText.length()));
+                    final String number = ChineseNumberFormatter.parseChineseNumber(sourceText.toString().substring(1, sourceText.length()));
                     if (sourceText.charAt(0) == '-') {
                         this.displayView.setText("负" + number);
                     } else {
@@ -133,7 +133,7 @@ public class IntegerTextWatcher implements TextWatcher {
                     }
                 }
             } else if (this.displayView != null) {
-                final String number = ChineseNumberFormatter.toChinese(sourceText.toString());
+                final String number = ChineseNumberFormatter.parseChineseNumber(sourceText.toString());
                 this.displayView.setText(number);
             }
 

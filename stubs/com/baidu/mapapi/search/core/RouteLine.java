@@ -10,8 +10,6 @@ public class RouteLine<T extends RouteStep> {
     private List<T> steps;
     private int distance;
     private int duration;
-    private RouteNode starting;
-    private RouteNode terminal;
 
     public List<T> getAllStep() { return steps; }
     public void setSteps(List<T> steps) { this.steps = steps; }
@@ -19,8 +17,4 @@ public class RouteLine<T extends RouteStep> {
     public void setDistance(int distance) { this.distance = distance; }
     public int getDuration() { return duration; }
     public void setDuration(int duration) { this.duration = duration; }
-    public RouteNode getStarting() { return starting; }
-    public void setStarting(RouteNode starting) { this.starting = starting; }
-    public RouteNode getTerminal() { return terminal; }
-    public void setTerminal(RouteNode terminal) { this.terminal = terminal; }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu Map SDK class com.baidu.mapapi.search.core.RouteNode (SDK not served): a
- * point where a route or step starts or ends.
+ * point where a route step starts.
  */
 package com.baidu.mapapi.search.core;
 
@@ -8,7 +8,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class RouteNode {
     private LatLng location;
-    private String title;
 
     public static RouteNode location(LatLng location) {
         RouteNode node = new RouteNode();
@@ -18,9 +17,5 @@ public class RouteNode {
 
     public LatLng getLocation() {
         return location;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

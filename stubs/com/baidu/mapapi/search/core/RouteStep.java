@@ -13,7 +13,6 @@ public class RouteStep {
     private int distance;
     private int duration;
     private RouteNode entrance;
-    private RouteNode exit;
     private String instructions;
 
     public List<LatLng> getWayPoints() { return wayPoints; }
@@ -24,8 +23,6 @@ public class RouteStep {
     public void setDuration(int duration) { this.duration = duration; }
     public RouteNode getEntrance() { return entrance; }
     public void setEntrance(RouteNode entrance) { this.entrance = entrance; }
-    public RouteNode getExit() { return exit; }
-    public void setExit(RouteNode exit) { this.exit = exit; }
     public String getInstructions() { return instructions; }
     public void setInstructions(String instructions) { this.instructions = instructions; }
 }

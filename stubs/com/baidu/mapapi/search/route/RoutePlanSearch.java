@@ -79,13 +79,10 @@ public class RoutePlanSearch {
         int distance = (int) Math.round(DistanceUtil.getDistance(start, end));
         int duration = (int) Math.round(distance / speed);
         step.setEntrance(RouteNode.location(start));
-        step.setExit(RouteNode.location(end));
         step.setWayPoints(Arrays.asList(start, end));
         step.setDistance(distance);
         step.setDuration(duration);
         step.setInstructions("");
-        line.setStarting(step.getEntrance());
-        line.setTerminal(step.getExit());
         line.setSteps(Collections.singletonList(step));
         line.setDistance(distance);
         line.setDuration(duration);

@@ -25,8 +25,6 @@ public class SuggestionResult extends SearchResult {
 
         public String getKey() { return key; }
         public void setKey(String key) { this.key = key; }
-        public String getCity() { return city; }
-        public void setCity(String city) { this.city = city; }
         public String getDistrict() { return district; }
         public void setDistrict(String district) { this.district = district; }
         public LatLng getPt() { return pt; }

@@ -118,7 +118,7 @@ class FileCategoryActivity :BaseActivity(), SwipeRefreshLayout.OnRefreshListener
         try {
             // Parsing runs before the delete, so malformed JSON leaves the existing rows for the
             // project untouched.
-            val categoryTypes = JsonParser.toTrainFiles(jsonData,mContext)
+            val categoryTypes = JsonParser.parseTrainFiles(jsonData,mContext)
             // 这里我们替换原来的数据
             trainFileDao.deleteByProjectId(AppPrefs.getProjectId(mContext))
             trainFileDao.saveAll(categoryTypes)

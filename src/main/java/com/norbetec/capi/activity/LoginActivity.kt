@@ -169,7 +169,7 @@ class LoginActivity : BaseActivity(), LocationHelper2.LocationCallback, Location
                     intent.setClass(context, ProjectListActivity::class.java)
                 } else {
                     val id = projectMessage.projectId
-                    if (RoleUtil.hasDrawRole(context, id, extensionDao)) {
+                    if (RoleUtil.refreshRoleFlag(context, id, extensionDao)) {
                         intent.setClass(context, MainDrawActivity::class.java)
                     } else {
                         intent.setClass(context, MainActivity2::class.java)

@@ -901,7 +901,7 @@ class MainActivity2 : BaseActivity(), UploadCallback {
         super.onCreate(savedInstanceState)
         val transMapFlag = AppPrefs.getTransMap(this)
 
-        sampleInfoFragment = SampleInfoFragment.FACTORY.create()
+        sampleInfoFragment = SampleInfoFragment.newInstance()
         uploadFragment = UploadFragment.newInstance(0)
         settingsFragment = SystemSettingFragment.newInstance()
         if (transMapFlag == 0) {

@@ -76,7 +76,7 @@ class MemberListActivity : BaseActivity() {
 
     private fun loadMembers() {
         memberList.clear()
-        val members = memberDao!!.findOthersByProjectId(AppPrefs.getProjectId(this)) as List<UserBase>
+        val members = memberDao!!.findOthersByProjectId(AppPrefs.getProjectId(this))
         memberList.addAll(members)
         adapter!!.notifyDataSetChanged()
     }

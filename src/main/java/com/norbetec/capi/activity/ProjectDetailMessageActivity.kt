@@ -372,7 +372,7 @@ class ProjectDetailMessageActivity : BaseActivity() {
                 return
             }
 
-            val isProjectManager = RoleUtil.isProjectManager(mContext, projectMessage!!.projectId, mExtensionDAO)
+            val isProjectManager = RoleUtil.refreshRoleFlag(mContext, projectMessage!!.projectId, mExtensionDAO)
             val bundle = Intent()
             if (isProjectManager) {
                 bundle.setClass(mContext, MainDrawActivity::class.java)

@@ -59,7 +59,7 @@ public class SampleLocationActivity extends BaseActivity {
     public void initListener() {
         FragmentManager fm = getSupportFragmentManager();
         mapFragment = BaiduMapFragment.newInstance();
-        mapFragment.skipInitialCenter = true;
+        mapFragment.aCent = true;
         gpsLogRepository = new SampleGpsLogDao(DbConfigProvider.capiConfig());
         fm.beginTransaction().add(R.id.activity_fragment,mapFragment).commit();
         // This can be null when the intent carries no "Data" extra. onResume checks for that.

@@ -159,8 +159,6 @@ class TrafficStatsActivity : BaseActivity() {
         mBinding.titleInclude.llBack.setOnClickListener(this)
     }
 
-    override fun initData() {}
-
     override fun initConfig() {
         // This must run before loadData, which reads the lateinit mTrafficDao.
         mTrafficDao = TrafficDao(this) //流量统计功能持久化层对象

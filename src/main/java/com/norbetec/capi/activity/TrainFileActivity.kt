@@ -92,7 +92,7 @@ class TrainFileActivity : BaseActivity() {
     }
 
     private fun requestMaterials() {
-        val s = AppPrefs.getBaseUrl(context)
+        val s = AppPrefs.getApiPath(context)
         val url = String.format(
             s + "/api/CAPI/UserBase/GetMaterials?ProjectId=%d&UserGuid=%s&AppProduct=2",
             AppPrefs.getProjectId(context),

@@ -130,7 +130,7 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
      * When true, initView does not restore the saved map center, and the first fix neither moves
      * the map nor saves its position.
      */
-    public boolean skipInitialCenter = false;
+    public boolean aCent = false;
     public LocationClient mLocationClient = null;
     public BDAbstractLocationListener myListener = new MyLocationListener();
     private MKOfflineMap mOffline = null;
@@ -147,7 +147,7 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
     private RoutePlanSearch routePlanSearch;
     private BDLocation bdLocation;
     /**
-     * Separate from firstLocation: this one ignores skipInitialCenter and controls the one-time offline-map
+     * Separate from firstLocation: this one ignores aCent and controls the one-time offline-map
      * check and city-code save.
      */
     private boolean isFirstLoc = true;
@@ -994,7 +994,7 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
 
         String mapLat = AppPrefs.getMapLat(context);
         // 存储上次定位结果
-        if (!TextUtils.isEmpty(mapLat) && !skipInitialCenter) {
+        if (!TextUtils.isEmpty(mapLat) && !aCent) {
             String mapLng = AppPrefs.getMapLng(context);
             double lat = Double.parseDouble(mapLat);
             double lng = Double.parseDouble(mapLng);
@@ -1047,7 +1047,7 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
         connectionChangeReceiver = new ConnectionChangeReceiver(mLocationClient);
         requireActivity().registerReceiver(connectionChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         syncService = new SyncService(AppPrefs.getProjectId(context), context);
-        syncService.startSync(new SyncService.SyncCallback() {
+        syncService.setCallback(new SyncService.SyncCallback() {
             @Override
             public void onDone(boolean success, int type) {
                 // Only type 4 redraws member markers, and the success flag is not consulted. The
@@ -1120,9 +1120,9 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
 
-                // Only the first fix moves the map and saves its position, and only when skipInitialCenter is
+                // Only the first fix moves the map and saves its position, and only when aCent is
                 // false. initView reads the saved position back on the next start.
-                if (firstLocation && !skipInitialCenter) {
+                if (firstLocation && !aCent) {
                     MapTrackUtils.animateToLatLng(new LatLng(location.getLatitude(), location.getLongitude()), mBaiduMap);
                     AppPrefs.setMapLocation(context, String.valueOf(latitude), String.valueOf(longitude));
                     firstLocation = false;

@@ -1312,11 +1312,6 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         }
     }
 
-    /** MainActivity2 makes its sample-list tab with FACTORY.create(). */
-    object FACTORY {
-        fun create(): SampleInfoFragment = newInstance()
-    }
-
     companion object {
         fun newInstance(): SampleInfoFragment {
             val fragment = SampleInfoFragment()

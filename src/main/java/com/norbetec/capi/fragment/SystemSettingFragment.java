@@ -541,7 +541,7 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
      */
     public void initAddressLoader() {
         addressLoader = new SyncService(AppPrefs.getProjectId(getActivity()), context);
-        addressLoader.sync(new SyncService.SyncCallback() {
+        addressLoader.setCallback(new SyncService.SyncCallback() {
             @Override
             public void showDialog(AlertDialog.Builder builder) {
             }
@@ -640,7 +640,7 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
         for (UserRole currentRole : currentUserRoleList) {
             currentUserRoleMap.put(currentRole.getRoleID(), currentRole);
         }
-        if (RoleUtil.checkPermission(getActivity(), userRoleDao, context)) {
+        if (RoleUtil.canManage(getActivity(), userRoleDao, context)) {
             binding.linLeader.setVisibility(View.VISIBLE);
         } else {
             binding.linLeader.setVisibility(View.GONE);

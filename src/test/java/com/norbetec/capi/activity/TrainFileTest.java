@@ -62,7 +62,11 @@ public class TrainFileTest {
         row.performClick();
         Activity preview = SampleFlow.next(files);
         Intent[] chooser = new Intent[1];
-        SampleFlow.waitFor(() -> (chooser[0] = shadowOf(preview).getNextStartedActivity()) != null);
+        SampleFlow.waitFor(() -> { // the screen's permission requests come and go beside it
+            Intent next = shadowOf(preview).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) chooser[0] = next;
+            return chooser[0] != null;
+        });
         Intent view = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());

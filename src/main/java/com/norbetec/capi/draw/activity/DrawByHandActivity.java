@@ -48,8 +48,8 @@ public class DrawByHandActivity extends BaseActivity {
     private List buildings = new ArrayList();
 
     @Override
-    public void initView() {
-        // reloadBuildings ends with adapter.notifyDataSetChanged, so the adapter from initData
+    public void afterInit() {
+        // reloadBuildings ends with adapter.notifyDataSetChanged, so the adapter from initEvent
         // must already exist when this runs.
         reloadBuildings();
         // With existing buildings the list is shown and the add form hidden. With none, the form
@@ -66,7 +66,7 @@ public class DrawByHandActivity extends BaseActivity {
     }
 
     @Override
-    public void initFields() {
+    public void initView() {
         context = this;
         Bundle bundle = this.getIntent().getExtras();
         // The launching intent must carry a CommunityInfo under "info". Every query and every new
@@ -78,7 +78,7 @@ public class DrawByHandActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initEvent() {
 
         binding.llBack.setOnClickListener(this);
         binding.btnEdit.setOnClickListener(this);

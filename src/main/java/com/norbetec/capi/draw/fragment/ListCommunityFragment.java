@@ -78,7 +78,7 @@ public class ListCommunityFragment extends Fragment {
         type = getArguments().getInt("info");
         UserExtensionDao userExtensionDao = new UserExtensionDao(DbConfigs.capiConfig(), getActivity());
 
-        boolean flag = RoleUtil.hasRole(getActivity(), userExtensionDao, getActivity());
+        boolean flag = RoleUtil.canManage(getActivity(), userExtensionDao, getActivity());
         adapter = new CommunityAdapter2(getActivity(), items, flag);
         listView.setAdapter(adapter);
         return view;

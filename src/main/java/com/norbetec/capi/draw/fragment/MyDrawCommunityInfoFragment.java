@@ -944,7 +944,7 @@ public class MyDrawCommunityInfoFragment extends Fragment implements SwipeRefres
         // 创建用户扩展信息 DAO
         UserExtensionDao userExtensionDao = new UserExtensionDao(DbConfigs.capiConfig(), context);
         // 检查用户角色
-        boolean checkRole = RoleUtil.checkRole(getActivity(), userExtensionDao, context);
+        boolean checkRole = RoleUtil.canManage(getActivity(), userExtensionDao, context);
         // 创建社区适配器并进行设置
         adapter = new CommunityAdapter(communities, context, this, checkRole);
         // Only one swipe row is open at a time.

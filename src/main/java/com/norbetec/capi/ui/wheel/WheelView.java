@@ -50,10 +50,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public TextWheelAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     public void setVisibleItems(int count) {
         visibleItems = count;
         requestLayout();

@@ -11,12 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Takes the system commands the server lists for the device (GetSysCmd) and holds the last ones
- * received.
+ * Takes the system commands the server lists for the device (GetSysCmd) as the "cmds" extra.
  */
 public class ProductCmdService extends Service {
-
-    private final ArrayList<ProductCmd> commands = new ArrayList<>();
 
     public static void start(Context context, List<ProductCmd> list) {
         Intent intent = new Intent(context, ProductCmdService.class);
@@ -26,10 +23,6 @@ public class ProductCmdService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && intent.hasExtra("cmds")) {
-            commands.clear();
-            commands.addAll(intent.<ProductCmd>getParcelableArrayListExtra("cmds"));
-        }
         stopSelf(startId);
         return START_NOT_STICKY;
     }

@@ -812,20 +812,20 @@ public class UploadOneDataService<T> extends IntentService {
         }
         try {
             sid = intent.getStringExtra("Sid");
-            Data sample = dataService.findBySid(sid);
+            Data data = dataService.findBySid(sid);
 
             uploadBeans = new ArrayList<>();
             // Beans run in list order: Data first; then per sample type BaseQuestionData,
             // ADTSession and UploadADTEntity; then the shared tables. Attach files come before the
             // attach records. If no GUIDs are found, only the Data bean is queued.
-            if (sample.getUploadStatus() != EmUploadStatus.UploadSuccess.value) {
+            if (data.getUploadStatus() != EmUploadStatus.UploadSuccess.value) {
                 String dataClassName = Data.class.getName();
                 sqlStr = String.format("select * from %s where UploadStatus != 1 and Sid ='%s' ",
                         Data.class.getSimpleName(), escapeSqlValue(sid));
                 uploadBeans.add(new UploadBean("", dataClassName, sqlStr));
             }
             QuestionnaireDao2 questionnaireDao2 = new QuestionnaireDao2(this);
-            String[] sampleT2s = sample.getSampleType().split(",");
+            String[] sampleT2s = data.getSampleType().split(",");
             qnireT1s = questionnaireVersionService.findContactVersions(AppPrefs.getProjectId(this));
             if (!qnireT1s.isEmpty()) {
                 sampleTypes.add(qnireT1s.get(0).getQuestionnaireName());
@@ -993,7 +993,7 @@ public class UploadOneDataService<T> extends IntentService {
         String imeiId = DeviceUtils.getDeviceId(UploadOneDataService.this);
         // Each request is signed from the sign token, a random nonce, the millisecond timestamp
         // and the device id. The same values go in the headers.
-        String signature = RoleUtil.createSignature(AppPrefs.getSignToken(UploadOneDataService.this), nonce, timestamp, imeiId);
+        String signature = RoleUtil.computeSign(AppPrefs.getSignToken(UploadOneDataService.this), nonce, timestamp, imeiId);
         RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), data);
         Request.Builder builder = new Request.Builder()
                 .addHeader("imeiid", imeiId)
