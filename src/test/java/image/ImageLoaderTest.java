@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.activity.TakePhotoActivity;
 import com.norbetec.capi.activity.UserDetailActivity;
@@ -73,6 +74,7 @@ public class ImageLoaderTest {
 
     @After
     public void stop() throws Exception {
+        AppStart.settle();
         server.stop();
         x.getDb(DbConfigs.capiConfig()).close();
     }

@@ -78,6 +78,7 @@ public class AppStart {
      * works on its own CAPI.db, log.db and ChatAI.db.
      */
     public static void resetDatabases(android.app.Application application) {
+        settle();
         try {
             for (org.xutils.DbManager.DaoConfig config : new org.xutils.DbManager.DaoConfig[]{
                     app.util.DbConfigs.capiConfig(), app.util.DbConfigs.logConfig(), app.util.DbConfigs.chatAiConfig()}) {
@@ -130,6 +131,21 @@ public class AppStart {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Waits until no reply to the app's HTTP calls is still being handled (OkHttp names its thread
+     * after the call's URL while it runs one) and the main looper has run what they posted, so that
+     * a test closes no database, and stops no server, under a pending reply.
+     */
+    public static void settle() {
+        int[] quiet = {0};
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
+            quiet[0] = busy ? 0 : quiet[0] + 1;
+            return quiet[0] > 2;
+        });
     }
 
     /** The texts a user sees on the screen: visible text views, and hints of empty fields. */

@@ -59,6 +59,7 @@ final class HubFlow {
 
     /** Closes the app's databases, which xUtils keeps open across tests. */
     static void closeDbs() throws Exception {
+        AppStart.settle();
         x.getDb(app.util.DbConfigs.capiConfig()).close();
         x.getDb(app.util.DbConfigs.logConfig()).close();
     }

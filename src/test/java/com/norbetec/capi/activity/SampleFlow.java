@@ -111,6 +111,7 @@ public final class SampleFlow {
 
     /** Stops the server and closes the app's databases, which xUtils keeps open across tests. */
     public static void close() throws Exception {
+        AppStart.settle();
         if (AppStart.server != null) {
             AppStart.server.stop();
             AppStart.server = null;

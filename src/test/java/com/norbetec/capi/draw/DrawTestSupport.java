@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.bean.UserRole;
 import com.norbetec.capi.draw.been.CommunityInfo;
 
@@ -64,6 +65,7 @@ public final class DrawTestSupport {
     }
 
     public static void close(StubServer server) throws Exception {
+        AppStart.settle();
         server.stop();
         x.getDb(DbConfigs.capiConfig()).close();
     }

@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polygon;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.TextureMapView;
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.activity.GeoFenceActivity;
 import com.norbetec.capi.activity.MainActivity2;
@@ -87,6 +88,7 @@ public class BaiduMapFragmentTest {
 
     @After
     public void stop() throws Exception {
+        AppStart.settle();
         server.stop();
         x.getDb(DbConfigs.capiConfig()).close();
     }

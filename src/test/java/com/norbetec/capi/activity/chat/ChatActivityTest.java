@@ -86,6 +86,7 @@ public class ChatActivityTest {
     @After
     public void leave() throws Exception {
         NettyClient.getInstance().close2();
+        AppStart.settle();
         server.stop();
         x.getDb(DbConfigs.capiConfig()).close();
     }
