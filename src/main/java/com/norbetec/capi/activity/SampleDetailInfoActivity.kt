@@ -1549,7 +1549,7 @@ class SampleDetailInfoActivity : BaseActivity() {
         val builder = AlertDialog.Builder(context)
         builder.setTitle(getString(R.string.hint))
         if (postStatus == 0) {
-            builder.setMessage(getString(R.string.apply_or_not) + "(重访会保留原数据,请选择需要重访的问卷)")
+            builder.setMessage(getString(R.string.apply_revisit_or_not) + "(重访会保留原数据,请选择需要重访的问卷)")
         } else {
             builder.setMessage(getString(R.string.apply_or_not2) + "(重访会保留原数据,请选择需要撤销重访的问卷)")
         }

@@ -57,6 +57,7 @@ public class SampleInfoFragmentTest {
         SampleFlow.waitFor(() -> SampleFlow.rows(list).size() == 2);
 
         AlertDialog dialog = swipeAction(list, SampleFlow.SAMPLE, R.id.tv_removeSample);
+        assertEquals("Apply to cancel this sample?", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SampleFlow.idle();
         assertEquals(hub.getString(R.string.remark), ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.norbetec.capi.R;
 import com.norbetec.capi.draw.DrawTestSupport;
+import com.norbetec.capi.draw.adapter.DragAdapter;
 import com.norbetec.capi.draw.been.BuildingsInfo;
 import com.norbetec.capi.draw.been.CommunityInfo;
 
@@ -68,6 +69,7 @@ public class BuildingsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w720dp-h1280dp") // tall enough for the floors list to be laid out
     public void buildingGetsUnitsThenFloorsAndHouseholds() throws Exception {
         String guid = placedBuilding();
         ListBuildingUnitActivity units = Robolectric.buildActivity(ListBuildingUnitActivity.class,
@@ -92,6 +94,13 @@ public class BuildingsTest {
         BuildingsDao households = new BuildingsDao(DbConfigs.capiConfig(), app);
         DrawTestSupport.waitFor(() -> households.findAllByUnit(unit).size() == 6);
         assertEquals("住户信息", ((android.widget.Button) floors.findViewById(R.id.save_Btn)).getText().toString());
+
+        // the select button's first tap enters select mode
+        android.widget.Button choice = floors.findViewById(R.id.btn_choice);
+        DrawTestSupport.idle();
+        choice.performClick();
+        assertEquals("取消", choice.getText().toString());
+        assertTrue(((DragAdapter) floors.adapterMap.get(0)).isSelectMode());
     }
 
     @Test
