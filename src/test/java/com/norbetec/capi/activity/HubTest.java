@@ -43,7 +43,10 @@ public class HubTest {
 
     /** Logs in, opens the joined project 城乡家庭调查 and enters it: the hub the detail screen starts. */
     static ActivityController<MainActivity2> enterHub(String account, String password) {
-        ProjectListActivity list = (ProjectListActivity) HubFlow.login(account, password);
+        return enterHub((ProjectListActivity) HubFlow.login(account, password));
+    }
+
+    static ActivityController<MainActivity2> enterHub(ProjectListActivity list) {
         AppStart.await(() -> ProjectListTest.listOnPage(list, 0).contains("城乡家庭调查"));
         ListView rows = list.findViewById(R.id.vp_project).findViewById(R.id.lv_status_project);
         int position = HubFlow.names(rows).indexOf("城乡家庭调查");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -87,6 +89,12 @@ public class LoginActivityTest {
         assertEquals(rowsOf101("projectFiles"), new ProjectFileDao(DbConfigs.capiConfig()).listByProjectId(101).size());
         assertTrue(new File(FilePaths.questionDbPath(login, 101), "options.txt").exists());
         assertEquals("东城区", new AddressDatabase(login).getCountyNameById("110101"));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void onADeviceInNeitherLanguageTheFirstStartIsInChinese() {
+        assertEquals("登录", ((TextView) login.findViewById(R.id.btnLogin)).getText().toString());
     }
 
     @Test

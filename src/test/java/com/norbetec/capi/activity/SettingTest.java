@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import prefs.AppPrefs;
 
-/** J6: the settings screen from the log-in gear: the server domain is kept only when it answers, and across a restart; the map engine switch. */
+/** J6: the settings screen from the log-in gear: the server domain is kept only when it answers, and across a restart; the map engine switch; the language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -69,6 +69,39 @@ public class SettingTest {
         settings.finish();
         Activity again = AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
         AppStart.await(() -> other.equals(((TextView) again.findViewById(R.id.domain)).getText().toString()));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static Activity chooseLanguage(Activity settings, int item) {
+        settings.findViewById(R.id.lin_language).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        return AppStart.start(HubFlow.started(settings, LoginActivity.class));
+    }
+
+    @Test
+    public void choosingChineseShowsChineseOnLogInHubAndSettingsAndEnglishBringsEnglishBack() {
+        Activity login = chooseLanguage(openSettings(), 0); // 简体中文
+        assertEquals("登录", text(login, R.id.btnLogin));
+        assertEquals("用户名", ((EditText) login.findViewById(R.id.txtcode)).getHint().toString());
+        login.findViewById(R.id.settings).performClick();
+        Activity settings = HubFlow.next(login);
+        assertEquals("设置", text(settings, R.id.title));
+        assertEquals("简体中文", text(settings, R.id.language));
+
+        ((EditText) login.findViewById(R.id.txtcode)).setText("zhangsan@example.com");
+        ((EditText) login.findViewById(R.id.txtpsw)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        MainActivity2 hub = HubTest.enterHub((ProjectListActivity) HubFlow.next(login)).get();
+        java.util.List<String> shown = AppStart.visibleTexts(hub.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("我的样本", "地图导航", "数据回传", "设置")));
+
+        Activity english = chooseLanguage(settings, 1);
+        assertEquals("Login", text(english, R.id.btnLogin));
+        english.findViewById(R.id.settings).performClick();
+        assertEquals("Settings", text(HubFlow.next(english), R.id.title));
     }
 
     @Test
