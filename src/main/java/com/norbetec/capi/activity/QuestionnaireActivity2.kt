@@ -10,10 +10,18 @@ import android.widget.LinearLayout
 import android.widget.SearchView
 import android.widget.TextView
 import android.widget.Toast
+import adt.keys.AdtKeys
 import app.adapter.QuestionSearchAdapter
+import app.dao.InterviewAttachDao
+import app.dao.QuestionnaireVersionDao
+import app.dao.SampleDataDao
+import app.dao.SampleQuestionnaireCompleteDao
+import app.database.QuestionnaireDao2
 import app.questiontype.Paging
 import app.questiontype.Question
 import app.questiontype.ResultCode
+import app.util.DateTimeUtils
+import app.util.DbConfigs
 import app.util.FilePaths
 import com.gardedex.audit.SessionState
 import com.gardedex.bean.other.PageReq
@@ -25,6 +33,10 @@ import com.norbetec.capi.activity.questionnaire.CheckboxRegistry
 import com.norbetec.capi.activity.questionnaire.CreateQuestion2
 import com.norbetec.capi.activity.questionnaire.TimeUseCallback
 import com.norbetec.capi.bean.DataExtension
+import com.norbetec.capi.bean.SampleQuestionnaireComplete
+import com.norbetec.capi.bean.enumm.EmAttachType
+import com.norbetec.capi.bean.enumm.EmSampleStatus
+import com.norbetec.capi.bean.enumm.EmUploadStatus
 import com.norbetec.capi.bean.questionnary.QuestionAllValue2
 import com.norbetec.capi.bean.questionnary.QuestionSearch
 import com.norbetec.capi.client.activity.BaseActivity
@@ -268,8 +280,8 @@ class QuestionnaireActivity2 : BaseActivity(), TimeUseCallback, CheckboxRegistry
     }
 
     /**
-     * Ends the interview: the record is marked done, output values are exported and the end text
-     * is shown before the screen closes.
+     * Ends the interview: the record is marked done, output values are exported, the completion is
+     * recorded and the end text is shown before the screen closes.
      */
     private fun endQuestionnaire() {
         val manager = questionnaireManager!!
@@ -280,8 +292,48 @@ class QuestionnaireActivity2 : BaseActivity(), TimeUseCallback, CheckboxRegistry
         }
         manager.insertDataStatus()
         manager.saveAnswers()
+        recordCompletion(manager.guid.toString())
         AlertDialog.Builder(this).setMessage(feedback.message).setCancelable(false)
             .setPositiveButton(R.string.confirm) { _, _ -> finish() }.show()
+    }
+
+    /**
+     * The questionnaire's completion row for the sample, one per project, questionnaire and sid (a
+     * finished questionnaire ended again rewrites it), waits for upload; the upload sets its status
+     * flags. Once every questionnaire of the sample is finished, the sample is finished and waits
+     * for upload too.
+     */
+    private fun recordCompletion(guid: String) {
+        val config = DbConfigs.capiConfig()
+        val projectId = AppPrefs.getProjectId(this)
+        val sid = sid!!
+        val name = intent.getStringExtra("SampleType")!!
+        val completeDao = SampleQuestionnaireCompleteDao(config, this)
+        val dataDao = QuestionnaireDao2(this)
+        val attachDao = InterviewAttachDao(config, this)
+        val record = dataDao.getBaseQuestionData(AdtKeys.dataKey(name), guid)
+        completeDao.save(SampleQuestionnaireComplete().apply {
+            id = completeDao.findByProjectAndSid(projectId, name, sid)?.id ?: 0
+            this.projectId = projectId
+            this.sid = sid
+            dbGuid = guid
+            questionnaireName = name
+            sampleDate = record?.createTime
+            questionnaireDate = record?.lastUpdateTime
+            sessionCount = dataDao.countBySessionDbGuid(AdtKeys.sessionKey(name), guid)
+            adtCount = dataDao.countByDbGuid(AdtKeys.adtKey(name), guid)
+            fileType = EmAttachType.AudioInterview.value
+            audioCount = attachDao.findByTypeAndDbGuid(fileType, guid).size
+            photoCount = attachDao.findByTypeAndDbGuid(EmAttachType.QuestionnaireCamera.value, guid).size
+            videoCount = attachDao.findByTypeAndDbGuid(EmAttachType.Video.value, guid).size
+            addDate = DateTimeUtils.currentDateTime()
+            userGuid = AppPrefs.getUserGuid(this@QuestionnaireActivity2)
+            questionnaireVersion = QuestionnaireVersionDao(config, this@QuestionnaireActivity2).findByName(name, projectId)?.version
+            uploadStatus = EmUploadStatus.Upload.value
+        })
+        val sampleDao = SampleDataDao(config, this)
+        val types = sampleDao.findBySid(sid)?.sampleType?.split(",") ?: return
+        if (types.all { dataDao.countFinished(AdtKeys.dataKey(it), sid) > 0 }) sampleDao.updateStatusAndMarkUpload(sid, EmSampleStatus.Finish.value)
     }
 
     private fun goTo(name: String?) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
+import com.norbetec.capi.bean.SampleQuestionnaireComplete;
 import com.norbetec.capi.bean.questionnary.QuestionChat;
 
 import org.junit.Before;
@@ -44,7 +45,9 @@ import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.List;
 
+import app.dao.SampleQuestionnaireCompleteDao;
 import app.database.QuestionnaireDao2;
+import app.util.DbConfigs;
 import app.util.FilePaths;
 import prefs.AppPrefs;
 import server.StubServer;
@@ -180,7 +183,23 @@ public class QuestionnaireActivity2Test {
         confirmDialog();
         assertTrue(a.isFinishing());
         // the sample's detail screen shows a questionnaire as 100% by this row: its sid, the user's guid, status 2
-        assertNotNull(new QuestionnaireDao2(app).getGuidBySidUserStatus("Demo_Data", "S2", SampleFlow.ZHANGSAN, 2));
+        String guid = new QuestionnaireDao2(app).getGuidBySidUserStatus("Demo_Data", "S2", SampleFlow.ZHANGSAN, 2);
+        assertNotNull(guid);
+        // its completion row waits for upload; once uploaded, reopening and ending it again rewrites that row
+        SampleQuestionnaireCompleteDao completes = new SampleQuestionnaireCompleteDao(DbConfigs.capiConfig(), app);
+        SampleQuestionnaireComplete complete = completes.findByProjectAndSid(AppPrefs.getProjectId(app), "Demo", "S2");
+        assertEquals(guid, complete.getDBGuid());
+        assertEquals(0, complete.getUploadStatus());
+        completes.updateUploadStatusByGuid(guid, 1);
+        controller.pause().stop().destroy();
+        QuestionnaireActivity2 again = open("S2");
+        next(again);
+        confirmDialog();
+        assertEquals(1, completes.findAll().size());
+        SampleQuestionnaireComplete rewritten = completes.findByProjectAndSid(AppPrefs.getProjectId(app), "Demo", "S2");
+        assertEquals(complete.getId(), rewritten.getId());
+        assertEquals(0, rewritten.getUploadStatus());
+        assertTrue(rewritten.getAdtCount() > complete.getAdtCount());
     }
 
     @Test

@@ -105,25 +105,7 @@ public class SampleDetailInfoActivityTest {
     @Test
     public void anInterviewBegunHereEndsWithTheEndTextAndTheSampleShowsComplete() throws Exception {
         MainActivity2 hub = SampleFlow.loginToHub();
-        SampleDetailInfoActivity detail = SampleFlow.openSample(hub, SampleFlow.SAMPLE);
-        SampleFlow.idle();
-        detail.findViewById(R.id.beginBut).performClick();
-        QuestionnaireActivity2 interview = (QuestionnaireActivity2) SampleFlow.next(detail);
-        QuestionnaireActivity2Test.tap(interview, "否");
-        QuestionnaireActivity2Test.next(interview);
-        QuestionnaireActivity2Test.type(interview, "Q3", "more");
-        QuestionnaireActivity2Test.next(interview);
-        ((android.widget.CheckBox) QuestionnaireActivity2Test.find(interview.getWindow().getDecorView(), "读书")).setChecked(true);
-        ((android.widget.CheckBox) QuestionnaireActivity2Test.find(interview.getWindow().getDecorView(), "旅游")).setChecked(true);
-        QuestionnaireActivity2Test.tap(interview, "请选择日期");
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDatePickerDialog.getLatestDialog();
-        picker.updateDate(2024, 4, 1);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        SampleFlow.idle();
-        QuestionnaireActivity2Test.next(interview);
-        android.app.AlertDialog end = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("访问完成", shadowOf(end).getMessage().toString());
-        QuestionnaireActivity2Test.confirmDialog();
+        SampleFlow.finishInterview(SampleFlow.openSample(hub, SampleFlow.SAMPLE));
 
         SampleDetailInfoActivity again = SampleFlow.openSample(hub, SampleFlow.SAMPLE);
         SampleFlow.waitFor(() -> SampleFlow.text(again.findViewById(R.id.lin_question_progress), "家庭问卷:100%") != null);

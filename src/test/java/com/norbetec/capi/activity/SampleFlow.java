@@ -93,6 +93,26 @@ public final class SampleFlow {
         photos.findViewById(R.id.linBack).performClick();
     }
 
+    /** Begins the sample's questionnaire from its detail and answers it to its end text, which the user confirms. */
+    public static void finishInterview(SampleDetailInfoActivity detail) throws Exception {
+        idle();
+        detail.findViewById(R.id.beginBut).performClick();
+        QuestionnaireActivity2 interview = (QuestionnaireActivity2) next(detail);
+        QuestionnaireActivity2Test.tap(interview, "否");
+        QuestionnaireActivity2Test.next(interview);
+        QuestionnaireActivity2Test.type(interview, "Q3", "more");
+        QuestionnaireActivity2Test.next(interview);
+        ((android.widget.CheckBox) QuestionnaireActivity2Test.find(interview.getWindow().getDecorView(), "读书")).setChecked(true);
+        QuestionnaireActivity2Test.tap(interview, "请选择日期");
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDatePickerDialog.getLatestDialog();
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        QuestionnaireActivity2Test.next(interview);
+        android.app.AlertDialog end = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        org.junit.Assert.assertEquals("访问完成", shadowOf(end).getMessage().toString());
+        QuestionnaireActivity2Test.confirmDialog();
+    }
+
     /** The activity the given one starts next, created and resumed. */
     public static Activity next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
