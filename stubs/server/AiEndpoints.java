@@ -8,8 +8,8 @@
  * It also stands in for the app's AI interviewee chat server (QuestionChatFragment: a WebSocket at
  * ws://chat-server.example:8081/digit/wsDr, prefs "path" key aiChatUrl) with a small Netty WebSocket
  * server (ChatSocket) answering the same way from the parameters of the socket's last Init frame, and
- * for the AI page the questionnaire's AI panel shows (QuestionAIFragment, key aiPageUrl): a page
- * listing the exchanges kept so far.
+ * for the AI page the questionnaire's AI panel and the settings tab's "AI data" entry show (key
+ * aiPageUrl): a page listing the exchanges kept so far.
  */
 package server;
 

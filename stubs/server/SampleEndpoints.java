@@ -194,7 +194,8 @@ public class SampleEndpoints {
         row.addProperty("DbGuid", "");
         row.addProperty("EntryType", 0);
         row.addProperty("IsAgeSample", 0);
-        row.addProperty("SampleCreateType", 1);
+        // added from the app, which marks what it adds as made on Android (EmSampleCreateType.Android)
+        row.addProperty("SampleCreateType", 2);
         JsonArray types = new JsonArray();
         for (String name : sampleTypes.split(",")) {
             if (name.isEmpty()) {

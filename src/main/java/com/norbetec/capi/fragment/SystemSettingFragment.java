@@ -813,7 +813,7 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
             UserBaseDao userBaseDao = new UserBaseDao(DbConfigs.capiConfig(), context);
             UserBase currentUser = userBaseDao.findUserByGuid(AppPrefs.getUserGuid(context));
             String loginName = AppPrefs.getLoginName(context);
-            String urlFormat = "http://ai-service.example:8085/aigc/Auth/AppShow?token=%s&LoginName=%s&IMEI=%s";
+            String urlFormat = AppPrefs.openPrefs(context, "path").getString("aiPageUrl", "http://ai-service.example:8085/aigc/Auth/AppShow") + "?token=%s&LoginName=%s&IMEI=%s";
             String token = "";
             String token2 = currentUser.getUserName() + ";" + currentUser.getUserGuid();
             String userName = CommonUtils.padWithZeros(loginName, 8);

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Offline maps, as the map tab's and the settings hub's button open them (no extras). */
@@ -18,12 +21,25 @@ import org.robolectric.shadows.ShadowToast;
 public class OfflineMapActivityTest {
 
     @Test
-    public void cityMissingFromTheCatalogueIsRefused() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCityStartsADownloadAProvinceAsksForACityAndAnUnknownNameIsRefused() throws Exception {
         OfflineMapActivity offline = Robolectric.buildActivity(OfflineMapActivity.class).setup().get();
-        ((EditText) offline.findViewById(R.id.cityNameView)).setText("北京市");
+        EditText city = offline.findViewById(R.id.cityNameView);
+        ListView downloads = offline.findViewById(R.id.localMapListView);
+        city.setText("火星市");
         offline.findViewById(R.id.start).performClick();
-        // the stand-in offline-map service has an empty catalogue
         assertEquals(offline.getString(R.string.please_enter_right_city), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ((ListView) offline.findViewById(R.id.localMapListView)).getAdapter().getCount());
+
+        city.setText("江苏省");
+        offline.findViewById(R.id.start).performClick();
+        assertEquals("请输入市名称", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, downloads.getAdapter().getCount());
+
+        city.setText("上海市");
+        offline.findViewById(R.id.start).performClick();
+        assertEquals(offline.getString(R.string.download_off_map, "上海市"), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, downloads.getAdapter().getCount());
+        assertEquals("上海市 : 0%", ((TextView) offline.findViewById(R.id.stateView)).getText().toString());
+        AppStart.screenshot(offline, "offline-map.png");
     }
 }

@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polygon;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.TextureMapView;
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.activity.GeoFenceActivity;
 import com.norbetec.capi.activity.MainActivity2;
@@ -25,6 +26,7 @@ import com.norbetec.capi.bean.UserBase;
 import com.norbetec.capi.bean.UserExtension;
 import com.norbetec.capi.bean.WalkTrack;
 import com.norbetec.capi.client.services.CAPIServices;
+import com.norbetec.capi.client.services.LocationGoogleService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -178,6 +180,25 @@ public class BaiduMapFragmentTest {
         map.binding.etEnd.setText("东华门社区");
         idleFor(1);
         assertEquals(1, results.getAdapter().getCount());
+    }
+
+    @Test
+    public void withTheGoogleMapTheMapTabOpensAndTrackingFindsNoPlayServices() throws Exception {
+        AppPrefs.setTransMap(app, 1);
+        MainActivity2 hub = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        hub.findViewById(R.id.ll_map).performClick();
+        idleFor(1);
+        assertTrue(hub.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof GoogleMapFragment && f.isVisible()));
+        AppStart.screenshot(hub, "google-map-tab.png");
+
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!LocationGoogleService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        // the service connects; with no Play services here that fails, as the code expects
+        Robolectric.buildService(LocationGoogleService.class, started).create().startCommand(0, 1);
+        idleFor(1);
     }
 
     private BaiduMapFragment openMapTab() throws Exception {

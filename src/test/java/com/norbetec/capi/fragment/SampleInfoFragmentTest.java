@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,16 +72,28 @@ public class SampleInfoFragmentTest {
     }
 
     @Test
-    public void anAbandonedSampleFromTheServerIsReportedWithItsRemark() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSampleAddedFromTheHubIsListedAfterTheRefreshAndCanBeAbandonedWithItsRemark() throws Exception {
         MainActivity2 hub = SampleFlow.loginToHub();
         ListView list = hub.findViewById(R.id.lv_all_samp);
         SampleFlow.waitFor(() -> SampleFlow.rows(list).size() == 2);
 
-        AlertDialog dialog = swipeAction(list, "110101001001002", R.id.tv_delete);
+        hub.findViewById(R.id.fab_add).performClick();
+        AlertDialog add = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((CheckBox) SampleFlow.text(add.getWindow().getDecorView(), "家庭问卷")).setChecked(true);
+        ((TextView) add.findViewById(R.id.remark)).setText("新建样本");
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SampleFlow.waitFor(() -> SampleFlow.rows(list).size() == 3);
+        String sid = State.text(SampleFlow.server().state.find("samples", "Tag", "新建样本"), "Sid");
+        assertEquals(View.VISIBLE, SampleFlow.row(list, sid).findViewById(R.id.lin_delete).getVisibility());
+        while (hub.findViewById(R.id.guideView).getVisibility() == View.VISIBLE) hub.findViewById(R.id.guideView).performClick();
+        com.norbetec.capi.AppStart.screenshot(hub, "sample-added.png");
+
+        AlertDialog dialog = swipeAction(list, sid, R.id.tv_delete);
         ((TextView) dialog.findViewById(R.id.remark)).setText("重复样本");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SampleFlow.waitFor(() -> "重复样本".equals(State.text(SampleFlow.server().state.find("samples", "Sid", "110101001001002"), "CancelRemark")));
+        SampleFlow.waitFor(() -> "重复样本".equals(State.text(SampleFlow.server().state.find("samples", "Sid", sid), "CancelRemark")));
         assertEquals(com.norbetec.capi.bean.enumm.EmSampleStatus.Cancel.value,
-                State.number(SampleFlow.server().state.find("samples", "Sid", "110101001001002"), "ServerStatus"));
+                State.number(SampleFlow.server().state.find("samples", "Sid", sid), "ServerStatus"));
     }
 }

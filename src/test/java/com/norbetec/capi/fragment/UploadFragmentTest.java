@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.gardedex.bean.QuestionTable;
 import com.gardedex.service.NamedItem;
 import com.norbetec.capi.R;
+import com.norbetec.capi.activity.LoginAgainActivity;
 import com.norbetec.capi.activity.MainActivity2;
 import com.norbetec.capi.activity.SampleFlow;
 import com.norbetec.capi.activity.SampleUploadStatusActivity;
@@ -200,6 +201,34 @@ public class UploadFragmentTest {
         assertNotNull(SampleFlow.text(bars, "Question data:1;        Waiting for upload:0"));
         assertNotNull(SampleFlow.text(bars, "Questionnaire records:1;        Waiting for upload:0"));
         assertNotNull(SampleFlow.text(bars, "Contact detail:1;        Waiting for upload:0"));
+    }
+
+    @Test
+    public void aStaleTokensOneSampleUploadOpensOneReLoginScreen() throws Exception {
+        MainActivity2 hub = SampleFlow.loginToHub();
+        finishInterview();
+        prefs.AppPrefs.setSignToken("stale", hub);
+        hub.findViewById(R.id.img_title).performClick();
+        Activity communities = SampleFlow.next(hub);
+        ListView communityList = communities.findViewById(R.id.lv_status_samp);
+        SampleFlow.waitFor(() -> SampleFlow.row(communityList, "社区名称：东华门社区") != null);
+        communityList.performItemClick(SampleFlow.row(communityList, "社区名称：东华门社区"), 0, 0);
+        Activity samples = SampleFlow.next(communities);
+        SampleFlow.idle();
+        SampleFlow.row(samples.findViewById(R.id.lv_status_samp), SampleFlow.SAMPLE).findViewById(R.id.tv_upload_one).performClick();
+        Intent started = shadowOf(hub.getApplication()).getNextStartedService();
+        while (!UploadOneDataService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(hub.getApplication()).getNextStartedService();
+        }
+        while (shadowOf(hub.getApplication()).getNextStartedActivity() != null) ;
+        Robolectric.buildIntentService(UploadOneDataService.class, started).create().handleIntent();
+
+        int reLogins = 0;
+        for (Intent next; (next = shadowOf(hub.getApplication()).getNextStartedActivity()) != null; ) {
+            if (LoginAgainActivity.class.getName().equals(next.getComponent().getClassName())) reLogins++;
+        }
+        assertEquals(1, reLogins);
+        assertTrue(SampleFlow.server().state.table("up_data").isEmpty());
     }
 
     @Test

@@ -148,6 +148,7 @@ public class UploadOneDataService<T> extends IntentService {
     private DataExtendDao dataExtendService;
     private int consecutiveFailures = 0;//记录连续上传失败次数
     private boolean hasError = false;
+    private boolean tokenRefused;//签名过期，本次回传已结束
     private UploadAnnotation uploadAnnotation;
     private String questionnaireName;
     private String sid;
@@ -931,7 +932,8 @@ public class UploadOneDataService<T> extends IntentService {
      * Uploads each bean's rows in list order, then broadcasts that the run is done.
      */
     protected void uploadBeans(List<UploadBean> uploadBeans) throws Exception {
-        for (int i = 0; i < uploadBeans.size(); i++) {
+        tokenRefused = false;
+        for (int i = 0; i < uploadBeans.size() && !tokenRefused; i++) {
             // Once three consecutive failures have been counted, every remaining bean for this
             // sid is skipped. The counter is shared across beans.
             if (consecutiveFailures == 3) {
@@ -1103,10 +1105,11 @@ public class UploadOneDataService<T> extends IntentService {
             } else {
                 int errorCode = jo.optInt("Code");
                 broadcastError(dataClass.getSimpleName() + "回传失败：" + errorCode + "  " + jo.optString("Msg"), entityTag);
-                if (errorCode == 403 || errorCode == 406) {
-                    // The signing token has expired: the user logs in again before the next try.
+                if ((errorCode == 403 || errorCode == 406) && !tokenRefused) {
+                    // The signing token has expired: the user logs in again before the next try,
+                    // and uploadBeans takes no further bean.
+                    tokenRefused = true;
                     startActivity(new Intent(this, LoginAgainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    broadcastAllDone();
                     stopSelf();
                 }
             }
