@@ -12,8 +12,9 @@ import java.util.List;
 
 /**
  * First-run guide overlay: dims the screen and shows, one step per tap, a tip view next to each
- * highlighted view (tip i belongs to highlight i). The last tap, or a tap anywhere when
- * touch-outside dismissal is on, hides it and tells the listener.
+ * highlighted view (the first tip belongs to the last highlight, the second to the one before).
+ * The last tap, or a tap anywhere when touch-outside dismissal is on, hides it and tells the
+ * listener.
  */
 public class UserGuideView extends FrameLayout {
 
@@ -28,6 +29,7 @@ public class UserGuideView extends FrameLayout {
     private boolean touchOutsideDismiss = true;
     private OnDismissListener dismissListener;
     private int step;
+    private View anchor;
 
     public UserGuideView(Context context) {
         this(context, null);
@@ -68,25 +70,42 @@ public class UserGuideView extends FrameLayout {
 
     private void showStep() {
         removeAllViews();
+        anchor = null;
         if (step >= tips.size()) {
             return;
         }
         View tip = tips.get(step);
         LayoutParams params = new LayoutParams(tipSizes.get(step)[0], tipSizes.get(step)[1]);
-        if (step < highlights.size() && highlights.get(step) != null) {
-            // The tip sits just below its highlighted view.
-            View anchor = highlights.get(step);
-            int[] anchorPos = new int[2];
-            int[] ownPos = new int[2];
-            anchor.getLocationInWindow(anchorPos);
-            getLocationInWindow(ownPos);
-            params.leftMargin = Math.max(0, anchorPos[0] - ownPos[0]);
-            params.topMargin = Math.max(0, anchorPos[1] - ownPos[1] + anchor.getHeight());
+        // The callers list the highlights in the reverse order of their tips: the last highlight
+        // belongs to the first tip.
+        int index = highlights.size() - 1 - step;
+        if (index >= 0) {
+            anchor = highlights.get(index);
         }
         if (tip.getParent() instanceof android.view.ViewGroup) {
             ((android.view.ViewGroup) tip.getParent()).removeView(tip);
         }
         addView(tip, params);
+    }
+
+    /** Places the tip once its view is laid out: below the view, or above it where below has no room. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (anchor == null || getChildCount() == 0) {
+            return;
+        }
+        View tip = getChildAt(0);
+        int[] anchorPos = new int[2];
+        int[] ownPos = new int[2];
+        anchor.getLocationInWindow(anchorPos);
+        getLocationInWindow(ownPos);
+        int x = Math.max(0, Math.min(anchorPos[0] - ownPos[0], getWidth() - tip.getMeasuredWidth()));
+        int y = anchorPos[1] - ownPos[1] + anchor.getHeight();
+        if (y + tip.getMeasuredHeight() > getHeight()) {
+            y = Math.max(0, anchorPos[1] - ownPos[1] - tip.getMeasuredHeight());
+        }
+        tip.layout(x, y, x + tip.getMeasuredWidth(), y + tip.getMeasuredHeight());
     }
 
     @Override
