@@ -97,4 +97,23 @@ public class HubTest {
         controller.pause().resume();
         AppStart.await(() -> shown(badge).equals(String.valueOf(before + 1)));
     }
+
+    @Test
+    public void theFirstRunGuidePutsEachTipOnScreenBesideItsView() {
+        MainActivity2 hub = enterHub("zhangsan@example.com", "123456").get();
+        android.view.ViewGroup guide = hub.findViewById(R.id.guideView);
+        // the views of the tips in their order: completion status, profile photo, other functions,
+        // the upload badge, group members' samples, unfinished samples
+        for (int id : new int[]{R.id.img_title, R.id.userImg, R.id.ll_setting, R.id.rl_upload, R.id.ll_map, R.id.ll_sample}) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            View tip = guide.getChildAt(0);
+            android.graphics.Rect onScreen = new android.graphics.Rect();
+            assertTrue(tip.getGlobalVisibleRect(onScreen) && onScreen.height() == tip.getHeight());
+            int[] at = new int[2];
+            hub.findViewById(id).getLocationInWindow(at);
+            assertTrue(onScreen.top == at[1] + hub.findViewById(id).getHeight() || onScreen.bottom == at[1]);
+            guide.performClick();
+        }
+        assertEquals(View.GONE, guide.getVisibility());
+    }
 }

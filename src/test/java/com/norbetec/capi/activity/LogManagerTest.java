@@ -66,6 +66,7 @@ public class LogManagerTest {
         search.setText("蓝牙");
         assertEquals(0, list.getAdapter().getCount());
 
+        SampleFlow.waitFor(() -> screen.findViewById(R.id.log_upload).getGlobalVisibleRect(new android.graphics.Rect()));
         screen.findViewById(R.id.log_upload).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SampleFlow.waitFor(() -> "回传成功".equals(ShadowToast.getTextOfLatestToast()));

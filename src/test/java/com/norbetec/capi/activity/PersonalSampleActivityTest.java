@@ -51,7 +51,7 @@ public class PersonalSampleActivityTest {
 
         String shown = children.getString(R.string.sample_number) + "A0001";
         ListView list = children.findViewById(R.id.lv_personal);
-        SampleFlow.waitFor(() -> SampleFlow.row(list, shown) != null);
+        SampleFlow.waitFor(() -> SampleFlow.text(list, shown) != null);
         List<JsonObject> onServer = SampleFlow.server().state.select("samples",
                 row -> State.equalsText(row, "PSid", SampleFlow.SAMPLE));
         assertEquals(1, onServer.size());

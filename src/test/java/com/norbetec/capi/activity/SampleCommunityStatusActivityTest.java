@@ -27,6 +27,8 @@ public class SampleCommunityStatusActivityTest {
         MainActivity2 hub = SampleFlow.loginToHub();
         ListView list = hub.findViewById(R.id.lv_all_samp);
         SampleFlow.waitFor(() -> SampleFlow.rows(list).size() == 2);
+        // the tab shows them: the list has height and lays out their rows
+        SampleFlow.waitFor(() -> SampleFlow.text(list, SampleFlow.SAMPLE) != null);
         return hub;
     }
 

@@ -196,7 +196,8 @@ public class UploadFragmentTest {
         row.findViewById(R.id.sample_upload).performClick();
         SampleUploadStatusActivity status = (SampleUploadStatusActivity) SampleFlow.next(samples);
         LinearLayout bars = status.findViewById(R.id.ll);
-        SampleFlow.waitFor(() -> bars.getChildCount() == 5);
+        // the five counts lie on the screen, the last one included
+        SampleFlow.waitFor(() -> bars.getChildCount() == 5 && bars.getChildAt(4).getGlobalVisibleRect(new android.graphics.Rect()));
         assertNotNull(SampleFlow.text(bars, "Question data:1;        Waiting for upload:0"));
         assertNotNull(SampleFlow.text(bars, "Questionnaire records:1;        Waiting for upload:0"));
         assertNotNull(SampleFlow.text(bars, "Contact detail:1;        Waiting for upload:0"));

@@ -76,6 +76,23 @@ public class CheckPhotoAndLeaderTest {
         // the list sorts a floor's households from the highest number down
         assertEquals("302", ((FamilyInfo) rows.getAdapter().getItem(0)).getDoorNo());
         assertEquals("301", ((FamilyInfo) rows.getAdapter().getItem(1)).getDoorNo());
+        // the list has height: its rows are laid out on the screen
+        DrawTestSupport.waitFor(() -> DrawTestSupport.textView(rows, "302") != null);
+    }
+
+    @Test
+    public void aHouseholdEditedToATrackSampleIsStoredSo() throws Exception {
+        ExcelCheckSampleActivity list = checkList();
+        ListView rows = list.findViewById(R.id.listview);
+        DrawTestSupport.waitFor(() -> rows.getCount() == 2);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the household is stored as a home (住户); the user picks 追踪样本 instead
+        edit.findViewById(R.id.Rb_track).performClick();
+        ((androidx.appcompat.app.AlertDialog) edit).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        FamilyInfo stored = (FamilyInfo) new FamilyInfoDao(DbConfigs.capiConfig(), app).findByCommunity(BEIXINQIAO).stream()
+                .filter(f -> "302".equals(((FamilyInfo) f).getDoorNo())).findFirst().get();
+        assertEquals(3, stored.getIsEmpty());
     }
 
     @Test
