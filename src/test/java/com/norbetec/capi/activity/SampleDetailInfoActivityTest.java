@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 
 import org.junit.After;
@@ -77,6 +78,7 @@ public class SampleDetailInfoActivityTest {
         for (androidx.fragment.app.Fragment f : hub.getSupportFragmentManager().getFragments()) {
             if (f instanceof SampleInfoFragment) ((SampleInfoFragment) f).onRefresh(); // the user pulls the list down
         }
+        AppStart.settle(); // and waits for the list to come back
         SampleDetailInfoActivity detail = SampleFlow.openSample(hub, SampleFlow.SAMPLE);
 
         detail.findViewById(R.id.img_sample).performClick();

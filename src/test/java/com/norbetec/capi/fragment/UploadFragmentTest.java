@@ -76,6 +76,28 @@ public class UploadFragmentTest {
         return hub;
     }
 
+    /** From the hub's title: the communities' status, then the sample-status list of 东华门社区. */
+    private static Activity sampleStatusList(MainActivity2 hub) throws Exception {
+        hub.findViewById(R.id.img_title).performClick();
+        Activity communities = SampleFlow.next(hub);
+        ListView communityList = communities.findViewById(R.id.lv_status_samp);
+        SampleFlow.waitFor(() -> SampleFlow.row(communityList, "社区名称：东华门社区") != null);
+        communityList.performItemClick(SampleFlow.row(communityList, "社区名称：东华门社区"), 0, 0);
+        Activity samples = SampleFlow.next(communities);
+        SampleFlow.idle();
+        return samples;
+    }
+
+    /** Taps the row's one-sample upload and runs the upload service it starts. */
+    private static void uploadOne(MainActivity2 hub, View row) {
+        row.findViewById(R.id.tv_upload_one).performClick();
+        Intent started = shadowOf(hub.getApplication()).getNextStartedService();
+        while (!UploadOneDataService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(hub.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildIntentService(UploadOneDataService.class, started).create().handleIntent();
+    }
+
     @Test
     public void aFinishedInterviewIsListedAndUploadedWithItsAuditRowsPhotoAndGpsPoints() throws Exception {
         MainActivity2 hub = SampleFlow.loginToHub();
@@ -107,21 +129,10 @@ public class UploadFragmentTest {
         MainActivity2 hub = SampleFlow.loginToHub();
         String guid = finishInterview(hub);
         assertEquals("1", uploadTab(hub));
-        hub.findViewById(R.id.img_title).performClick();
-        Activity communities = SampleFlow.next(hub);
-        ListView communityList = communities.findViewById(R.id.lv_status_samp);
-        SampleFlow.waitFor(() -> SampleFlow.row(communityList, "社区名称：东华门社区") != null);
-        communityList.performItemClick(SampleFlow.row(communityList, "社区名称：东华门社区"), 0, 0);
-        Activity samples = SampleFlow.next(communities);
-        SampleFlow.idle();
+        Activity samples = sampleStatusList(hub);
         View row = SampleFlow.row(samples.findViewById(R.id.lv_status_samp), SampleFlow.SAMPLE);
 
-        row.findViewById(R.id.tv_upload_one).performClick();
-        Intent started = shadowOf(hub.getApplication()).getNextStartedService();
-        while (!UploadOneDataService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(hub.getApplication()).getNextStartedService();
-        }
-        Robolectric.buildIntentService(UploadOneDataService.class, started).create().handleIntent();
+        uploadOne(hub, row);
         State state = SampleFlow.server().state;
         assertEquals(SampleFlow.SAMPLE, State.text(state.table("up_data").get(0), "Sid"));
         JsonObject complete = state.table("up_complete").get(0);
@@ -149,22 +160,11 @@ public class UploadFragmentTest {
     @Test
     public void aStaleTokensOneSampleUploadOpensOneReLoginScreen() throws Exception {
         MainActivity2 hub = SampleFlow.loginToHub();
-        finishInterview();
+        finishInterview(hub);
         prefs.AppPrefs.setSignToken("stale", hub);
-        hub.findViewById(R.id.img_title).performClick();
-        Activity communities = SampleFlow.next(hub);
-        ListView communityList = communities.findViewById(R.id.lv_status_samp);
-        SampleFlow.waitFor(() -> SampleFlow.row(communityList, "社区名称：东华门社区") != null);
-        communityList.performItemClick(SampleFlow.row(communityList, "社区名称：东华门社区"), 0, 0);
-        Activity samples = SampleFlow.next(communities);
-        SampleFlow.idle();
-        SampleFlow.row(samples.findViewById(R.id.lv_status_samp), SampleFlow.SAMPLE).findViewById(R.id.tv_upload_one).performClick();
-        Intent started = shadowOf(hub.getApplication()).getNextStartedService();
-        while (!UploadOneDataService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(hub.getApplication()).getNextStartedService();
-        }
+        Activity samples = sampleStatusList(hub);
         while (shadowOf(hub.getApplication()).getNextStartedActivity() != null) ;
-        Robolectric.buildIntentService(UploadOneDataService.class, started).create().handleIntent();
+        uploadOne(hub, SampleFlow.row(samples.findViewById(R.id.lv_status_samp), SampleFlow.SAMPLE));
 
         int reLogins = 0;
         for (Intent next; (next = shadowOf(hub.getApplication()).getNextStartedActivity()) != null; ) {
