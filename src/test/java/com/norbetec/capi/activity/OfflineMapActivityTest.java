@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Offline maps, as the map tab's and the settings hub's button open them (no extras). */
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 public class OfflineMapActivityTest {
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCityStartsADownloadAProvinceAsksForACityAndAnUnknownNameIsRefused() throws Exception {
         OfflineMapActivity offline = Robolectric.buildActivity(OfflineMapActivity.class).setup().get();
         EditText city = offline.findViewById(R.id.cityNameView);
@@ -40,6 +38,5 @@ public class OfflineMapActivityTest {
         assertEquals(offline.getString(R.string.download_off_map, "上海市"), ShadowToast.getTextOfLatestToast());
         assertEquals(1, downloads.getAdapter().getCount());
         assertEquals("上海市 : 0%", ((TextView) offline.findViewById(R.id.stateView)).getText().toString());
-        AppStart.screenshot(offline, "offline-map.png");
     }
 }

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** J33: the settings tab's feedback and AI data entries open the web page viewer on the server's page, under its title. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,33 +26,28 @@ public class WebShowTest {
         HubFlow.closeDbs();
     }
 
-    @Test
-    public void theFeedbackPageOpensInTheViewer() {
+    /** From the hub's settings tab, taps the entry; the address the viewer loads, under the given title. */
+    private static String openedFromSettings(int entry, int title) {
         MainActivity2 hub = HubTest.enterHub("zhangsan@example.com", "123456").get();
         hub.findViewById(R.id.ll_setting).performClick();
-        AppStart.await(() -> hub.findViewById(R.id.lin_feedback) != null);
-        hub.findViewById(R.id.lin_feedback).performClick();
+        AppStart.await(() -> hub.findViewById(entry) != null);
+        hub.findViewById(entry).performClick();
         Activity viewer = HubFlow.next(hub);
-        assertEquals(hub.getString(R.string.report_a_Problem), ((TextView) viewer.findViewById(R.id.title)).getText().toString());
+        assertEquals(hub.getString(title), ((TextView) viewer.findViewById(R.id.title)).getText().toString());
         LinearLayout page = viewer.findViewById(R.id.lin_web);
-        WebView web = (WebView) page.getChildAt(page.getChildCount() - 1);
-        assertTrue(shadowOf(web).getLastLoadedUrl(),
-                shadowOf(web).getLastLoadedUrl().startsWith(AppStart.server.url() + "/Home/GoWork?platform=CAPI&tokenKey="));
+        return shadowOf((WebView) page.getChildAt(page.getChildCount() - 1)).getLastLoadedUrl();
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theAiDataPageOpensFromTheAiPageSetting() throws Exception {
-        MainActivity2 hub = HubTest.enterHub("zhangsan@example.com", "123456").get();
-        hub.findViewById(R.id.ll_setting).performClick();
-        AppStart.await(() -> hub.findViewById(R.id.ll_ai) != null);
-        hub.findViewById(R.id.ll_ai).performClick();
-        Activity viewer = HubFlow.next(hub);
-        assertEquals(hub.getString(R.string.ai_data), ((TextView) viewer.findViewById(R.id.title)).getText().toString());
-        LinearLayout page = viewer.findViewById(R.id.lin_web);
-        String url = shadowOf((WebView) page.getChildAt(page.getChildCount() - 1)).getLastLoadedUrl();
+    public void theFeedbackPageOpensInTheViewer() {
+        String url = openedFromSettings(R.id.lin_feedback, R.string.report_a_Problem);
+        assertTrue(url, url.startsWith(AppStart.server.url() + "/Home/GoWork?platform=CAPI&tokenKey="));
+    }
+
+    @Test
+    public void theAiDataPageOpensFromTheAiPageSetting() {
+        String url = openedFromSettings(R.id.ll_ai, R.string.ai_data);
         assertTrue(url, url.startsWith(AppStart.server.url() + "/aigc/Auth/AppShow?token="));
         assertTrue(url, url.contains("&LoginName=zhangsan@example.com&IMEI="));
-        AppStart.screenshot(viewer, "ai-data.png");
     }
 }

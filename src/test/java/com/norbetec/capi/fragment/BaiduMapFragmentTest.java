@@ -191,7 +191,6 @@ public class BaiduMapFragmentTest {
         idleFor(1);
         assertTrue(hub.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof GoogleMapFragment && f.isVisible()));
-        AppStart.screenshot(hub, "google-map-tab.png");
 
         Intent started = shadowOf(app).getNextStartedService();
         while (!LocationGoogleService.class.getName().equals(started.getComponent().getClassName())) {

@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +72,6 @@ public class SampleInfoFragmentTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSampleAddedFromTheHubIsListedAfterTheRefreshAndCanBeAbandonedWithItsRemark() throws Exception {
         MainActivity2 hub = SampleFlow.loginToHub();
         ListView list = hub.findViewById(R.id.lv_all_samp);
@@ -88,7 +86,6 @@ public class SampleInfoFragmentTest {
         String sid = State.text(SampleFlow.server().state.find("samples", "Tag", "新建样本"), "Sid");
         assertEquals(View.VISIBLE, SampleFlow.row(list, sid).findViewById(R.id.lin_delete).getVisibility());
         while (hub.findViewById(R.id.guideView).getVisibility() == View.VISIBLE) hub.findViewById(R.id.guideView).performClick();
-        com.norbetec.capi.AppStart.screenshot(hub, "sample-added.png");
 
         AlertDialog dialog = swipeAction(list, sid, R.id.tv_delete);
         ((TextView) dialog.findViewById(R.id.remark)).setText("重复样本");
