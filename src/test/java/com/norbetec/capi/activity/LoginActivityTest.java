@@ -53,7 +53,7 @@ public class LoginActivityTest {
     /** Clicks Log in and returns the screen it opens, or null when a message comes instead. */
     private Intent clickLogin() {
         ShadowToast.reset();
-        login.findViewById(R.id.btnLogin).performClick();
+        AppStart.tap(login.findViewById(R.id.btnLogin));
         AppStart.await(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
         return login.isFinishing() ? AppStart.nextAppActivity(login) : null;
     }
