@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TextureMapView;
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.activity.TakePhotoActivity;
 import com.norbetec.capi.draw.DrawTestSupport;
@@ -149,10 +151,14 @@ public class CheckPhotoAndLeaderTest {
         WebView page = (WebView) ((ViewGroup) leader.findViewById(R.id.lin_dis)).getChildAt(0);
         assertEquals(server.url() + "/Draw/SampleDrawPad/NuclearDistributionByPad?ProjectId=102&GroupId=21&UserGuid="
                 + DrawTestSupport.LISI, shadowOf(page).getLastLoadedUrl());
-        leader.findViewById(R.id.ll_check).performClick();
+        AppStart.tap(leader.findViewById(R.id.ll_check));
         DrawTestSupport.idle();
         ViewGroup frame = leader.findViewById(R.id.frameLayout_leader);
         WebView check = (WebView) ((ViewGroup) frame.getChildAt(1).findViewById(R.id.lin_dis)).getChildAt(0);
         assertTrue(shadowOf(check).getLastLoadedUrl().contains("/Draw/SampleDrawPad/IndexByPad?"));
+        AppStart.tap(leader.findViewById(R.id.ll_duty));
+        DrawTestSupport.idle();
+        assertEquals(View.VISIBLE, frame.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, frame.getChildAt(1).getVisibility());
     }
 }

@@ -103,14 +103,14 @@ public class MapDrawActivityTest {
     @Test
     public void boundaryDrawnAsPolygonIsStored() throws Exception {
         MapDrawActivity screen = map();
-        screen.findViewById(R.id.ll_reDraw).performClick();
+        AppStart.tap(screen.findViewById(R.id.ll_reDraw));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         DrawTestSupport.idle();
         tap(screen, 39.927, 116.395);
         tap(screen, 39.927, 116.399);
         tap(screen, 39.924, 116.399);
         tap(screen, 39.924, 116.395);
-        screen.findViewById(R.id.over).performClick();
+        AppStart.tap(screen.findViewById(R.id.over));
         List points = new LatLngDao(DbConfigs.capiConfig(), app).findByCommunity(community.getCommunityId(), 102);
         assertEquals(5, points.size());
     }
@@ -119,18 +119,18 @@ public class MapDrawActivityTest {
     public void threeBuildingsPlacedInsideTheBoundaryAreStored() throws Exception {
         storedBoundary();
         MapDrawActivity screen = map();
-        screen.findViewById(R.id.addBuild).performClick();
+        AppStart.tap(screen.findViewById(R.id.addBuild));
         tap(screen, 39.9260, 116.3960);
         tap(screen, 39.9255, 116.3970);
         tap(screen, 39.9250, 116.3980);
-        screen.findViewById(R.id.over).performClick();
+        AppStart.tap(screen.findViewById(R.id.over));
         assertEquals(3, new BuildingsInfoDao(DbConfigs.capiConfig(), app).listByCommunityId(community.getCommunityId()).size());
     }
 
     @Test
     public void buildingsNeedABoundaryFirst() throws Exception {
         MapDrawActivity screen = map();
-        screen.findViewById(R.id.addBuild).performClick();
+        AppStart.tap(screen.findViewById(R.id.addBuild));
         tap(screen, 39.9260, 116.3960);
         assertEquals("请先完成社区边界绘制", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, new BuildingsInfoDao(DbConfigs.capiConfig(), app).listByCommunityId(community.getCommunityId()).size());
@@ -142,17 +142,17 @@ public class MapDrawActivityTest {
         new CommunityInfoDao(DbConfigs.capiConfig(), app).saveOrUpdate(community);
         storedBoundary();
         MapDrawActivity screen = map();
-        screen.findViewById(R.id.cutArea).performClick();
+        AppStart.tap(screen.findViewById(R.id.cutArea));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         DrawTestSupport.idle();
         tap(screen, 39.9270, 116.3970);
         tap(screen, 39.9240, 116.3970);
-        screen.findViewById(R.id.splitOver).performClick();
+        AppStart.tap(screen.findViewById(R.id.splitOver));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DrawTestSupport.idle();
         tap(screen, 39.9255, 116.3960);
         tap(screen, 39.9255, 116.3980);
-        screen.findViewById(R.id.linSplitOver).performClick();
+        AppStart.tap(screen.findViewById(R.id.linSplitOver));
         assertEquals(2, new CommunityDivisionCoordinatesDao(DbConfigs.capiConfig(), app)
                 .listActiveByCommunityId(community.getCommunityId()).size());
         assertEquals(2, new CommunityDivisionDao(DbConfigs.capiConfig(), app).listByCommunityId(community.getCommunityId()).size());
@@ -161,7 +161,7 @@ public class MapDrawActivityTest {
     @Test
     public void walkingRouteToTheCommunityIsShown() throws Exception {
         MapDrawActivity screen = map();
-        screen.findViewById(R.id.navigation).performClick();
+        AppStart.tap(screen.findViewById(R.id.navigation));
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.walk).performClick();
         DrawTestSupport.waitFor(() -> shadowOf(app).getLatestPopupWindow() != menu);
