@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.draw.DrawTestSupport;
 import com.norbetec.capi.draw.adapter.DragAdapter;
@@ -89,18 +90,26 @@ public class BuildingsTest {
         type(floors, R.id.editGroundNum, "3");
         type(floors, R.id.editFloorPeNum, "2");
         type(floors, R.id.editBuildingAddr, "1单元");
-        floors.findViewById(R.id.save_Btn).performClick();
+        AppStart.tap(floors.findViewById(R.id.save_Btn));
         String unit = stored.get(0).getUnitGuid();
         BuildingsDao households = new BuildingsDao(DbConfigs.capiConfig(), app);
         DrawTestSupport.waitFor(() -> households.findAllByUnit(unit).size() == 6);
         assertEquals("住户信息", ((android.widget.Button) floors.findViewById(R.id.save_Btn)).getText().toString());
 
-        // the select button's first tap enters select mode
-        android.widget.Button choice = floors.findViewById(R.id.btn_choice);
+        // on the floors tab the select button's first tap enters select mode
         DrawTestSupport.idle();
-        choice.performClick();
+        AppStart.tap(floors.findViewById(R.id.tv_building));
+        android.widget.Button choice = floors.findViewById(R.id.btn_choice);
+        AppStart.tap(choice);
         assertEquals("取消", choice.getText().toString());
         assertTrue(((DragAdapter) floors.adapterMap.get(0)).isSelectMode());
+
+        // a household of the top floor is picked and marked empty
+        android.view.ViewGroup topFloor = ((ListView) floors.findViewById(R.id.lv_buildInfo)).getChildAt(0).findViewById(R.id.rv_floor);
+        AppStart.tap(topFloor.getChildAt(0));
+        AppStart.tap(floors.findViewById(R.id.btn_empty));
+        assertEquals("编辑", choice.getText().toString());
+        assertEquals(1, households.findAllByUnit(unit).stream().filter(h -> h.getIsEmpty() == 1).count());
     }
 
     @Test
@@ -119,7 +128,7 @@ public class BuildingsTest {
         type(floors, R.id.editBuildingNum, "");
         type(floors, R.id.editGroundNum, "3");
         type(floors, R.id.editFloorPeNum, "2");
-        floors.findViewById(R.id.save_Btn).performClick();
+        AppStart.tap(floors.findViewById(R.id.save_Btn));
         DrawTestSupport.idle();
         assertEquals("请填写编号", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new BuildingsDao(DbConfigs.capiConfig(), app).findAllByUnit(unit.getUnitGuid()).size());
@@ -134,7 +143,7 @@ public class BuildingsTest {
         hand.findViewById(R.id.sureBtn).performClick();
         assertEquals(3, ((ListView) hand.findViewById(R.id.listview)).getAdapter().getCount());
 
-        hand.findViewById(R.id.btnEdite).performClick();
+        AppStart.tap(hand.findViewById(R.id.btnEdite));
         type(hand, R.id.start_num, "3");
         type(hand, R.id.end_num, "4");
         hand.findViewById(R.id.sureBtn).performClick();

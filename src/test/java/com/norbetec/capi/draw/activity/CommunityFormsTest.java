@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.draw.DrawTestSupport;
 import com.norbetec.capi.draw.been.CommunityDivision;
@@ -109,13 +110,18 @@ public class CommunityFormsTest {
         assertEquals("王主任", ((EditText) strategy.findViewById(R.id.LeadName)).getText().toString());
         type(strategy.getWindow().getDecorView(), R.id.HotelName, "景山宾馆");
         type(strategy.getWindow().getDecorView(), R.id.SpendTime, "3");
-        strategy.findViewById(R.id.saveBtn).performClick();
+        AppStart.tap(strategy.findViewById(R.id.saveBtn));
         CommunityStrategy saved = new CommunityStrategyDao(DbConfigs.capiConfig(), app)
                 .findByCommunityAndProject(community.getCommunityId(), 102);
         assertEquals("王主任", saved.getLeadName());
         assertEquals("景山宾馆", saved.getHotelName());
         assertEquals(3, saved.getSpendTime());
         assertEquals("景山社区", saved.getCommunityName());
+
+        // saved fields are locked until the title bar's edit button opens them again
+        assertTrue(!strategy.findViewById(R.id.HotelName).isEnabled());
+        AppStart.tap(strategy.findViewById(R.id.btnEdit));
+        assertTrue(strategy.findViewById(R.id.HotelName).isEnabled());
     }
 
     private void twoDivisions() {
@@ -179,9 +185,9 @@ public class CommunityFormsTest {
         ExamineCommunity examine = Robolectric.buildActivity(ExamineCommunity.class,
                 new Intent(app, ExamineCommunity.class).putExtra("CommunityId", community.getCommunityId())).setup().get();
         assertEquals("王主任", ((EditText) examine.findViewById(R.id.contacts)).getText().toString());
-        examine.findViewById(R.id.btnEdit).performClick();
+        AppStart.tap(examine.findViewById(R.id.btnEdit));
         type(examine.getWindow().getDecorView(), R.id.contacts, "李主任");
-        examine.findViewById(R.id.cutBtn).performClick();
+        AppStart.tap(examine.findViewById(R.id.cutBtn));
         assertEquals("李主任", new CommunitySampleDao(DbConfigs.capiConfig(), app)
                 .findByCommunityId(community.getCommunityId()).getContacts());
     }
