@@ -3,6 +3,7 @@ package com.norbetec.capi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,6 +36,12 @@ public class SampleDetailInfoActivityTest {
     @After
     public void tearDown() throws Exception {
         SampleFlow.close();
+    }
+
+    /** Taps away the first-run guide the detail shows over itself. */
+    private static void dismissGuide(SampleDetailInfoActivity detail) {
+        View guide = detail.findViewById(R.id.guideView);
+        while (guide.getVisibility() == View.VISIBLE) AppStart.tap(guide);
     }
 
     @Test
@@ -91,7 +98,8 @@ public class SampleDetailInfoActivityTest {
     public void theSamplesLocationShowsItsGpsPointOnTheMap() throws Exception {
         SampleDetailInfoActivity detail = SampleFlow.openSample(SampleFlow.loginToHub(), SampleFlow.SAMPLE);
         SampleFlow.idle();
-        detail.findViewById(R.id.lin_overview).performClick();
+        dismissGuide(detail);
+        AppStart.tap(detail.findViewById(R.id.lin_overview));
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_pop);
         View item = SampleFlow.row(menu, detail.getString(R.string.sample_location));
@@ -102,6 +110,16 @@ public class SampleDetailInfoActivityTest {
         SampleFlow.waitFor(() -> map.mBaiduMap.getOverlays().stream().anyMatch(o ->
                 o instanceof Marker && ((Marker) o).getPosition().latitude == 39.9152
                         && ((Marker) o).getPosition().longitude == 116.4035));
+    }
+
+    @Test
+    public void theTitleBarsBackClosesTheSample() throws Exception {
+        SampleDetailInfoActivity detail = SampleFlow.openSample(SampleFlow.loginToHub(), SampleFlow.SAMPLE);
+        SampleFlow.idle();
+        dismissGuide(detail);
+
+        AppStart.tap(detail.findViewById(R.id.btnAddSmpleCancel));
+        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.bean.InterviewAttach;
 import com.norbetec.capi.bean.enumm.EmAttachType;
@@ -40,13 +41,21 @@ public class TakePhotoActivityTest {
         SampleFlow.close();
     }
 
+    /** The sample's detail, its first-run guide tapped away, and the photo screen its camera button opens. */
+    private static TakePhotoActivity openPhotos(SampleDetailInfoActivity detail) throws Exception {
+        SampleFlow.idle();
+        View guide = detail.findViewById(R.id.guideView);
+        while (guide.getVisibility() == View.VISIBLE) AppStart.tap(guide);
+        AppStart.tap(detail.findViewById(R.id.bt_camera));
+        return (TakePhotoActivity) SampleFlow.next(detail);
+    }
+
     @Test
     public void aPhotoTakenWithTheCameraIsStoredAndShown() throws Exception {
         SampleDetailInfoActivity detail = SampleFlow.openSample(SampleFlow.loginToHub(), SampleFlow.SAMPLE);
-        detail.findViewById(R.id.bt_camera).performClick();
-        TakePhotoActivity photos = (TakePhotoActivity) SampleFlow.next(detail);
+        TakePhotoActivity photos = openPhotos(detail);
 
-        photos.findViewById(R.id.ll_photo).performClick();
+        AppStart.tap(photos.findViewById(R.id.ll_photo));
         ShadowActivity.IntentForResult camera = shadowOf(photos).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // the camera app writes its picture where the screen asked it to (the shared camera folder)
@@ -68,6 +77,32 @@ public class TakePhotoActivityTest {
 
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(View.VISIBLE, photos.findViewById(R.id.showImg).getVisibility());
+        AppStart.tap(photos.findViewById(R.id.showImg));
+        assertEquals(View.GONE, photos.findViewById(R.id.showImg).getVisibility());
+
+        AppStart.tap(photos.findViewById(R.id.linBack));
+        assertTrue(photos.isFinishing());
+        assertEquals(3, shadowOf(photos).getResultCode());
+    }
+
+    @Test
+    public void aPhotoChosenOnTheScreenIsDeleted() throws Exception {
+        SampleDetailInfoActivity detail = SampleFlow.openSample(SampleFlow.loginToHub(), SampleFlow.SAMPLE);
+        SampleFlow.takePhoto(detail);
+        TakePhotoActivity photos = openPhotos(detail);
+        RecyclerView grid = photos.findViewById(R.id.rl_photos);
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        AppStart.tap(photos.findViewById(R.id.tv_choice));
+        AppStart.tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        AppStart.tap(photos.findViewById(R.id.ll_delete));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        SampleFlow.idle();
+
+        assertEquals(0, grid.getAdapter().getItemCount());
+        assertTrue(new InterviewAttachDao(DbConfigs.capiConfig(), photos)
+                .findPendingByDbGuidAndType(SampleFlow.SAMPLE, EmAttachType.Camera.value).isEmpty());
     }
 
     /** The device's gallery: one picture in its camera folder. */
@@ -117,10 +152,9 @@ public class TakePhotoActivityTest {
         }
         org.robolectric.Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
-        detail.findViewById(R.id.bt_camera).performClick();
-        TakePhotoActivity photos = (TakePhotoActivity) SampleFlow.next(detail);
+        TakePhotoActivity photos = openPhotos(detail);
 
-        photos.findViewById(R.id.ll_select).performClick();
+        AppStart.tap(photos.findViewById(R.id.ll_select));
         ShadowActivity.IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
         SelectPicturesActivity picker = org.robolectric.Robolectric.buildActivity(SelectPicturesActivity.class, pick.intent).setup().get();
         RecyclerView grid = picker.findViewById(R.id.rv_photos);

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.activity.LoginAgainActivity;
 import com.norbetec.capi.activity.MainActivity2;
@@ -65,7 +66,9 @@ public class UploadFragmentTest {
     /** Opens the upload tab, starts the upload as the user does and runs the upload service it starts. */
     private static MainActivity2 upload(MainActivity2 hub) throws Exception {
         assertEquals("1", uploadTab(hub));
-        hub.findViewById(R.id.startBtn).performClick();
+        View guide = hub.findViewById(R.id.guideView);
+        while (guide.getVisibility() == View.VISIBLE) AppStart.tap(guide); // the first-run guide over the hub
+        AppStart.tap(hub.findViewById(R.id.startBtn));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SampleFlow.idle();
         Intent started = shadowOf(hub.getApplication()).getNextStartedService();
@@ -180,7 +183,7 @@ public class UploadFragmentTest {
         String guid = finishInterview(hub);
         com.norbetec.capi.activity.SampleDetailInfoActivity detail = SampleFlow.openSample(hub, SampleFlow.SAMPLE);
         SampleFlow.idle();
-        detail.findViewById(R.id.lin_overview).performClick();
+        AppStart.tap(detail.findViewById(R.id.lin_overview));
         ListView menu = shadowOf(hub.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop);
         menu.performItemClick(SampleFlow.row(menu, "申请重访"), 0, 0);
 

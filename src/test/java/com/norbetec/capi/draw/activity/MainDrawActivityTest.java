@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.client.services.uploadservice.ProductCmdService;
 import com.norbetec.capi.client.services.uploadservice.UploadAllDataService;
@@ -203,7 +204,7 @@ public class MainDrawActivityTest {
         MainDrawActivity home = screen.get();
         home.findViewById(R.id.rl_upload).performClick();
         DrawTestSupport.idle();
-        home.findViewById(R.id.startBtn).performClick();
+        AppStart.tap(home.findViewById(R.id.startBtn));
 
         Intent upload;
         while ((upload = shadowOf(app).getNextStartedService()) != null
