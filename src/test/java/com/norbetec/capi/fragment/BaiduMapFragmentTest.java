@@ -1,6 +1,8 @@
 package com.norbetec.capi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +11,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.baidu.mapapi.map.Circle;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polygon;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
 import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.activity.GeoFenceActivity;
@@ -100,14 +106,14 @@ public class BaiduMapFragmentTest {
                 sample("A0001", 39.9100, 116.4000), sample("A0002", 39.9200, 116.4100)));
         BaiduMapFragment map = openMapTab();
 
-        map.binding.cbSamp.performClick();
+        AppStart.tap(map.binding.cbSamp);
         List<String> at = new ArrayList<>();
         for (Marker m : markers(map)) at.add(m.getPosition().latitude + "," + m.getPosition().longitude);
         assertEquals(2, at.size());
         assertTrue(at.containsAll(Arrays.asList("39.91,116.4", "39.92,116.41")));
 
         // the members come from the server (wangwu, group 11, at 39.9060, 116.4090)
-        map.binding.cbGroup.performClick();
+        AppStart.tap(map.binding.cbGroup);
         waitFor(() -> markers(map).stream().anyMatch(m -> "Member".equals(m.getExtraInfo().getString("type"))
                 && m.getPosition().latitude == 39.9060 && m.getPosition().longitude == 116.4090));
     }
@@ -134,9 +140,10 @@ public class BaiduMapFragmentTest {
 
         hub.findViewById(R.id.ll_map).performClick();
         idleFor(1);
+        closeGuide(hub);
         BaiduMapFragment map = (BaiduMapFragment) hub.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BaiduMapFragment).findFirst().get();
-        map.binding.cbPath.performClick();
+        AppStart.tap(map.binding.cbPath);
         Polyline track = (Polyline) overlays(map).get(0);
         assertEquals(3, track.getPoints().size());
         assertEquals(116.4090, track.getPoints().get(2).longitude, 1e-9);
@@ -171,7 +178,7 @@ public class BaiduMapFragmentTest {
                 .putString("stub_location_city", "北京市")
                 .putString("stub_places", "东华门社区 3号楼|39.9142|116.4034|东城区").commit();
         BaiduMapFragment map = openMapTab();
-        map.binding.btnMapNavigation.performClick();
+        AppStart.tap(map.binding.btnMapNavigation);
         ListView results = map.binding.lvQuery;
 
         map.binding.etEnd.setText("不存在的地方");
@@ -181,6 +188,54 @@ public class BaiduMapFragmentTest {
         map.binding.etEnd.setText("东华门社区");
         idleFor(1);
         assertEquals(1, results.getAdapter().getCount());
+
+        // the back arrow closes the search and shows the map again
+        AppStart.tap(map.binding.queryBack);
+        assertTrue(map.isQueryPanelHidden());
+        assertEquals(View.VISIBLE, map.binding.relMap.getVisibility());
+    }
+
+    @Test
+    public void aFoundPlaceGetsAWalkingRouteThatTheDriveButtonPlansAgainByCar() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("stub_location_city", "北京市")
+                .putString("stub_places", "东华门社区 3号楼|39.9142|116.4034|东城区").commit();
+        BaiduMapFragment map = openMapTab();
+        AppStart.tap(map.binding.btnMapNavigation);
+        map.binding.etEnd.setText("东华门社区");
+        idleFor(1);
+        ListView results = map.binding.lvQuery;
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        idleFor(1);
+        assertTrue(map.binding.rbMapWalk.isChecked());
+        String walking = routeDistanceAndTime(map);
+
+        AppStart.tap(map.binding.rbMapDrive);
+        idleFor(1);
+        String driving = routeDistanceAndTime(map);
+        assertNotEquals(walking, driving);
+    }
+
+    @Test
+    public void goHomePlansAWalkingRouteToTheSavedHome() throws Exception {
+        AppPrefs.openPrefs(app, "address").edit().putString("addressInfo", "东华门社区 3号楼")
+                .putFloat("latitude", 39.9142f).putFloat("longitude", 116.4034f).commit();
+        BaiduMapFragment map = openMapTab();
+        AppStart.tap(map.binding.btnMapNavigation);
+        AppStart.tap(map.binding.linGohome);
+        idleFor(1);
+        assertTrue(map.isQueryPanelHidden());
+        assertTrue(map.binding.rbMapWalk.isChecked());
+        assertFalse(map.isRoutePopupHidden());
+    }
+
+    @Test
+    public void myLocationBringsTheMapBackToWhereIStand() throws Exception {
+        BaiduMapFragment map = openMapTab();
+        map.mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.2304, 121.4737)));
+        AppStart.tap(map.binding.btnMyLocation);
+        assertEquals(39.9042, map.mBaiduMap.getMapStatus().target.latitude, 1e-9);
+        assertEquals(116.4074, map.mBaiduMap.getMapStatus().target.longitude, 1e-9);
     }
 
     @Test
@@ -191,6 +246,11 @@ public class BaiduMapFragmentTest {
         idleFor(1);
         assertTrue(hub.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof GoogleMapFragment && f.isVisible()));
+        closeGuide(hub);
+        AppStart.tap(hub.findViewById(R.id.btn_map_navigation));
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.rea_query_map).getVisibility());
+        AppStart.tap(hub.findViewById(R.id.query_back));
+        assertEquals(View.GONE, hub.findViewById(R.id.rea_query_map).getVisibility());
 
         Intent started = shadowOf(app).getNextStartedService();
         while (!LocationGoogleService.class.getName().equals(started.getComponent().getClassName())) {
@@ -205,8 +265,25 @@ public class BaiduMapFragmentTest {
         MainActivity2 hub = Robolectric.buildActivity(MainActivity2.class).setup().get();
         hub.findViewById(R.id.ll_map).performClick();
         idleFor(1);
+        closeGuide(hub);
         return (BaiduMapFragment) hub.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BaiduMapFragment).findFirst().get();
+    }
+
+    /** The first-run guide lies over the screen: step through its tips. */
+    private static void closeGuide(MainActivity2 hub) {
+        while (hub.findViewById(R.id.guideView).getVisibility() == View.VISIBLE) hub.findViewById(R.id.guideView).performClick();
+    }
+
+    /** The route's distance and time, as its details show them (opened from the route popup and closed again). */
+    private String routeDistanceAndTime(BaiduMapFragment map) {
+        PopupWindow route = shadowOf(app).getLatestPopupWindow();
+        assertTrue(route.isShowing());
+        AppStart.tap(route.getContentView().findViewById(R.id.pop_baidu_line_details_ll));
+        String shown = map.binding.includeLayout.titleView.getText().toString();
+        AppStart.tap(map.binding.includeLayout.detailsBackBtn);
+        assertTrue(map.isDetailHidden());
+        return shown;
     }
 
     private Data sample(String sid, double lat, double lng) {

@@ -189,7 +189,7 @@ public class ChatActivityTest {
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         SendLocationActivity where = Robolectric.buildActivity(SendLocationActivity.class, pick).setup().get();
         idle();
-        where.findViewById(R.id.chat_send).performClick();
+        AppStart.tap(where.findViewById(R.id.chat_send));
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(where).getResultIntent());
         waitFor(() -> server.chat.messages().size() == 1);
         String[] sent = server.chat.messages().get(0).text.split("##");
