@@ -3,6 +3,7 @@ package com.norbetec.capi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -85,6 +86,8 @@ public class SampleDetailInfoActivityTest {
         MultiPreviewActivity viewer = (MultiPreviewActivity) SampleFlow.next(detail);
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vp_pager)).getAdapter().getCount());
         assertNotNull(SampleFlow.text(viewer.getWindow().getDecorView(), "1/1"));
+        AppStart.tap(viewer.findViewById(R.id.ll_back));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test

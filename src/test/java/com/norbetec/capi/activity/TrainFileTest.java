@@ -2,6 +2,7 @@ package com.norbetec.capi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 
 import org.junit.After;
@@ -79,5 +81,7 @@ public class TrainFileTest {
         Activity again = SampleFlow.next(files);
         SampleFlow.waitFor(() -> shadowOf(again).getNextStartedActivity() != null);
         assertEquals(1, SampleFlow.server().log().stream().filter(line -> line.endsWith("/Materials/101/manual.txt")).count());
+        AppStart.tap(again.findViewById(R.id.linBack));
+        assertTrue(again.isFinishing());
     }
 }

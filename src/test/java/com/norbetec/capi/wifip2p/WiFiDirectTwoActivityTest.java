@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,9 +19,11 @@ import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.net.wifi.p2p.nsd.WifiP2pServiceInfo;
 import android.net.wifi.p2p.nsd.WifiP2pServiceRequest;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.activity.MainActivity2;
 import com.norbetec.capi.activity.PersonalSampleActivity;
@@ -145,6 +148,20 @@ public class WiFiDirectTwoActivityTest {
         SampleFlow.close();
     }
 
+    /** The row of the list as it shows on the 720×1280 screen, or null. */
+    private static View shownRow(Activity screen, ListView list, String text) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (SampleFlow.text(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void pickedSamplesReachTheReceiversDatabaseAndNoPickIsRefused() throws Exception {
         MainActivity2 hub = SampleFlow.loginToHub();
@@ -180,7 +197,7 @@ public class WiFiDirectTwoActivityTest {
 
         // connecting to wangwu with no sample picked: the connection forms, nothing is sent
         ListView members = sender.findViewById(android.R.id.list);
-        SampleFlow.row(members, "wangwu@example.com(王五)").findViewById(R.id.btn_connect).performClick();
+        AppStart.tap(shownRow(sender, members, "wangwu@example.com(王五)").findViewById(R.id.btn_connect));
         SampleFlow.idle();
         assertEquals(sender.getString(R.string.check_it_send_it), ShadowToast.getTextOfLatestToast());
         assertNull(receiverSamples.findBySid(child));
@@ -191,6 +208,8 @@ public class WiFiDirectTwoActivityTest {
         SampleFlow.waitFor(() -> ReflectionHelpers.getField(inbox, "serverSocket") != null);
         ServerSocket first = ReflectionHelpers.getField(inbox, "serverSocket");
         ((CheckBox) SampleFlow.row(sender.findViewById(R.id.list_interviews), child).findViewById(R.id.checkBox)).setChecked(true);
+        // clicked, not tapped: a tap runs the looper at once, and wangwu's phone must take the data
+        // after the settings switch to him below
         SampleFlow.row(members, "wangwu@example.com(王五)").findViewById(R.id.btn_connect).performClick();
         for (int i = 0; i < 500 && !first.isClosed(); i++) {
             Thread.sleep(20); // the receiver has read it all; its screen handles it as wangwu
@@ -208,7 +227,7 @@ public class WiFiDirectTwoActivityTest {
 
         // leaving the receive screen closes the server it reopened for the next hand-over
         SampleFlow.waitFor(() -> ReflectionHelpers.getField(inbox, "serverSocket") != first);
-        receiver.findViewById(R.id.btnAddSmpleCancel).performClick();
+        AppStart.tap(receiver.findViewById(R.id.btnAddSmpleCancel));
         SampleFlow.idle();
         assertTrue(((ServerSocket) ReflectionHelpers.getField(inbox, "serverSocket")).isClosed());
         assertTrue(receiver.isFinishing());

@@ -49,6 +49,7 @@ import app.dao.ChatMessageDao;
 import app.dao.UserBaseDao;
 import app.util.DbConfigs;
 import prefs.AppPrefs;
+import server.ImageEndpoints;
 import server.StubServer;
 
 /** Group chat between the signed-in user (zhangsan) and a second member of group 11 (wangwu). */
@@ -209,7 +210,7 @@ public class ChatActivityTest {
 
     @Test
     public void settingsListMembers() throws Exception {
-        chat.findViewById(R.id.other_set).performClick();
+        AppStart.tap(chat.findViewById(R.id.other_set));
         ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class,
                 started(ChatSettingActivity.class)).setup().get();
         GridView members = settings.findViewById(R.id.grid_member);
@@ -218,6 +219,28 @@ public class ChatActivityTest {
         List<String> names = AppStart.visibleTexts(members);
         assertEquals(2, members.getAdapter().getCount());
         assertTrue(names.contains("张三") && names.contains("王五"));
+
+        // back from the settings, then back out of the chat
+        AppStart.tap(settings.findViewById(R.id.ll_back));
+        assertTrue(settings.isFinishing());
+        AppStart.tap(chat.findViewById(R.id.ll_back));
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void receivedImageIsSavedFromTheViewer() throws Exception {
+        try (ChatPeer wangwu = new ChatPeer(server.chat.port(), 11, 101, OTHER)) {
+            waitFor(() -> server.chat.isOnline(OTHER));
+            wangwu.send(11, 7, ImageEndpoints.url(server, "chat/photo1.png"), 2);
+            waitFor(() -> !new ChatMessageDao(app).findRecentMessages("11", 100, 0).isEmpty());
+        }
+        ChatMsgEntity received = (ChatMsgEntity) new ChatMessageDao(app).findRecentMessages("11", 100, 0).get(0);
+        ShowChatImgActivity viewer = Robolectric.buildActivity(ShowChatImgActivity.class,
+                new Intent(app, ShowChatImgActivity.class).putExtra("id", received.getId())).setup().get();
+        AppStart.tap(viewer.findViewById(R.id.chatImgDown));
+        waitFor(() -> !android.text.TextUtils.isEmpty(new ChatMessageDao(app).findById(received.getId()).getLocalPath()));
+        assertTrue(new File(new ChatMessageDao(app).findById(received.getId()).getLocalPath()).exists());
+        assertEquals(View.GONE, viewer.findViewById(R.id.chatImgDown).getVisibility());
     }
 
     private static UserBase user(String guid, String name) {
