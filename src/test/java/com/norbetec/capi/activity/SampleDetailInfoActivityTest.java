@@ -92,6 +92,8 @@ public class SampleDetailInfoActivityTest {
         MultiPreviewActivity viewer = (MultiPreviewActivity) SampleFlow.next(detail);
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vp_pager)).getAdapter().getCount());
         assertNotNull(SampleFlow.text(viewer.getWindow().getDecorView(), "1/1"));
+        AppStart.tap(viewer.findViewById(R.id.ll_back));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
