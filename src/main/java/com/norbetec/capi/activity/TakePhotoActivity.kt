@@ -384,12 +384,12 @@ class TakePhotoActivity : BaseActivity() {
             R.id.tv_choice -> {
                 if (normalMode) {
                     // Entering selection mode hides the capture bar and shows the delete bar.
-                    mBinding.tvChoice.text = getString(R.string.cancel)
+                    mBinding.tvChoice.text = "取消"
                     mBinding.llTakePhotos.visibility = View.GONE
                     mBinding.llDelete.visibility = View.VISIBLE
                     imagePagerAdapter.notifyDataSetChanged()
                 } else {
-                    mBinding.tvChoice.text = getString(R.string.choice)
+                    mBinding.tvChoice.text = "选择"
                     // Leaving selection mode drops any current selection.
                     selectedAttaches.clear()
                     mBinding.llTakePhotos.visibility = View.VISIBLE
@@ -425,7 +425,7 @@ class TakePhotoActivity : BaseActivity() {
                             }
                             selectedAttaches.clear()
                             refreshList()
-                            mBinding.tvChoice.text = getString(R.string.choice)
+                            mBinding.tvChoice.text = "选择"
                             mBinding.llTakePhotos.visibility = View.VISIBLE
                             mBinding.llDelete.visibility = View.GONE
                             (Toast.makeText(
