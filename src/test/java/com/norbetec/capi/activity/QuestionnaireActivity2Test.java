@@ -246,6 +246,7 @@ public class QuestionnaireActivity2Test {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // cells sized as a device sizes them
     public void aTimeUseRangeIsEnteredOnTheGrid() {
         QuestionnaireActivity2 a = open("S3");
         tap(a, "否");
@@ -255,14 +256,37 @@ public class QuestionnaireActivity2Test {
         tap(a, app.getString(R.string.label_btnAddPrimary));
         confirmDialog();
         GridView grid = a.findViewById(R.id.gd_timeuse);
-        grid.performItemClick(null, 0, 0);
+        tap(cell(grid, 0));
         confirmDialog();
-        grid.performItemClick(null, 1, 1);
+        tap(cell(grid, 1));
         confirmDialog();
         String value = a.getQuestionnaireManager().getQuestionValue("T.main[1]").ToText();
         assertNotEquals("", value);
         assertEquals(value, a.getQuestionnaireManager().getQuestionValue("T.main[2]").ToText());
         assertFalse(value.equals(a.getQuestionnaireManager().getQuestionValue("T.main[3]").ToText()));
+
+        // the primary half of a filled cell opens the menu of its activity
+        tap(cell(a.findViewById(R.id.gd_timeuse), 0).findViewById(R.id.primary));
+        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop);
+        assertEquals("进入主要活动", menu.getAdapter().getItem(0));
+    }
+
+    /**
+     * A cell of the time-use grid as the screen shows it. The grid makes new cells whenever its
+     * width changes, so the window is first laid out at the size AppStart.tap lays it out at.
+     */
+    private static View cell(GridView grid, int position) {
+        View root = grid.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    /** Taps the view where it shows and lets a list's press end in its click. */
+    private static void tap(View view) {
+        AppStart.tap(view);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
     }
 
     /** Opens the AI panel as the user does: the AI button, then Start on the settings screen. */

@@ -73,17 +73,25 @@ public class SettingsHubTest {
         LeaderControlActivity leader = (LeaderControlActivity) AppStart.start(shadowOf(hub).getNextStartedActivity());
         String query = "?ProjectId=101&UserGuid=6f1d2c3a-0b5e-4c7d-9a21-1e2f3a4b5c03&GroupId=11";
         assertEquals(AppStart.server.url() + "/CAPI/LeaderPad/DistributionByPad" + query, shownPage(leader));
+        // the page fills the area under the title bar (Robolectric's WebView itself measures 0 px)
+        AppStart.tap((View) shownWeb(leader).getParent());
 
-        leader.findViewById(R.id.ll_check).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppStart.tap(leader.findViewById(R.id.ll_check));
         assertEquals(AppStart.server.url() + "/CAPI/LeaderPad/CheckByPad" + query, shownPage(leader));
+        AppStart.tap((View) shownWeb(leader).getParent());
+        AppStart.tap(leader.findViewById(R.id.ll_duty));
+        assertEquals(AppStart.server.url() + "/CAPI/LeaderPad/DistributionByPad" + query, shownPage(leader));
     }
 
     private static String shownPage(LeaderControlActivity leader) {
+        android.webkit.WebView web = shownWeb(leader);
+        return web == null ? null : shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static android.webkit.WebView shownWeb(LeaderControlActivity leader) {
         for (androidx.fragment.app.Fragment f : leader.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden()) {
-                android.webkit.WebView web = findWeb(f.getView());
-                return shadowOf(web).getLastLoadedUrl();
+                return findWeb(f.getView());
             }
         }
         return null;

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TextureMapView;
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.activity.TakePhotoActivity;
 import com.norbetec.capi.draw.DrawTestSupport;
@@ -149,7 +150,8 @@ public class CheckPhotoAndLeaderTest {
         WebView page = (WebView) ((ViewGroup) leader.findViewById(R.id.lin_dis)).getChildAt(0);
         assertEquals(server.url() + "/Draw/SampleDrawPad/NuclearDistributionByPad?ProjectId=102&GroupId=21&UserGuid="
                 + DrawTestSupport.LISI, shadowOf(page).getLastLoadedUrl());
-        leader.findViewById(R.id.ll_check).performClick();
+        AppStart.tap(leader.findViewById(R.id.lin_dis));
+        AppStart.tap(leader.findViewById(R.id.ll_check));
         DrawTestSupport.idle();
         ViewGroup frame = leader.findViewById(R.id.frameLayout_leader);
         WebView check = (WebView) ((ViewGroup) frame.getChildAt(1).findViewById(R.id.lin_dis)).getChildAt(0);
