@@ -181,7 +181,7 @@ public class AppStart {
     }
 
     /** Lays a screen out as a 720×1280 phone shows it: the size of screenshots and of taps. */
-    private static void layOut(View root) {
+    public static void layOut(View root) {
         int width = 720, height = 1280;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));

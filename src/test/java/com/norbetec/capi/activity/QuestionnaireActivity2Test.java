@@ -276,10 +276,7 @@ public class QuestionnaireActivity2Test {
      * width changes, so the window is first laid out at the size AppStart.tap lays it out at.
      */
     private static View cell(GridView grid, int position) {
-        View root = grid.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        AppStart.layOut(grid.getRootView());
         return grid.getChildAt(position - grid.getFirstVisiblePosition());
     }
 
@@ -301,7 +298,7 @@ public class QuestionnaireActivity2Test {
     }
 
     @Test
-    public void theAiIntervieweeAnswersThroughTheSettingsScreen() throws Exception {
+    public void theAiIntervieweeAnswersAndARecordedQuestionsMenuTurnsItToTextAndDeletesIt() throws Exception {
         StubServer server = StubServer.start(0);
         server.pointApp(app);
         try {
@@ -316,6 +313,21 @@ public class QuestionnaireActivity2Test {
             assertEquals("您的Sid是多少？", asked.getNormalMessage());
             assertEquals("S4", asked.getAiMessage());
             assertEquals("S4", server.state.table("aiChats").get(0).get("answer").getAsString());
+
+            // the question as the recorder leaves it: a recording and the words heard in it
+            asked.setAudioPath(new File(app.getFilesDir(), "question.wav").getPath());
+            asked.setSpeechToText("您的Sid是多少？");
+
+            recordingOf(a, chat).performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AppStart.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lin_to_text));
+            assertTrue(asked.isShowSpeech());
+
+            recordingOf(a, chat).performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AppStart.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lin_delete));
+            assertEquals("", asked.getAudioPath());
+            assertEquals("", asked.getNormalMessage());
         } finally {
             server.stop();
         }
@@ -349,44 +361,10 @@ public class QuestionnaireActivity2Test {
         }
     }
 
-    @Test
-    public void aRecordedQuestionsMenuShowsItsTextAndDeletesIt() throws Exception {
-        StubServer server = StubServer.start(0);
-        server.pointApp(app);
-        try {
-            QuestionnaireActivity2 a = open("S4");
-            openAiPanel(a);
-            ((EditText) a.findViewById(R.id.et_message)).setText("您的Sid是多少？");
-            a.findViewById(R.id.btn_send).performClick();
-            ListView chat = a.findViewById(R.id.lv_chat);
-            QuestionChat asked = (QuestionChat) chat.getAdapter().getItem(0);
-            for (int i = 0; i < 100 && !"S4".equals(asked.getAiMessage()); i++) Thread.sleep(20);
-            // the question as the recorder leaves it: a recording and the words heard in it
-            asked.setAudioPath(new File(app.getFilesDir(), "question.wav").getPath());
-            asked.setSpeechToText("您的Sid是多少？");
-
-            recordingOf(a, chat).performLongClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            AppStart.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lin_to_text));
-            assertTrue(asked.isShowSpeech());
-
-            recordingOf(a, chat).performLongClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            AppStart.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lin_delete));
-            assertEquals("", asked.getAudioPath());
-            assertEquals("", asked.getNormalMessage());
-        } finally {
-            server.stop();
-        }
-    }
-
     /** The recording's bubble in the first row of the chat, as the list shows it. */
     private static View recordingOf(QuestionnaireActivity2 a, ListView chat) {
         ((android.widget.BaseAdapter) chat.getAdapter()).notifyDataSetChanged();
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        AppStart.layOut(a.getWindow().getDecorView());
         return chat.getChildAt(0).findViewById(R.id.audioMessage);
     }
 }

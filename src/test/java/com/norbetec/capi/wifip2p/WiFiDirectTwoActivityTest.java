@@ -150,10 +150,7 @@ public class WiFiDirectTwoActivityTest {
 
     /** The row of the list as it shows on the 720×1280 screen, or null. */
     private static View shownRow(Activity screen, ListView list, String text) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        AppStart.layOut(screen.getWindow().getDecorView());
         for (int i = 0; i < list.getChildCount(); i++) {
             if (SampleFlow.text(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
