@@ -38,10 +38,13 @@ public class SampleDetailInfoActivityTest {
         SampleFlow.close();
     }
 
-    /** Taps away the first-run guide the detail shows over itself. */
-    private static void dismissGuide(SampleDetailInfoActivity detail) {
+    /** Opens the sample from the hub and taps away the first-run guide the detail shows over itself. */
+    private static SampleDetailInfoActivity openPastTheGuide() throws Exception {
+        SampleDetailInfoActivity detail = SampleFlow.openSample(SampleFlow.loginToHub(), SampleFlow.SAMPLE);
+        SampleFlow.idle();
         View guide = detail.findViewById(R.id.guideView);
         while (guide.getVisibility() == View.VISIBLE) AppStart.tap(guide);
+        return detail;
     }
 
     @Test
@@ -98,9 +101,7 @@ public class SampleDetailInfoActivityTest {
 
     @Test
     public void theSamplesLocationShowsItsGpsPointOnTheMap() throws Exception {
-        SampleDetailInfoActivity detail = SampleFlow.openSample(SampleFlow.loginToHub(), SampleFlow.SAMPLE);
-        SampleFlow.idle();
-        dismissGuide(detail);
+        SampleDetailInfoActivity detail = openPastTheGuide();
         AppStart.tap(detail.findViewById(R.id.lin_overview));
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_pop);
@@ -116,9 +117,7 @@ public class SampleDetailInfoActivityTest {
 
     @Test
     public void theTitleBarsBackClosesTheSample() throws Exception {
-        SampleDetailInfoActivity detail = SampleFlow.openSample(SampleFlow.loginToHub(), SampleFlow.SAMPLE);
-        SampleFlow.idle();
-        dismissGuide(detail);
+        SampleDetailInfoActivity detail = openPastTheGuide();
 
         AppStart.tap(detail.findViewById(R.id.btnAddSmpleCancel));
         assertTrue(detail.isFinishing());

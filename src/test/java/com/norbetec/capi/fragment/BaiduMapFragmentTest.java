@@ -171,14 +171,19 @@ public class BaiduMapFragmentTest {
         assertEquals(2, ((ListView) fences.findViewById(R.id.lv_fence)).getAdapter().getCount());
     }
 
-    @Test
-    public void sampleSearchFindsASampleByNameAndNothingForAnUnknownOne() throws Exception {
-        // the place index of the stand-in map search knows the sample's address
+    /** Opens the map tab's search, with the place index of the stand-in map search knowing the sample's address. */
+    private BaiduMapFragment searchWhereTheSampleIsKnown() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("stub_location_city", "北京市")
                 .putString("stub_places", "东华门社区 3号楼|39.9142|116.4034|东城区").commit();
         BaiduMapFragment map = openMapTab();
         AppStart.tap(map.binding.btnMapNavigation);
+        return map;
+    }
+
+    @Test
+    public void sampleSearchFindsASampleByNameAndNothingForAnUnknownOne() throws Exception {
+        BaiduMapFragment map = searchWhereTheSampleIsKnown();
         ListView results = map.binding.lvQuery;
 
         map.binding.etEnd.setText("不存在的地方");
@@ -197,11 +202,7 @@ public class BaiduMapFragmentTest {
 
     @Test
     public void aFoundPlaceGetsAWalkingRouteThatTheDriveButtonPlansAgainByCar() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("stub_location_city", "北京市")
-                .putString("stub_places", "东华门社区 3号楼|39.9142|116.4034|东城区").commit();
-        BaiduMapFragment map = openMapTab();
-        AppStart.tap(map.binding.btnMapNavigation);
+        BaiduMapFragment map = searchWhereTheSampleIsKnown();
         map.binding.etEnd.setText("东华门社区");
         idleFor(1);
         ListView results = map.binding.lvQuery;
