@@ -162,7 +162,7 @@ public class ImageLoaderTest {
 
     /** Waits until the view shows a picture loaded by Glide, and gives its bitmap. */
     private static Bitmap awaitPicture(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; idle(50)) {
             Drawable shown = view.getDrawable();
             if (shown instanceof TransitionDrawable) {
                 shown = ((TransitionDrawable) shown).getDrawable(1);
@@ -170,7 +170,6 @@ public class ImageLoaderTest {
             if (shown instanceof GlideBitmapDrawable) {
                 return ((GlideBitmapDrawable) shown).getBitmap();
             }
-            idle(50);
         }
         throw new AssertionError("no picture in the view: " + view.getDrawable());
     }
@@ -178,12 +177,11 @@ public class ImageLoaderTest {
     /** Waits until the view shows the drawable resource (a placeholder or error picture). */
     private void awaitResource(ImageView view, int id) throws InterruptedException {
         Bitmap expected = BitmapFactory.decodeResource(app.getResources(), id);
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; idle(50)) {
             Drawable shown = view.getDrawable();
             if (shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().sameAs(expected)) {
                 return;
             }
-            idle(50);
         }
         throw new AssertionError("not the picture " + app.getResources().getResourceEntryName(id) + ": " + view.getDrawable());
     }

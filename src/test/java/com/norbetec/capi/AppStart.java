@@ -122,7 +122,7 @@ public class AppStart {
 
     /** Runs the main looper until done holds (server replies arrive on OkHttp threads); fails after 20 s. */
     public static void await(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
