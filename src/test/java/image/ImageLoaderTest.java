@@ -167,6 +167,8 @@ public class ImageLoaderTest {
             if (shown instanceof TransitionDrawable) {
                 shown = ((TransitionDrawable) shown).getDrawable(1);
             }
+            // Glide wraps a square picture in a SquaringDrawable when the view is already laid out square
+            shown = shown == null ? null : shown.getCurrent();
             if (shown instanceof GlideBitmapDrawable) {
                 return ((GlideBitmapDrawable) shown).getBitmap();
             }
