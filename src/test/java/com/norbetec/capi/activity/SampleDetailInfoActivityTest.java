@@ -105,8 +105,7 @@ public class SampleDetailInfoActivityTest {
         AppStart.tap(detail.findViewById(R.id.lin_overview));
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_pop);
-        View item = SampleFlow.row(menu, detail.getString(R.string.sample_location));
-        menu.performItemClick(item, 0, 0);
+        AppStart.tap(SampleFlow.text(menu, detail.getString(R.string.sample_location)));
 
         SampleLocationActivity location = (SampleLocationActivity) SampleFlow.next(detail);
         BaiduMapFragment map = (BaiduMapFragment) location.getSupportFragmentManager().findFragmentById(R.id.activity_fragment);

@@ -105,9 +105,9 @@ public class TakePhotoActivityTest {
                 .findPendingByDbGuidAndType(SampleFlow.SAMPLE, EmAttachType.Camera.value).isEmpty());
     }
 
-    /** The device's gallery: one picture in its camera folder. */
+    /** The device's gallery: pictures in its camera folder. */
     public static class Gallery extends android.content.ContentProvider {
-        static File picture;
+        static final java.util.List<File> pictures = new java.util.ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -117,7 +117,9 @@ public class TakePhotoActivityTest {
         @Override
         public android.database.Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
-            cursor.addRow(new Object[]{1, picture.getPath(), picture.getName(), 1700000000000L, "image/jpeg", 40, 30, picture.length()});
+            for (File picture : pictures) {
+                cursor.addRow(new Object[]{pictures.indexOf(picture) + 1, picture.getPath(), picture.getName(), 1700000000000L, "image/jpeg", 40, 30, picture.length()});
+            }
             return cursor;
         }
 
@@ -143,12 +145,16 @@ public class TakePhotoActivityTest {
     }
 
     @Test
-    public void aPicturePickedFromTheGalleryIsStoredForTheSample() throws Exception {
+    public void picturesPickedFromTheGalleryAreStoredForTheSample() throws Exception {
         SampleDetailInfoActivity detail = SampleFlow.openSample(SampleFlow.loginToHub(), SampleFlow.SAMPLE);
-        Gallery.picture = new File(detail.getCacheDir(), "DCIM/Camera/IMG_1.jpg");
-        Gallery.picture.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(Gallery.picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Gallery.pictures.clear();
+        for (int n = 1; n <= 2; n++) {
+            File picture = new File(detail.getCacheDir(), "DCIM/Camera/IMG_" + n + ".jpg");
+            picture.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Gallery.pictures.add(picture);
         }
         org.robolectric.Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
@@ -158,14 +164,14 @@ public class TakePhotoActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
         SelectPicturesActivity picker = org.robolectric.Robolectric.buildActivity(SelectPicturesActivity.class, pick.intent).setup().get();
         RecyclerView grid = picker.findViewById(R.id.rv_photos);
-        SampleFlow.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 600, 800);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.v_selector).performClick();
-        picker.findViewById(R.id.tv_done).performClick();
+        SampleFlow.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        AppStart.layOut(picker.getWindow().getDecorView());
+        AppStart.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.v_selector));
+        AppStart.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.v_selector));
+        AppStart.tap(picker.findViewById(R.id.tv_done));
         shadowOf(photos).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         SampleFlow.waitFor(() -> new InterviewAttachDao(DbConfigs.capiConfig(), photos)
-                .findPendingByDbGuidAndType(SampleFlow.SAMPLE, EmAttachType.Camera.value).size() == 1);
+                .findPendingByDbGuidAndType(SampleFlow.SAMPLE, EmAttachType.Camera.value).size() == 2);
     }
 }

@@ -166,7 +166,7 @@ public class BuildingsTest {
         DrawDetailCommunityActivity detail = Robolectric.buildActivity(DrawDetailCommunityActivity.class).setup().get();
         DrawTestSupport.idle();
         assertTrue(DrawTestSupport.textView(detail.getWindow().getDecorView(), "社区名称：北京市/景山社区") != null);
-        detail.findViewById(R.id.detail_btn).performClick();
+        AppStart.tap(detail.findViewById(R.id.detail_btn));
         ListBuildingsActivity buildings = Robolectric.buildActivity(ListBuildingsActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         ListView list = buildings.findViewById(R.id.listview);

@@ -98,6 +98,27 @@ public class CheckPhotoAndLeaderTest {
     }
 
     @Test
+    public void aHouseholdsPhotoAndRemarkStartFromItsRow() throws Exception {
+        ExcelCheckSampleActivity list = checkList();
+        ListView rows = list.findViewById(R.id.listview);
+        DrawTestSupport.waitFor(() -> rows.getCount() == 2);
+        AppStart.layOut(list.getWindow().getDecorView());
+        View row = rows.getChildAt(0);
+        AppStart.tap(row.findViewById(R.id.frame_takePhoto));
+        Intent photos = shadowOf(list).getNextStartedActivity();
+        assertEquals(TakePhotoTypeActivity.class.getName(), photos.getComponent().getClassName());
+        AppStart.tap(row.findViewById(R.id.reMark));
+        android.app.AlertDialog remark = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(remark).getView()).setText("门前有狗");
+        remark.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        DrawTestSupport.idle();
+        FamilyInfo stored = (FamilyInfo) new FamilyInfoDao(DbConfigs.capiConfig(), app).findByCommunity(BEIXINQIAO).stream()
+                .filter(f -> "302".equals(((FamilyInfo) f).getDoorNo())).findFirst().get();
+        assertEquals(photos.getStringExtra("attachid"), stored.getHouseholdGuid());
+        assertEquals("门前有狗", stored.getRemark());
+    }
+
+    @Test
     public void checkMapShowsTheHouseholds() throws Exception {
         ExcelCheckSampleActivity list = checkList();
         list.findViewById(R.id.mapStyle).performClick();

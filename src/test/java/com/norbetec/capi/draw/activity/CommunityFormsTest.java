@@ -102,6 +102,22 @@ public class CommunityFormsTest {
     }
 
     @Test
+    public void savedCommunityFormOpensForEditingAndLeavesOnBack() throws Exception {
+        community.setTotlePeNum(3000);
+        new CommunityInfoDao(DbConfigs.capiConfig(), app).saveOrUpdate(community);
+        ExcelCommunityActivity form = Robolectric.buildActivity(ExcelCommunityActivity.class,
+                new Intent(app, ExcelCommunityActivity.class).putExtra("communityId", community.getCommunityId())).setup().get();
+        assertTrue(!form.findViewById(R.id.totalPeNum).isEnabled());
+        AppStart.tap(form.findViewById(R.id.btnEdit));
+        assertTrue(form.findViewById(R.id.totalPeNum).isEnabled());
+        AppStart.tap(form.findViewById(R.id.btnBack));
+        // edited data may be unsaved: the user confirms leaving
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DrawTestSupport.idle();
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
     public void strategyFormIsPrefilledAndSaved() throws Exception {
         community.setContacts("王主任");
         new CommunityInfoDao(DbConfigs.capiConfig(), app).saveOrUpdate(community);

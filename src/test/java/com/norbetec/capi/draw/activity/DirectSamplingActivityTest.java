@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
 import com.norbetec.capi.draw.DrawTestSupport;
 import com.norbetec.capi.draw.been.BuildingsDetailInfo;
@@ -118,5 +119,22 @@ public class DirectSamplingActivityTest {
         screen.findViewById(R.id.sureBtn).performClick();
         DrawTestSupport.idle();
         assertEquals(5, households.findDirectByCommunity(community.getCommunityId()).size());
+    }
+
+    @Test
+    public void aGeneratedHouseholdsAddressIsEnteredOnItsRow() throws Exception {
+        DirectSamplingActivity screen = list();
+        ((EditText) screen.findViewById(R.id.start_num)).setText("1");
+        ((EditText) screen.findViewById(R.id.end_num)).setText("2");
+        screen.findViewById(R.id.sureBtn).performClick();
+        ListView rows = screen.findViewById(R.id.listview);
+        DrawTestSupport.waitFor(() -> rows.getCount() == 2);
+        AppStart.layOut(screen.getWindow().getDecorView());
+        AppStart.tap(rows.getChildAt(0).findViewById(R.id.Addr));
+        android.app.AlertDialog address = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(address).getView()).setText("和平里一巷1号");
+        address.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        DrawTestSupport.idle();
+        assertEquals("和平里一巷1号", households.findDirectByCommunity(community.getCommunityId()).get(0).getAddress());
     }
 }

@@ -163,7 +163,7 @@ public class MapDrawActivityTest {
         MapDrawActivity screen = map();
         AppStart.tap(screen.findViewById(R.id.navigation));
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.walk).performClick();
+        AppStart.tap(menu.getContentView().findViewById(R.id.walk));
         DrawTestSupport.waitFor(() -> shadowOf(app).getLatestPopupWindow() != menu);
         View steps = shadowOf(app).getLatestPopupWindow().getContentView();
         assertTrue(String.join(" ", AppStart.visibleTexts(steps)).contains("分钟"));
