@@ -105,18 +105,21 @@ public class DirectSamplingActivityTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("存在重复数据"));
     }
 
+    /** Types a range of household numbers and taps OK. */
+    private static void generate(DirectSamplingActivity screen, String start, String end) {
+        ((EditText) screen.findViewById(R.id.start_num)).setText(start);
+        ((EditText) screen.findViewById(R.id.end_num)).setText(end);
+        screen.findViewById(R.id.sureBtn).performClick();
+    }
+
     @Test
     public void numbersAreGeneratedAndAnOverlapRefused() throws Exception {
         DirectSamplingActivity screen = list();
-        ((EditText) screen.findViewById(R.id.start_num)).setText("1");
-        ((EditText) screen.findViewById(R.id.end_num)).setText("5");
-        screen.findViewById(R.id.sureBtn).performClick();
+        generate(screen, "1", "5");
         assertEquals(5, households.findDirectByCommunity(community.getCommunityId()).size());
 
         screen.findViewById(R.id.btnEdite).performClick();
-        ((EditText) screen.findViewById(R.id.start_num)).setText("4");
-        ((EditText) screen.findViewById(R.id.end_num)).setText("6");
-        screen.findViewById(R.id.sureBtn).performClick();
+        generate(screen, "4", "6");
         DrawTestSupport.idle();
         assertEquals(5, households.findDirectByCommunity(community.getCommunityId()).size());
     }
@@ -124,9 +127,7 @@ public class DirectSamplingActivityTest {
     @Test
     public void aGeneratedHouseholdsAddressIsEnteredOnItsRow() throws Exception {
         DirectSamplingActivity screen = list();
-        ((EditText) screen.findViewById(R.id.start_num)).setText("1");
-        ((EditText) screen.findViewById(R.id.end_num)).setText("2");
-        screen.findViewById(R.id.sureBtn).performClick();
+        generate(screen, "1", "2");
         ListView rows = screen.findViewById(R.id.listview);
         DrawTestSupport.waitFor(() -> rows.getCount() == 2);
         AppStart.layOut(screen.getWindow().getDecorView());
