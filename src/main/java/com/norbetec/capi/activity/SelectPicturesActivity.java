@@ -350,6 +350,7 @@ public class SelectPicturesActivity extends BaseActivity implements PhotosAdapte
         if (id == R.id.tv_clear) {
             SelectedPhotos.deselectAll();
             if (photosAdapter != null) photosAdapter.notifyDataSetChanged();
+            updateDoneButton();
         } else if (id == R.id.iv_back) {
             returnResult();
         } else if (id == R.id.fab_camera) {

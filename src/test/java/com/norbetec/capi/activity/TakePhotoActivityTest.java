@@ -145,7 +145,7 @@ public class TakePhotoActivityTest {
     }
 
     @Test
-    public void picturesPickedFromTheGalleryAreStoredForTheSample() throws Exception {
+    public void picturesPickedFromTheGalleryAfterAClearAreStoredForTheSample() throws Exception {
         SampleDetailInfoActivity detail = SampleFlow.openSample(SampleFlow.loginToHub(), SampleFlow.SAMPLE);
         Gallery.pictures.clear();
         for (int n = 1; n <= 2; n++) {
@@ -165,6 +165,10 @@ public class TakePhotoActivityTest {
         SelectPicturesActivity picker = org.robolectric.Robolectric.buildActivity(SelectPicturesActivity.class, pick.intent).setup().get();
         RecyclerView grid = picker.findViewById(R.id.rv_photos);
         SampleFlow.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        AppStart.layOut(picker.getWindow().getDecorView());
+        AppStart.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.v_selector));
+        AppStart.tap(picker.findViewById(R.id.tv_clear));
+        assertEquals(View.INVISIBLE, picker.findViewById(R.id.tv_done).getVisibility());
         AppStart.layOut(picker.getWindow().getDecorView());
         AppStart.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.v_selector));
         AppStart.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.v_selector));

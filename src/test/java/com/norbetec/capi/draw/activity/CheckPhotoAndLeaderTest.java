@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -98,7 +99,8 @@ public class CheckPhotoAndLeaderTest {
     }
 
     @Test
-    public void aHouseholdsPhotoAndRemarkStartFromItsRow() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aHouseholdsPhotoAndRemarkStartFromItsRowAndAWrappedRemarkLinesUp() throws Exception {
         ExcelCheckSampleActivity list = checkList();
         ListView rows = list.findViewById(R.id.listview);
         DrawTestSupport.waitFor(() -> rows.getCount() == 2);
@@ -109,13 +111,17 @@ public class CheckPhotoAndLeaderTest {
         assertEquals(TakePhotoTypeActivity.class.getName(), photos.getComponent().getClassName());
         AppStart.tap(row.findViewById(R.id.reMark));
         android.app.AlertDialog remark = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.EditText) shadowOf(remark).getView()).setText("门前有狗");
+        ((android.widget.EditText) shadowOf(remark).getView()).setText("二楼东户无人");
         remark.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         DrawTestSupport.idle();
         FamilyInfo stored = (FamilyInfo) new FamilyInfoDao(DbConfigs.capiConfig(), app).findByCommunity(BEIXINQIAO).stream()
                 .filter(f -> "302".equals(((FamilyInfo) f).getDoorNo())).findFirst().get();
         assertEquals(photos.getStringExtra("attachid"), stored.getHouseholdGuid());
-        assertEquals("门前有狗", stored.getRemark());
+        assertEquals("二楼东户无人", stored.getRemark());
+        AppStart.layOut(list.getWindow().getDecorView());
+        android.widget.TextView remarkCell = rows.getChildAt(0).findViewById(R.id.reMark);
+        assertEquals(2, remarkCell.getLineCount());
+        assertEquals(rows.getChildAt(0).findViewById(R.id.no).getTop(), remarkCell.getTop());
     }
 
     @Test
