@@ -117,8 +117,9 @@ public class TakePhotoActivityTest {
         @Override
         public android.database.Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
-            for (File picture : pictures) {
-                cursor.addRow(new Object[]{pictures.indexOf(picture) + 1, picture.getPath(), picture.getName(), 1700000000000L, "image/jpeg", 40, 30, picture.length()});
+            for (int n = 1; n <= pictures.size(); n++) {
+                File picture = pictures.get(n - 1);
+                cursor.addRow(new Object[]{n, picture.getPath(), picture.getName(), 1700000000000L, "image/jpeg", 40, 30, picture.length()});
             }
             return cursor;
         }

@@ -71,6 +71,12 @@ public class CheckPhotoAndLeaderTest {
         return list;
     }
 
+    /** The household behind door 302, as stored. */
+    private FamilyInfo household302() {
+        return (FamilyInfo) new FamilyInfoDao(DbConfigs.capiConfig(), app).findByCommunity(BEIXINQIAO).stream()
+                .filter(f -> "302".equals(((FamilyInfo) f).getDoorNo())).findFirst().get();
+    }
+
     @Test
     public void checkListDownloadsTheHouseholdsToCheck() throws Exception {
         ExcelCheckSampleActivity list = checkList();
@@ -93,8 +99,7 @@ public class CheckPhotoAndLeaderTest {
         // the household is stored as a home (住户); the user picks 追踪样本 instead
         edit.findViewById(R.id.Rb_track).performClick();
         ((androidx.appcompat.app.AlertDialog) edit).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        FamilyInfo stored = (FamilyInfo) new FamilyInfoDao(DbConfigs.capiConfig(), app).findByCommunity(BEIXINQIAO).stream()
-                .filter(f -> "302".equals(((FamilyInfo) f).getDoorNo())).findFirst().get();
+        FamilyInfo stored = household302();
         assertEquals(3, stored.getIsEmpty());
     }
 
@@ -114,8 +119,7 @@ public class CheckPhotoAndLeaderTest {
         ((android.widget.EditText) shadowOf(remark).getView()).setText("二楼东户无人");
         remark.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         DrawTestSupport.idle();
-        FamilyInfo stored = (FamilyInfo) new FamilyInfoDao(DbConfigs.capiConfig(), app).findByCommunity(BEIXINQIAO).stream()
-                .filter(f -> "302".equals(((FamilyInfo) f).getDoorNo())).findFirst().get();
+        FamilyInfo stored = household302();
         assertEquals(photos.getStringExtra("attachid"), stored.getHouseholdGuid());
         assertEquals("二楼东户无人", stored.getRemark());
         AppStart.layOut(list.getWindow().getDecorView());
