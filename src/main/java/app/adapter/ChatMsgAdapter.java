@@ -244,7 +244,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         leftViewHolder.locationName.setText(strings[1]);
                     }
                 }
-                leftViewHolder.locationLayout.setOnClickListener(v -> openLeftLocation(strings, v));
+                leftViewHolder.locationLayout.setOnClickListener(strings.length > 1 ? v -> openLeftLocation(strings, v) : null);
             }
         }
 
