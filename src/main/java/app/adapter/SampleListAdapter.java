@@ -241,7 +241,9 @@ public class SampleListAdapter extends BaseSwipeAdapter {
         }
 
         // Status labels only depend on the listener for unfinished samples: without one, server
-        // status 6 is not shown as removing and the remove button text is left unset.
+        // status 6 is not shown as removing; the remove button's text follows the server status.
+        tvRemoveSample.setText(context.getString(data.getServerStatus() == EmSampleStatus.NeedCheck.value
+                ? R.string.cancel_sample_remove : R.string.sample_remove));
         if (data.getStatus() == EmSampleStatus.Finish.value) {
             //已完成
             statusStr = context.getString(R.string.sample_finish);
@@ -373,19 +375,19 @@ public class SampleListAdapter extends BaseSwipeAdapter {
     }
 
     private void onStickyClick(Data data, View view) {
-        listener.onItemAction(data, view);
+        if (listener != null) listener.onItemAction(data, view);
     }
 
     private void onRemarkClick(Data data, View view) {
-        listener.onItemAction(data, view);
+        if (listener != null) listener.onItemAction(data, view);
     }
 
     private void onDeleteClick(Data data, View view) {
-        listener.onItemAction(data, view);
+        if (listener != null) listener.onItemAction(data, view);
     }
 
     private void onRemoveClick(Data data, View view) {
-        listener.onItemAction(data, view);
+        if (listener != null) listener.onItemAction(data, view);
     }
 
     /**
