@@ -129,6 +129,6 @@ public abstract class Utils {
             digits[i * 2] = HEX_DIGITS[byteResult >>> 4];
             digits[i * 2 + 1] = HEX_DIGITS[byteResult & 0x0f];
         }
-        return new String(digits);
+        return new String(digits, 0, bytes.length * 2);
     }
 }
