@@ -45,6 +45,8 @@ public class OptionSelectDao {
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor == null || cursor.getCount() <= 0) {
+                if (cursor != null) cursor.close();
+                db.close();
                 return dbBean;
             }
             // Only the first row is used; if Id and Type together repeat, later rows are ignored.
@@ -81,6 +83,8 @@ public class OptionSelectDao {
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor == null || cursor.getCount() <= 0) {
+                if (cursor != null) cursor.close();
+                db.close();
                 return dbBeans;
             }
             // A new cursor sits before the first row, so moveToNext visits every row starting with
@@ -118,6 +122,8 @@ public class OptionSelectDao {
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery(sql, new String[]{text + "%"});
             if (cursor == null || cursor.getCount() <= 0) {
+                if (cursor != null) cursor.close();
+                db.close();
                 return dbBeans;
             }
             while (cursor.moveToNext()) {
@@ -148,6 +154,8 @@ public class OptionSelectDao {
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery(sql, new String[]{text + "%"});
             if (cursor == null || cursor.getCount() <= 0) {
+                if (cursor != null) cursor.close();
+                db.close();
                 return dbBeans;
             }
             while (cursor.moveToNext()) {
@@ -229,6 +237,8 @@ public class OptionSelectDao {
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor == null || cursor.getCount() <= 0) {
+                if (cursor != null) cursor.close();
+                db.close();
                 return dbBeans;
             }
             while (cursor.moveToNext()) {
