@@ -122,8 +122,12 @@ public class WalkTrackDao {
             // and compared as text, strictly greater.
             String maxTime = null;
             // The aggregate always yields a single row, so the loop runs once.
-            while (rawCursor.moveToNext()) {
-                maxTime = rawCursor.getString(0);
+            try {
+                while (rawCursor.moveToNext()) {
+                    maxTime = rawCursor.getString(0);
+                }
+            } finally {
+                rawCursor.close();
             }
 
             // 只取最大时间之前阈值范围内的轨迹
