@@ -575,7 +575,7 @@ public class QuestionnaireDao2 {
             StringBuilder sb = new StringBuilder();
             sb.append("select Guid from  ").append(tableName).append(" where (")
                     .append(QuestionColumns.Sid).append(" like ? or Sid = ? )");
-            cursor = db.rawQuery(sb.toString(), new String[]{sid + "%A", sid});
+            cursor = db.rawQuery(sb.toString(), new String[]{sid + "A%", sid});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     guid = cursor.getString(cursor.getColumnIndex("Guid"));
@@ -701,7 +701,7 @@ public class QuestionnaireDao2 {
             String userWhere = QuestionColumns.userName + "=? ";
             String statusWhere = QuestionColumns.Status + "!=? ";
             String sql = "select Guid from  " + tableName + " where (" + sidWhere + " and " + userWhere + " and " + statusWhere;
-            cursor = db.rawQuery(sql, new String[]{sid + "%A", sid, user, "1"});
+            cursor = db.rawQuery(sql, new String[]{sid + "A%", sid, user, "1"});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     guid = cursor.getString(cursor.getColumnIndex("Guid"));
