@@ -96,6 +96,14 @@ public abstract class ChineseNumberFormatter {
                         if (len - i == 5) {
                             sb.append("万");
                         }
+                    } else if (len >= 9 && len - i == 5
+                            && numString.substring(len - 8, len - 4).replace("0", "").length() > 0) {
+                        sb.append("万");
+                    }
+
+                    // With 10 or more digits the hundred-millions place gets "亿" even when its digit is 0.
+                    if (len >= 10 && len - i == 9) {
+                        sb.append("亿");
                     }
 
                     // A middle zero adds one "零" only if the previous character is not already "零"
