@@ -1,5 +1,6 @@
 package app.functions;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.device.HttpClientHolder;
@@ -68,7 +69,7 @@ public class HttpRequestFunction extends ValueFactory2 {
                 if (entry.children != null) {
                     return entry.key + "=" + encodeForm(entry.children);
                 } else {
-                    return entry.key + "=" + entry.value;
+                    return Uri.encode(entry.key) + "=" + Uri.encode(entry.value);
                 }
             }
 
@@ -96,7 +97,8 @@ public class HttpRequestFunction extends ValueFactory2 {
         try {
             RecordSet setting = (RecordSet) ((ComplexExpression) parameters.getItem(0)).getStoredValue();
             ResponseEntry post = setting.findEntry("data");
-            String m = setting.findEntry("type").value;
+            ResponseEntry typeEntry = setting.findEntry("type");
+            String m = typeEntry != null ? typeEntry.value : null;
             if (m != null && m.equalsIgnoreCase("post") && post != null) {
                 RecordSet body = post.children;
                 if (body != null) {
@@ -124,6 +126,8 @@ public class HttpRequestFunction extends ValueFactory2 {
         if (!TextUtils.isEmpty(postString)) {
             if (!baseUrl.contains("?")) {
                 baseUrl += "?";
+            } else if (!baseUrl.endsWith("?") && !baseUrl.endsWith("&")) {
+                baseUrl += "&";
             }
             baseUrl += postString;
 
