@@ -63,6 +63,7 @@ public class JsonFindAllFunction extends ValueFactory2 {
             return new ArrayExpression(new ArrayList<>());
         }
         String[] nodes=path.split("\\.");
+        values.clear();
         try {
 
             if(source.startsWith("[")) {
