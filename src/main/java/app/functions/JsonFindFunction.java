@@ -64,6 +64,7 @@ public class JsonFindFunction extends ValueFactory2 {
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(source)) {
             return new StringExpression("");
         }
+        result = "";
         String[] nodes = path.split("\\.");
         try {
             if(source.startsWith("[")){
