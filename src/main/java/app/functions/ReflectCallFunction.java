@@ -25,7 +25,16 @@ public class ReflectCallFunction extends ValueFactory2 {
         }
         Method method;
         try {
-            method = clazz.getDeclaredMethod(methodName, clazz);
+            method = null;
+            for (Method m : clazz.getDeclaredMethods()) {
+                if (m.getName().equals(methodName) && m.getParameterTypes().length == parameters.getCount() - 3) {
+                    method = m;
+                    break;
+                }
+            }
+            if (method == null) {
+                throw new NoSuchMethodException(methodName);
+            }
             method.setAccessible(true);
         } catch (NoSuchMethodException e) {
             throw new RuntimeException(className + "方法" + methodName + "未定义");
