@@ -25,7 +25,7 @@ public class RealValue2 extends ScalarAnswer {
 		// Zero or fewer digits give 0. For example, 2 digits give .9 + .9 × .1, that is, 0.9 +
 		// 0.09.
 		if (digits > 0) {
-			return new BigDecimal(.9).add(maxForDigits (digits - 1).multiply(new BigDecimal(.1)));
+			return new BigDecimal("0.9").add(maxForDigits (digits - 1).multiply(new BigDecimal("0.1")));
 		}
 		return new BigDecimal(0);
 	}
