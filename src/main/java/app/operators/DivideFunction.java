@@ -25,9 +25,9 @@ public class DivideFunction extends ExpressionFactory {
         // ArithmeticException instead.
         if (rightOperand.signum() == 0)
             throw new RuntimeException("被常数零除");
-        // The quotient is cut by intValue, which drops the fraction: 7 / 2 is 3.500000, giving 3.
+        // The quotient's fraction is dropped: 7 / 2 is 3.500000, giving 3.
         if (type == QuestionType.Integer)
-            return new IntegerExpression(BigDecimal.valueOf(Math.round(leftOperand.divide(rightOperand, 6, BigDecimal.ROUND_HALF_UP).intValue())));
+            return new IntegerExpression(leftOperand.divide(rightOperand, 6, BigDecimal.ROUND_HALF_UP).setScale(0, BigDecimal.ROUND_DOWN));
         else
             return new IntegerExpression(leftOperand.divide(rightOperand, 6, BigDecimal.ROUND_HALF_UP));
     }
