@@ -322,9 +322,9 @@ public abstract class AnswerUtils {
 
             //0 -> 省
             if (i == 0) {
-                if (location != null) {        //所在省
-                    // The province id is parsed whenever location is set, so an empty or
-                    // non-numeric id throws NumberFormatException. City and county ids are added
+                if (location != null && !TextUtils.isEmpty(location.getProvinceId())) {        //所在省
+                    // The province id is parsed only when non-empty, so a non-numeric id throws
+                    // NumberFormatException. City and county ids are added
                     // only when non-empty, which appends ids in level order and skips empty ones.
                     sv.Add(Integer.parseInt(location.getProvinceId()));
                     sv.OptionDesc.add(new OptionDesc(Integer.parseInt(location.getProvinceId()), location.getProvinceName()));
