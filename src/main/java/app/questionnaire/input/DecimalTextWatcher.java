@@ -126,6 +126,7 @@ public class DecimalTextWatcher implements TextWatcher {
         if (text.startsWith("0") && text.trim().length() > 1 && text.charAt(1) != '.') {
             editText.setText(text.subSequence(0, 1));
             editText.setSelection(1);
+            return;
         }
 
         // Typing a number clears any selected option; check(-1) empties the RadioGroup.
