@@ -89,8 +89,9 @@ public class ShareInfoAdapter extends BaseAdapter {
       holder.checkBox.setVisibility(View.GONE);
     }
 
-    // Reset checked state
-    holder.checkBox.setChecked(false);
+    // Checked state of this row's item
+    holder.checkBox.setOnCheckedChangeListener(null);
+    holder.checkBox.setChecked(selectedItems.contains(data));
 
     // Attached after the reset, so the reset does not fire this listener; the lambda captures this
     // row's position.
