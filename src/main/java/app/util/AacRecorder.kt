@@ -31,8 +31,10 @@ class AacRecorder(context: Context) {
 
     private var audioRecord: AudioRecord? = null
     private var mediaCodec: MediaCodec? = null
+    @Volatile
     private var recording = false
     private var bufferSize = 0
+    private val lock = Any()
 
     /**
      * 循环读取 PCM 并编码为 AAC，直到停止；如果 path != null，同时写到文件。
@@ -41,7 +43,7 @@ class AacRecorder(context: Context) {
     fun encodeToFile(path: String? ) {
         try {
             // 文件输出流
-
+            if (mediaCodec == null) return
             val aacStream = path?.let { FileOutputStream(it) }
             // MediaCodec 缓冲区
             val inputBuffers = mediaCodec!!.inputBuffers
@@ -54,6 +56,8 @@ class AacRecorder(context: Context) {
             // Blocks the calling thread until stop() clears recording; the file is closed and
             // onStopped fires only after that.
             while (recording) {
+                synchronized(lock) {
+                if (!recording) return@synchronized
                 // 1. 喂 PCM 给编码器
                 val inIndex = mediaCodec!!.dequeueInputBuffer(10_000) // 10 ms
                 if (inIndex >= 0) {
@@ -103,6 +107,7 @@ class AacRecorder(context: Context) {
                     // included, so the encoder keeps free buffers.
                     mediaCodec!!.releaseOutputBuffer(outIndex, false)
                     outIndex = mediaCodec!!.dequeueOutputBuffer(bufferInfo, 0)
+                }
                 }
             }
             aacStream?.close()
@@ -171,6 +176,7 @@ class AacRecorder(context: Context) {
     fun stop() {
         // Clearing the flag ends the encode loop at its next check.
         recording = false
+        synchronized(lock) {
         audioRecord?.let {
             if (it.state == AudioRecord.STATE_INITIALIZED) {
                 it.stop()
@@ -184,6 +190,7 @@ class AacRecorder(context: Context) {
         }
         // Nulled after release so a second stop() skips the codec.
         mediaCodec = null
+        }
     }
 
     fun setRecorderListener(listener: RecorderListener?) {
