@@ -14,6 +14,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -97,7 +98,7 @@ public abstract class CommonUtils {
                             jsonObject.put(columnName, columnValue);
                             break;
                         case Cursor.FIELD_TYPE_BLOB:
-                            columnValue = cursor.getBlob(i).toString();
+                            columnValue = Base64.encodeToString(cursor.getBlob(i), Base64.NO_WRAP);
                             jsonObject.put(columnName, columnValue);
                             break;
                         default:
