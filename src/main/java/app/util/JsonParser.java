@@ -58,7 +58,8 @@ public abstract class JsonParser {
     public static List<QuestionContactConfig> parseContactConfigs(String paramJSON, Context paramContext)
             throws JSONException {
         List list = new ArrayList();
-        JSONArray contactArray = new JSONObject(paramJSON).optJSONObject("Data").optJSONArray("ContactConfig");
+        JSONObject data = new JSONObject(paramJSON).optJSONObject("Data");
+        JSONArray contactArray = data == null ? null : data.optJSONArray("ContactConfig");
         if (contactArray != null) {
             for (int i = 0; i < contactArray.length(); i++) {
                 JSONObject jsonObject = contactArray.getJSONObject(i);
@@ -299,7 +300,8 @@ public abstract class JsonParser {
     public static List parseQuestionNoConfigs(String paramJSON)
             throws JSONException {
         JSONObject jsonObject = new JSONObject(paramJSON);
-        JSONArray jsonArray = jsonObject.optJSONObject("Data").optJSONArray("QuestionNoConfig");
+        JSONObject data = jsonObject.optJSONObject("Data");
+        JSONArray jsonArray = data == null ? null : data.optJSONArray("QuestionNoConfig");
         List list = new ArrayList();
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -381,7 +383,7 @@ public abstract class JsonParser {
     public static List<QuestionnaireVersion> parseQuestionnaireVersions(String paramJSON, Context paramContext)
             throws JSONException {
         List list = new ArrayList();
-        JSONObject jsonObject = new JSONObject(paramJSON).optJSONObject("Data");
+        JSONObject jsonObject = new JSONObject(paramJSON).getJSONObject("Data");
         JSONArray jsonArray = jsonObject.optJSONArray("QuestionnaireVersion");
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
