@@ -29,8 +29,10 @@ public class LocationHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        locationClient.registerLocationListener(listener);
-        applyOption(LocationClientOption.LocationMode.Hight_Accuracy);
+        if (locationClient != null) {
+            locationClient.registerLocationListener(listener);
+            applyOption(LocationClientOption.LocationMode.Hight_Accuracy);
+        }
     }
 
     private void applyOption(LocationClientOption.LocationMode locationMode) {
@@ -75,8 +77,10 @@ public class LocationHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        locationClient.registerLocationListener(listener);
-        applyOption(locationMode);
+        if (locationClient != null) {
+            locationClient.registerLocationListener(listener);
+            applyOption(locationMode);
+        }
     }
 
     public class LocationReceiver extends BDAbstractLocationListener {
