@@ -25,6 +25,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -100,7 +101,7 @@ class Question(context: Context) {
                 override fun onAacFrame(audioData: ByteArray) {
                     // A dropped socket is reopened from the frame callback, and onOpen re-sends
                     // run-task with the current taskId.
-                    if (!connected) {
+                    if (!connected && socket == null) {
                         pendingStart = true
                         openSocket()
                     }
@@ -181,6 +182,7 @@ class Question(context: Context) {
         // Each reconnect starts a fresh result list and a new client.
         results.clear()
         firstResult = true
+        closeSocket()
         val client = OkHttpClient.Builder()
             .readTimeout(15, TimeUnit.SECONDS)
             .build()
@@ -272,16 +274,16 @@ class Question(context: Context) {
                 Log.d("WebSocket", "连接关闭: $reason")
                 super.onClosing(webSocket, code, reason)
                 // Cleared as soon as closing starts so no further sends are attempted.
-                connected = false
+                onSocketDown(webSocket)
             }
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 Log.d("WebSocket", "连接关闭: $reason")
-                connected = false
+                onSocketDown(webSocket)
             }
 
             override fun onFailure(ws: WebSocket, t: Throwable, response: Response?) {
                 Log.e("WebSocket", "连接失败", t)
-                connected = false
+                onSocketDown(ws)
             }
         })
     }
@@ -333,7 +335,7 @@ private fun btn_cancel() {
         params.put("semantic_punctuation_enabled", false)
         params.put("max_sentence_silence", 600)
         payload.put("parameters", params)
-        val resourcesArray = arrayOf(JSONObject().put("resource_id", "xxxxxxxxxxxx").put("resource_type", "asr_phrase"))
+        val resourcesArray = JSONArray().put(JSONObject().put("resource_id", "xxxxxxxxxxxx").put("resource_type", "asr_phrase"))
 
         payload.put("resources", resourcesArray)
         payload.put("input", JSONObject())
@@ -353,6 +355,13 @@ private fun btn_cancel() {
         payload.put("input", JSONObject())
         finish.put("payload", payload)
         return finish.toString()
+    }
+
+    private fun onSocketDown(ws: WebSocket) {
+        if (socket != null && ws !== socket) return
+        connected = false
+        taskStarted = false
+        socket = null
     }
 
     //  send util
