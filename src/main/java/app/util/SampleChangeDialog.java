@@ -142,6 +142,8 @@ public class SampleChangeDialog {
             postChange(body);
         } catch (Exception e) {
             e.printStackTrace();
+            showMessage(e.getMessage(), defaultWhat);
+            listener.onResult(false);
         }
         // The dialog closes as soon as the request is queued or encoding throws. The server's
         // answer comes later through the listener and a toast.
@@ -165,6 +167,8 @@ public class SampleChangeDialog {
                     showMessage(message, defaultWhat);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMessage(e.getMessage(), defaultWhat);
+                    listener.onResult(false);
                 }
             }
 
