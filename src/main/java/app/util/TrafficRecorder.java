@@ -34,7 +34,8 @@ public abstract class TrafficRecorder {
                 saveTrafficEntry("traffic", curUsage, trafficDao);
                 saveTrafficEntry("traffic_current", curUsage, trafficDao);
             } else {
-                possibleUsage = curUsage - traffic_old.getTrafficCount();
+                possibleUsage = curUsage >= traffic_old.getTrafficCount()
+                        ? curUsage - traffic_old.getTrafficCount() : curUsage;
                 traffic_old.setTrafficCount(curUsage);
                 trafficDao.saveTraffic(traffic_old);
                 traffic.setTrafficCount(traffic.getTrafficCount() + possibleUsage);
