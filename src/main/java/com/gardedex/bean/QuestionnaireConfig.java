@@ -61,7 +61,7 @@ public class QuestionnaireConfig {
             config.XmlSouceType = StorageType.valueOf(xmlSoucetype);
         }
 
-        String yourNeedErWeiMa = map.get("xmlsoucetype");
+        String yourNeedErWeiMa = map.get("yourNeedErWeiMa");
         if (yourNeedErWeiMa != null && yourNeedErWeiMa.equalsIgnoreCase("true")) {
             config.NeedErWeiMa = true;
         }
