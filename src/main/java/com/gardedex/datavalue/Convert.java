@@ -94,13 +94,13 @@ public final class Convert
                 d = new SimpleDateFormat("yyyy年MM月dd", Locale.CHINA).parse(str);
             else if (str.contains("/"))
                 d = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).parse(str);
-            else if (str.equals("yyyy"))
+            else if (str.matches("\\d{4}"))
                 d = new SimpleDateFormat("yyyy", Locale.CHINA).parse(str);
             else if (str.equals("MM"))
                 d = new SimpleDateFormat("MM", Locale.CHINA).parse(str);
             else if (str.equals("dd"))
                 d = new SimpleDateFormat("dd", Locale.CHINA).parse(str);
-            else if (str.equals("yyyy-MM"))
+            else if (str.matches("\\d{4}-\\d{1,2}"))
                 d = new SimpleDateFormat("yyyy-MM", Locale.CHINA).parse(str);
             else
                 d = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(str);
@@ -136,9 +136,9 @@ public final class Convert
         {
             throw new IllegalAccessError("Integer out of range");
         }
-        // Relies on toString giving plain digits. A fraction or exponent form such as 3.5 or 3.0
-        // throws NumberFormatException even when in range.
-        return Integer.parseInt(value.toString());
+        // Trailing fractional zeros are stripped and plain digits are used. A true fraction such as
+        // 3.5 throws NumberFormatException even when in range.
+        return Integer.parseInt(value.stripTrailingZeros().toPlainString());
     }
 
     public static BigInteger ToInteger(BigDecimal value)
