@@ -167,8 +167,8 @@ public abstract  class DataValue1<TValue> extends DataValue
         if (val != null)
         {
             if(((java.lang.reflect.ParameterizedType)(getClass()
-                    .getGenericSuperclass())).getActualTypeArguments()[0].toString()
-                    .equals(val.getClass().getCanonicalName())){
+                    .getGenericSuperclass())).getActualTypeArguments()[0]
+                    .equals(val.getClass())){
                 setValue((TValue)val );
             }
             else{//其它类型的变量转换为字符串后赋值
