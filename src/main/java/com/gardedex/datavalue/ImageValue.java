@@ -2,6 +2,8 @@ package com.gardedex.datavalue;
 
 import app.model.ValueType;
 
+import java.util.Arrays;
+
 /**
  * Image answer stored as an array of strings. Each add or remove builds a new array and passes it
  * to setValue.
@@ -21,7 +23,7 @@ public class ImageValue extends DataValue1<String[]> implements IImageValue {
     public static boolean IsSameStringArray(String[] value1, String[] value2) {
         boolean b;
 
-        if (value1.length == value2.length) {
+        if (value1 != null && value2 != null && value1.length == value2.length) {
             b = true;
         } else {
             b = false;
@@ -147,7 +149,11 @@ public class ImageValue extends DataValue1<String[]> implements IImageValue {
                     }
                 }
 
-                setValue(newValue);
+                if (index == 0) {
+                    Clear();
+                } else {
+                    setValue(Arrays.copyOf(newValue, index));
+                }
             } else {
                 Clear();
             }
