@@ -40,7 +40,7 @@ public class SortValue extends SetValue {
     @Override
     public boolean IsSameIntArray(Integer[] value1, Integer[] value2) {
         boolean b;
-        if (value1.length == value2.length) {
+        if (value1 != null && value2 != null && value1.length == value2.length) {
             b = true;
         } else {
             b = false;
