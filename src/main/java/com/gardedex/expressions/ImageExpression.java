@@ -2,6 +2,8 @@ package com.gardedex.expressions;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 import com.gardedex.datavalue.IDataValue;
 import com.gardedex.datavalue.ImageValue;
 
@@ -20,7 +22,7 @@ public class ImageExpression extends BaseExpression
     }
 
     public boolean equalsValue(TypedExpression expression) {
-        return ((String[])getStoredValue()).equals(ExpressionConverter.toImageArray(expression));
+        return Arrays.equals((String[])getStoredValue(), ExpressionConverter.toImageArray(expression));
     }
 
     /**
