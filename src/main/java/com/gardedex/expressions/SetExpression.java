@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.gardedex.datavalue.IDataValue;
 import com.gardedex.datavalue.SetValue;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -31,7 +32,7 @@ public class SetExpression extends BaseExpression  {
     }
 
     public boolean equalsValue(TypedExpression expression) {
-        return ((Integer[])getStoredValue()).equals(ExpressionConverter.toSet(expression));
+        return Arrays.equals((Integer[])getStoredValue(), ExpressionConverter.toSet(expression));
     }
 
     /**
