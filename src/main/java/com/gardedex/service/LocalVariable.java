@@ -26,6 +26,7 @@ public class LocalVariable implements Serializable {
     public com.gardedex.service.LocalVariable DeepClone()
     {
         com.gardedex.service.LocalVariable col = new com.gardedex.service.LocalVariable();
+        col.LocalType = this.LocalType;
         col.setName(this.getName());
         col.setFullName(this.getFullName());
         col.setType(this.getType().DeepClone());
