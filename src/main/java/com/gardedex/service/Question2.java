@@ -150,6 +150,9 @@ public class Question2 extends com.gardedex.service.Question3 implements Seriali
         // TableBlock is shared, not copied. This method copies neither Previous, Next nor
         // PageHasRule.
         cloneTarget.TableBlock = TableBlock;
+        cloneTarget.Multi = Multi;
+        cloneTarget.SyncBlock = SyncBlock;
+        cloneTarget.SumBlock = SumBlock;
         // Fields declared here are set before the base class copies its own.
         super.DeepClone(cloneTarget);
     }
