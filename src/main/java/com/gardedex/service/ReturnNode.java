@@ -18,6 +18,7 @@ public class ReturnNode extends Statement {
 
 		result.VarName = this.VarName;
 		result.State = this.State;
+		result.Code = this.Code == null ? null : this.Code.DeepClone();
 		if (this.CloseText != null) {
 			result.CloseText = this.CloseText.DeepClone();
 		} else {
