@@ -19,6 +19,14 @@ public class TableCell extends Statement {
         TableCell col = new TableCell();
         super.DeepClone(col);
         col.Split = this.Split;
+        if(this.Question != null)
+        {
+            col.Question = (CategoryNode)this.Question.DeepClone();
+        }
+        else
+        {
+            col.Question = null;
+        }
         if(this.Text != null)
         {
             col.Text = this.Text.DeepClone();
