@@ -66,6 +66,7 @@ class FilePreviewActivity : BaseActivity() {
         Callback {
 
         override fun onFailure(call: Call, e: IOException) {
+            file.delete()
             showMessage(fpActivity, "连接服务器失败")
         }
 
@@ -115,9 +116,11 @@ class FilePreviewActivity : BaseActivity() {
                     // On a non-200 response, the body text is shown to the user as the message.
                     val msg = cbResponse.body!!.string()
                     cbResponse.body!!.close()
+                    file.delete()
                     showMessage(fpActivity, msg)
                 }
             } catch (ex: IOException) {
+                file.delete()
                 showMessage(fpActivity, "连接服务器失败")
             }
         }
