@@ -353,7 +353,7 @@ public class GeoFenceActivity extends BaseActivity implements AdapterView.OnItem
         // position indexes fencePoints directly, because the adapter was built from the same list
         // in the same order.
         GeoFencePoints geoFencePoints = (GeoFencePoints) fencePoints.get(position);
-        if (fencePointsById.containsKey(geoFencePoints.getFenceId())){
+        if (fencePointsById != null && fencePointsById.containsKey(geoFencePoints.getFenceId())){
             List geoFencePoints1 = (List) fencePointsById.get(geoFencePoints.getFenceId());
             if (geoFencePoints1 != null && geoFencePoints1.size() > 0){
                 // A null entry here means a single-point circle fence, so the map pans to that
