@@ -130,6 +130,7 @@ class LogManagerActivity : BaseActivity(), AdapterView.OnItemClickListener,
                     }
                 } else {
                     binding.logPageTurn.setVisibility(View.VISIBLE)
+                    loadLogs("")
                 }
             }
         })
@@ -525,6 +526,7 @@ class LogManagerActivity : BaseActivity(), AdapterView.OnItemClickListener,
                                 EmLogType.Catch.value,
                                 "上传文件完成后服务器没有返回地址", ""
                             )
+                            postMessage("回传失败")
                             return
                         }
                     }
@@ -550,10 +552,12 @@ class LogManagerActivity : BaseActivity(), AdapterView.OnItemClickListener,
                     }
 
                     logDao.saveLog(EmLogType.Catch.value, resultStr, "")
+                    postMessage(message)
                     return
                 }
             }
         }
+        postMessage("回传失败")
     }
 
     /** post msg  */
