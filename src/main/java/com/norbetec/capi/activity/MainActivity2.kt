@@ -124,7 +124,7 @@ class MainActivity2 : BaseActivity(), UploadCallback {
                 msgShowError -> {
                     uploadProgressDialog.dismiss()
                     downloadProgressDialog.dismiss()
-                    val errorMsg = msg.obj as String
+                    val errorMsg = msg.obj as String? ?: ""
                     if (!TextUtils.isEmpty(errorMsg)) {
                         showLongToast(errorMsg)
                     }
@@ -822,7 +822,6 @@ class MainActivity2 : BaseActivity(), UploadCallback {
                 return
             }
         }
-        super.onBackPressed()
     }
 
     override fun onClickEvent(v: View) {
