@@ -333,6 +333,8 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
             return
         }
         // 搜集地址
+        pendingTask?.stop()
+        task?.stopLocationUpdates()
         if (AppPrefs.getTransMap(context) == 0) {
             pendingTask = LocationHelper(context, 0, this)
             pendingTask!!.start()
@@ -769,6 +771,7 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
                     //组长
                     if(userGuid== userBase!!.getUserGuid()){
                         remark.append(userGuid)
+                        if (k != jsonUserArray.length() - 1) remark.append(",")
                     }else if(!TextUtils.isEmpty(userGuid)){
                         remark.append(userName).append("#").append(userGuid)
                         if (k != jsonUserArray.length() - 1) remark.append(",")
@@ -1485,7 +1488,7 @@ class PersonalSampleActivity : BaseActivity(), AdapterView.OnItemClickListener,
                     }
                 } else if (position == 1) {
                     val sample = dataDao!!.findBySid(sampleSid)
-                    if (sample.getStatus() == 1) {
+                    if (sample != null && sample.getStatus() == 1) {
                         val str = "<big><font color='#FF0000'>确认提交时间样本换样？</font></big><br/>时间样本换样前需让督导确认社区下是否有<font color='#FF0000'>【未分配的不包含时间样本】</font>的家庭样本（时间样本会顺延到这种样本上），如果督导没有这种样本就需要从访员那里撤回一个还没有访问的<font color='#FF0000'>【不带个人样本的家庭样本】</font>"
                         createAlertDialogBuilder(context, "提示", HtmlCompat.fromHtml(str, 0))
                             .setPositiveButton("确定") { arg0, arg1 ->
