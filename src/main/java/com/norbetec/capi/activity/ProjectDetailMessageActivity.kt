@@ -179,7 +179,7 @@ class ProjectDetailMessageActivity : BaseActivity() {
         //显示项目基础信息
         fillProjectInfo()
 
-        if (NetworkUtils.getNetworkType(this) != -1) {
+        if (projectMessage != null && NetworkUtils.getNetworkType(this) != -1) {
             loadTerminalConfig(projectMessage!!.projectId)
         }
     }
@@ -211,6 +211,8 @@ class ProjectDetailMessageActivity : BaseActivity() {
                             it.projectDescribe = content
                             runOnUiThread { showDescribe() }
                         }
+                    } else {
+                        showToast("")
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -282,8 +284,10 @@ class ProjectDetailMessageActivity : BaseActivity() {
         val details_url = String.format(configUrl , projectId)
         NetUtils.get(mContext, details_url, null, object : NetUtils.OnCallBack{
             override fun onFailure(msg: String, code: Int) {
+                showToast("")
             }
             override fun onSuccess(jsonData: String) {
+                showToast("")
                 try {
                     val jsonObject = JSONObject(jsonData)
                     val dataObj = jsonObject.optString("Data")
@@ -461,6 +465,8 @@ class ProjectDetailMessageActivity : BaseActivity() {
                             if(userExtension.auditStatus == 0) {
                                 mBinding.enterProjectButton.text = getString(R.string.need_check)
                                 showToast("")//执行该操作，会将弹窗关闭。
+                            } else if (!auto) {
+                                showToast("")
                             }
                         }else {
                             if(auto){
@@ -683,6 +689,9 @@ class ProjectDetailMessageActivity : BaseActivity() {
     }
 
     override fun initRequest() {
+        if (projectMessage == null) {
+            return
+        }
         requestHelper = SyncService(projectMessage!!.projectId, mContext)
         requestHelper.setCallback(object : SyncService.SyncCallback() {
             override fun showLoading(show: Boolean, msg: String) {
