@@ -12,6 +12,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.RelativeLayout
@@ -193,8 +194,8 @@ class ProjectListActivity : BaseActivity() {
                 startActivity(intent)
             }
             R.id.tv_search -> {
-                // Ignored until getItem has created the public page and the inner EditText was
-                // found.
+                // Ignored until the public page has been created or restored and the inner
+                // EditText was found.
                 if (this.searchEditText == null || this.searchListener == null) {
                     return
                 }
@@ -230,7 +231,7 @@ class ProjectListActivity : BaseActivity() {
             return when (position) {
                 0 -> return PartakeProjectFragment.newInstance()
                 1 -> return MyCreateProjectFragment.newInstance()
-                // searchListener is assigned only when getItem actually creates page 2.
+                // searchListener is also assigned in instantiateItem when page 2 is restored.
                 2 -> return OpenProjectFragment.newInstance().also { searchListener = it }
                 else -> return PartakeProjectFragment.newInstance()
             }
@@ -238,6 +239,14 @@ class ProjectListActivity : BaseActivity() {
 
         override fun getPageTitle(position: Int): CharSequence {
             return titles[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position)
+            if (position == 2 && item is SearchListener) {
+                searchListener = item
+            }
+            return item
         }
     }
 
