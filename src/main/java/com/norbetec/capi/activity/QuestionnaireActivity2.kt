@@ -120,7 +120,7 @@ internal class SearchQueryListener(
             treeLL: LinearLayout
         ) {
             // The list is rebuilt from scratch for every query.
-            dataList.clear()
+            val results: MutableList<Any?> = ArrayList()
             try {
                 val questionnaireManager =
                     mActivity.getQuestionnaireManager()
@@ -128,11 +128,13 @@ internal class SearchQueryListener(
 
                 for (question in questions) {
                     val text = (question as Question).text
-                    QuestionnaireActivity2.refreshQuestion(mActivity, question, dataList, query, text)
+                    QuestionnaireActivity2.refreshQuestion(mActivity, question, results, query, text)
                 }
 
                 // The adapter and views may only be touched on the main thread.
                 mActivity.runOnUiThread(Runnable {
+                    dataList.clear()
+                    dataList.addAll(results)
                     refreshSearchResults(
                         mActivity,
                         searchAdapter,
