@@ -823,7 +823,7 @@ class SampleDetailInfoActivity : BaseActivity() {
             }
         } catch (ex: Exception) {
             showMessage("连接服务器失败:$ex")
-            return true
+            return false
         }
     }
 
