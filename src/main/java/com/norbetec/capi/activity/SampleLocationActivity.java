@@ -36,7 +36,7 @@ public class SampleLocationActivity extends BaseActivity {
     public void initParams() {
         // Needs gpsLogRepository and sampleData, which initListener sets, so it must run after
         // initListener.
-        gpsLogs = gpsLogRepository.findBySid(sampleData.getSid());
+        gpsLogs = sampleData != null ? gpsLogRepository.findBySid(sampleData.getSid()) : new ArrayList<>();
     }
 
     @Override
