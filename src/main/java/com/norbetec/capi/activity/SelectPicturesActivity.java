@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -69,6 +70,8 @@ public class SelectPicturesActivity extends BaseActivity implements PhotosAdapte
     private void addPhotoToAlbum(Photo photo) {
         // Inserting at index 0 keeps the new photo first in the "all" folder.
         String allPhotos = getString(R.string.selector_folder_all_easy_photos);
+        // Made here when the scan found no photo, so it is the first folder as the scanner makes it.
+        albumManager.folders.addFolderIfAbsent(allPhotos, "", photo.path);
         albumManager.folders.getFolderByKey(allPhotos)
                 .addPhoto(0, photo);
 
@@ -83,13 +86,19 @@ public class SelectPicturesActivity extends BaseActivity implements PhotosAdapte
 
         // The album list is rebuilt from the scanner because a folder may have been added or its
         // contents changed.
-        albumItems.clear();
-        albumItems.addAll(albumManager.getFolders());
-        albumItemsAdapter.notifyDataSetChanged();
+        if (albumItemsAdapter == null) {
+            setupPhotoGrid();
+        } else {
+            albumItems.clear();
+            albumItems.addAll(albumManager.getFolders());
+            albumItemsAdapter.notifyDataSetChanged();
+        }
 
         // A photo just taken is selected automatically, and the album list jumps back to its first
         // entry.
         SelectedPhotos.select(photo);
+        switchAlbum(0);
+        binding.albumItemsText.setText(((PhotoFolder) albumManager.getFolders().get(0)).name);
         binding.albumItemsList.scrollToPosition(0);
         albumItemsAdapter.setSelectedPosition(0);
         updateDoneButton();
@@ -318,6 +327,19 @@ public class SelectPicturesActivity extends BaseActivity implements PhotosAdapte
         binding = ActivitySelectpicturesBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         StatusBarTint.of(currentActivity).apply();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) outState.putString("photoFile", photoFile.getAbsolutePath());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("photoFile");
+        if (path != null) photoFile = new File(path);
     }
 
     @Override
