@@ -200,12 +200,12 @@ class TakePhotoActivity : BaseActivity() {
                     .toTypedArray()
             )
                 .subscribeOn(IoScheduler.get())
+                .doOnNext { addAttach(it, true) }
                 .observeOn(MainScheduler.get())
                 .subscribe(object : RequestObserver<String> {
                     override fun onSubscribe(d: Disposable) {}
 
                     override fun onNext(s: String) {
-                        addAttach(s, true)
                     }
 
                     override fun onComplete() {
@@ -347,16 +347,21 @@ class TakePhotoActivity : BaseActivity() {
                 }
             }
             R.id.ll_select -> {
+                val galleryPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    Manifest.permission.READ_MEDIA_IMAGES
+                } else {
+                    Manifest.permission.READ_EXTERNAL_STORAGE
+                }
                 //权限判断，如果没有
                 if (ContextCompat.checkSelfPermission(
                         this,
-                        Manifest.permission.READ_MEDIA_IMAGES
+                        galleryPermission
                     ) !=
                     PackageManager.PERMISSION_GRANTED
                 ) {
                     PermissionHelper.requestPermission(
                         this,
-                        Manifest.permission.READ_MEDIA_IMAGES,
+                        galleryPermission,
                         {
                             val intent =
                                 Intent(
