@@ -276,7 +276,7 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
         }
     }
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
     }
 
@@ -385,15 +385,20 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
         builder.setAdapter(adapter) { dialogInterface: DialogInterface?, index: Int ->
             if (index == 0) {
                 // 获取读取照片权限
+                val readImages = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    Manifest.permission.READ_MEDIA_IMAGES
+                } else {
+                    Manifest.permission.READ_EXTERNAL_STORAGE
+                }
                 if (ContextCompat.checkSelfPermission(
                         this,
-                        Manifest.permission.READ_MEDIA_IMAGES
+                        readImages
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
                     // 如果没有获取读取照片的权限，先请求权限
                     PermissionHelper.requestPermission(
                         this,
-                        Manifest.permission.READ_MEDIA_IMAGES,
+                        readImages,
                         { this.openGalleryAfterPermission(this) },
                         "相册选择权限申请未通过，请重新设置"
                     )
@@ -591,6 +596,14 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                             uploadFile(finalImagePath)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            runOnUiThread {
+                                progressDialog!!.dismiss()
+                                Toast.makeText(
+                                    context,
+                                    "更新图片失败",
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                            }
                         }
                     }.start()
                 } else {
@@ -648,6 +661,18 @@ class UserDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                     Toast.LENGTH_SHORT
                 ).show()
             }
+        }
+
+        if (!file.exists() || !file.canRead() || file.length() == 0L) {
+            runOnUiThread {
+                progressDialog!!.dismiss()
+                Toast.makeText(
+                    context,
+                    "更新图片失败",
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+            return
         }
 
         if (file.exists()) {
