@@ -75,6 +75,7 @@ class WelcomeToCHFSActivity : BaseActivity(), Animation.AnimationListener {
                     os.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    db.delete()
                 }
             }
         }
