@@ -258,7 +258,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
         chatDb.saveMessage(cm);
         cm.setId(msgId);
         messages.add(cm);
-        // May be reached from a Netty callback, so the view refresh is posted to the UI thread.
+        // The view refresh is posted to the UI thread.
         runOnUiThread(() -> refreshListToBottom());
     }
 
@@ -302,7 +302,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
         if (NettyClient.getInstance().isConnected()) {
             ChatNettyHandler handler = NettyClient.getInstance().getMessageHandler();
             if (handler != null && handler.channel != null) {
-                handler.sendTypeThreeMessage(Integer.parseInt(sendId), content, type, msgId, future -> onTextSendResult(content, msgId, type, future));
+                handler.sendTypeThreeMessage(Integer.parseInt(sendId), content, type, msgId, future -> runOnUiThread(() -> onTextSendResult(content, msgId, type, future)));
             } else {
                 // A connection without a usable handler or channel is stored as failed (status 1),
                 // which leaves the message retryable from onItemAction.
