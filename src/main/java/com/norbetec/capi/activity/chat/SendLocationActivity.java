@@ -212,7 +212,7 @@ public class SendLocationActivity extends BaseActivity implements AdapterView.On
                 //获取周边poi信息
                 for (PoiInfo poi : result.getPoiList()) {
                     //跳过地址为空的poi
-                    if (TextUtils.isEmpty(poi.address.trim())) continue;
+                    if (poi.address == null || TextUtils.isEmpty(poi.address.trim())) continue;
                     SuggestionResult.SuggestionInfo suggestionInfo = new SuggestionResult.SuggestionInfo();
                     suggestionInfo.setPt(poi.getLocation());
                     suggestionInfo.setKey(poi.getName());
@@ -282,6 +282,9 @@ public class SendLocationActivity extends BaseActivity implements AdapterView.On
         }
         if (mSuggestionSearch != null) {
             mSuggestionSearch.destroy();
+        }
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
         }
     }
 
