@@ -112,7 +112,7 @@ public class ShowChatImgActivity extends BaseActivity {
     @Override
     public void onClickEvent(View v) {
         final int id = v.getId();
-        if (id == R.id.rl_chat_img) {
+        if (id == R.id.rl_chat_img || v == binding.container) {
             onBackPressed();
         } else if (id == R.id.img_re) {
             if (msg != null) {
@@ -161,6 +161,7 @@ public class ShowChatImgActivity extends BaseActivity {
                     int len;
                     FileOutputStream fos = null;
                     InputStream is = null;
+                    File partFile = null;
                     try {
                         is = response.body().byteStream();
                         String filePath = FilePaths.externalDataDir(currentActivity) + "/chat/img/";
@@ -172,6 +173,7 @@ public class ShowChatImgActivity extends BaseActivity {
                         // new files instead of overwriting earlier ones.
                         String fileName = System.currentTimeMillis() + ".jpg";
                         File file = new File(baseDirFile, fileName);
+                        partFile = file;
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
@@ -179,6 +181,8 @@ public class ShowChatImgActivity extends BaseActivity {
                         fos.flush();
                         if (showMsg) {
                             showMessage("图片下载成功");
+                        } else {
+                            showMessage("");
                         }
                         // Stored in both the entity and the database, so the save button reports
                         // this path and the next opening loads from disk.
@@ -197,6 +201,10 @@ public class ShowChatImgActivity extends BaseActivity {
                                     .error(R.drawable.cms_default_imglist)
                                     .into(binding.chatImg);
                         });
+                    } catch (IOException e) {
+                        if (partFile != null)
+                            partFile.delete();
+                        showMessage(getString(R.string.download_failure));
                     } finally {
                         try {
                             response.body().close();
