@@ -40,8 +40,8 @@ public class ShowMsgLocationActivity extends BaseActivity implements SensorEvent
     private ActivityShowMsgLocationBinding binding;
     private BaiduMap baiduMap;
     /**
-     * Heading last sent to the map, in whole degrees. lastDirection keeps the raw previous sensor
-     * reading for the change threshold.
+     * Heading last sent to the map, in whole degrees. lastDirection keeps the raw sensor reading
+     * last sent, for the change threshold.
      */
     private int direction = 0;
     private Double lastDirection = 0.0;
@@ -228,6 +228,7 @@ public class ShowMsgLocationActivity extends BaseActivity implements SensorEvent
     @Override
     protected void onPause() {
         super.onPause();
+        sensorManager.unregisterListener(this);
         binding.mapView.onPause();
     }
 
@@ -245,7 +246,7 @@ public class ShowMsgLocationActivity extends BaseActivity implements SensorEvent
     public void onSensorChanged(SensorEvent sensorEvent) {
         // DATA_X is values[0]: for TYPE_ORIENTATION, the azimuth in degrees.
         double x = sensorEvent.values[SensorManager.DATA_X];
-        // Redraws only when the heading moved more than 2 degrees from the previous reading. For
+        // Redraws only when the heading moved more than 2 degrees from the last drawn reading. For
         // example, 90.0 to 91.5 is skipped and 90.0 to 93.0 redraws.
         if (Math.abs(x - lastDirection) > 2.0) {
             // Truncated, e.g. 93.7 becomes 93.
@@ -256,8 +257,8 @@ public class ShowMsgLocationActivity extends BaseActivity implements SensorEvent
                     .longitude(longitude).build();
             // 设置定位数据
             baiduMap.setMyLocationData(myLocationData);
+            lastDirection = x;
         }
-        lastDirection = x;
     }
 
     @Override
