@@ -546,6 +546,7 @@ public class Data extends BaseUploadBean implements Parcelable {
         dest.writeString(Address);
         dest.writeString(OrderBy);
         dest.writeString(DIY);
+        dest.writeString(Remark);
         // A null list is written as -1 and comes back null from createTypedArrayList. Null and
         // empty lists therefore stay distinct across the parcel.
         dest.writeTypedList(extList);
@@ -582,6 +583,7 @@ public class Data extends BaseUploadBean implements Parcelable {
         Address = in.readString();
         OrderBy = in.readString();
         DIY = in.readString();
+        Remark = in.readString();
         extList = in.createTypedArrayList(DataExtension.CREATOR);
         // The name is fully qualified because the field named Attachs obscures the class name
         // here. Written as Attachs.CREATOR, it would resolve against the List field and not
