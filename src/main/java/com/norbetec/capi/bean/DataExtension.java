@@ -113,7 +113,7 @@ public class DataExtension extends BaseUploadBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order is id, Sid, key, value, EmType, UserGuid. It must match the Parcel
+        // Write order is id, Sid, key, value, EmType, UserGuid, ProjectId. It must match the Parcel
         // constructor read for read, or the fields shift into each other.
         dest.writeInt(this.id);
         dest.writeString(this.Sid);
@@ -121,6 +121,7 @@ public class DataExtension extends BaseUploadBean implements Parcelable {
         dest.writeString(this.value);
         dest.writeInt(this.EmType);
         dest.writeString(this.UserGuid);
+        dest.writeInt(this.ProjectId);
     }
 
     protected DataExtension(Parcel in) {
@@ -132,6 +133,7 @@ public class DataExtension extends BaseUploadBean implements Parcelable {
         this.value = in.readString();
         this.EmType = in.readInt();
         this.UserGuid = in.readString();
+        this.ProjectId = in.readInt();
     }
 
     /**
