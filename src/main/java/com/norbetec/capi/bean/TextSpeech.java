@@ -60,11 +60,6 @@ public class TextSpeech {
                     }
                 }
             }
-        });
-        tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
-            @Override
-            public void onInit(int status) {
-            }
         }, "");
     }
 
