@@ -34,6 +34,10 @@ public class WifiStatusReceiver extends BroadcastReceiver {
 			// A missing state extra is treated as disabled.
 			int wwifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,
 					WifiManager.WIFI_STATE_DISABLED);
+			if (wwifiState != WifiManager.WIFI_STATE_DISABLED
+					&& wwifiState != WifiManager.WIFI_STATE_ENABLED) {
+				return;
+			}
 
 			PackageManager pm = context.getPackageManager();
 			// Stays 0 if the package lookup fails, so the buckets below then gain 0.
@@ -63,8 +67,9 @@ public class WifiStatusReceiver extends BroadcastReceiver {
 				} else {
 					// This is the change since the last snapshot. For example, a snapshot of 1000
 					// and a reading of 1600 gives 600. After a reboot the counters restart, so the
-					// reading can be below the snapshot and the delta negative.
-					totalTraffic = currentTotalTraffic - trafficECurrent.getTrafficCount();
+					// reading can be below the snapshot; then the whole reading is the change.
+					totalTraffic = currentTotalTraffic >= trafficECurrent.getTrafficCount()
+							? currentTotalTraffic - trafficECurrent.getTrafficCount() : currentTotalTraffic;
 					// The snapshot moves forward before the buckets are updated, so the next
 					// broadcast measures from here.
 					trafficECurrent.setTrafficCount(currentTotalTraffic);// 更新当前流量总量
@@ -78,8 +83,8 @@ public class WifiStatusReceiver extends BroadcastReceiver {
 			}
 			String todayDate = DateTimeUtils.currentDate();
 			String currentDate = DateTimeUtils.currentYearMonth();
-			// Intermediate states (enabling, disabling, unknown) still move the snapshot above,
-			// but add the delta to no bucket.
+			// Intermediate states (enabling, disabling, unknown) return early above and
+			// touch neither the snapshot nor any bucket.
 			if (wwifiState == WifiManager.WIFI_STATE_DISABLED) {// wifi已关闭,此前的流量计入wifi
 				Traffic trafficD = trafficDao.findTrafficByType(todayDate
 						+ "_WIFI");
