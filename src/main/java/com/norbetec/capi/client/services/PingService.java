@@ -12,6 +12,7 @@ import token.Tokenizer;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import io.reactivex.disposables.Disposable;
 
 import app.dao.ErrorLogDao;
 
@@ -23,6 +24,7 @@ import prefs.AppPrefs;
 public class PingService extends Service {
 
     private ErrorLogDao logStore;
+    private Disposable pingSubscription;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -47,7 +49,7 @@ public class PingService extends Service {
     public void onCreate() {
         super.onCreate();
        logStore = new ErrorLogDao(this);
-        Observable.interval(240L, TimeUnit.SECONDS)
+        pingSubscription = Observable.interval(240L, TimeUnit.SECONDS)
                 .map(aLong -> pingHost(aLong))
                 .subscribeOn(MainScheduler.get())
                 .observeOn(IoScheduler.get())
@@ -56,6 +58,7 @@ public class PingService extends Service {
 
     @Override
     public void onDestroy() {
+        pingSubscription.dispose();
         super.onDestroy();
     }
 }
