@@ -614,8 +614,8 @@ public class UploadOneDataService<T> extends IntentService {
                         // Failures whose text looks like a network problem retry the same item
                         // (i--) while fewer than 3 have happened in a row. From the third one on,
                         // the item is skipped without an error broadcast. Other exceptions are
-                        // broadcast and the loop moves on. Only a successful response in
-                        // handleResponse clears the counter.
+                        // broadcast and the loop moves on. Within a run, only a successful
+                        // response in handleResponse clears the counter.
                         consecutiveFailures++;
                         String errMsg = e.toString();
                         if (errMsg.contains("SocketTimeoutException")
@@ -933,6 +933,7 @@ public class UploadOneDataService<T> extends IntentService {
      */
     protected void uploadBeans(List<UploadBean> uploadBeans) throws Exception {
         tokenRefused = false;
+        consecutiveFailures = 0;
         for (int i = 0; i < uploadBeans.size() && !tokenRefused; i++) {
             // Once three consecutive failures have been counted, every remaining bean for this
             // sid is skipped. The counter is shared across beans.
