@@ -56,10 +56,10 @@ public class CommunityStrategyActivity extends BaseActivity {
             }
             binding.saveButton.setVisibility(View.VISIBLE);
             strategy = new CommunityStrategy();
-            strategy.setLeadName(communityInfo.getContacts());
+            strategy.setLeadName(communityInfo == null ? null : communityInfo.getContacts());
             strategy.setProjectId(projectId);
-            strategy.setLeadDuty(communityInfo.getContactsDuty());
-            strategy.setLeadCellphone(communityInfo.getContactsTel());
+            strategy.setLeadDuty(communityInfo == null ? null : communityInfo.getContactsDuty());
+            strategy.setLeadCellphone(communityInfo == null ? null : communityInfo.getContactsTel());
             binding.leadNameEdit.setText(strategy.getLeadName() == null ? "" : strategy.getLeadName());
             binding.leadDutyEdit.setText(strategy.getLeadDuty() == null ? "" : strategy.getLeadDuty());
             binding.leadCellphoneEdit.setText(strategy.getLeadCellphone() == null ? "" : strategy.getLeadCellphone());
@@ -67,15 +67,15 @@ public class CommunityStrategyActivity extends BaseActivity {
             setFieldsEnabled(false);
             // Blank lead fields fall back to the community's contacts. This exists only in memory
             // until the user saves.
-            if (TextUtils.isEmpty(strategy.getLeadName())) {
+            if (communityInfo != null && TextUtils.isEmpty(strategy.getLeadName())) {
                 strategy.setLeadName(communityInfo.getContacts());
             }
 
-            if (TextUtils.isEmpty(strategy.getLeadDuty())) {
+            if (communityInfo != null && TextUtils.isEmpty(strategy.getLeadDuty())) {
                 strategy.setLeadDuty(communityInfo.getContactsDuty());
             }
 
-            if (TextUtils.isEmpty(strategy.getLeadCellphone())) {
+            if (communityInfo != null && TextUtils.isEmpty(strategy.getLeadCellphone())) {
                 strategy.setLeadCellphone(communityInfo.getContactsTel());
             }
             // Region and community names come from the copy stored on the strategy, not from the
