@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -95,6 +96,7 @@ public class DirectSamplingActivity extends BaseActivity {
                         binding.addLayout.setVisibility(View.GONE);
                         binding.detailLinear.setVisibility(View.VISIBLE);
                         binding.btnDelete.setVisibility(View.VISIBLE);
+                        binding.btnEdite.setVisibility(View.VISIBLE);
                     }
                     refreshList(true);
                     break;
@@ -383,7 +385,7 @@ public class DirectSamplingActivity extends BaseActivity {
      */
     private void importWorkbook(String filePath) {
         List list = readWorkbook(filePath, false);
-        buildingsDao.saveAll(list);
+        saveImported(list);
         handler.sendEmptyMessage(0);
     }
 
@@ -398,7 +400,7 @@ public class DirectSamplingActivity extends BaseActivity {
      */
     private void importWorkbookOverwrite(String filePath) {
         List list = readWorkbook(filePath, true);
-        buildingsDao.saveAll(list);
+        saveImported(list);
         handler.sendEmptyMessage(0);
     }
 
@@ -409,8 +411,22 @@ public class DirectSamplingActivity extends BaseActivity {
 
     private void importWorkbookNew(String filePath) {
         List list = readWorkbook(filePath, false);
-        buildingsDao.saveAll(list);
+        saveImported(list);
         handler.sendEmptyMessage(0);
+    }
+
+    private void saveImported(List list) {
+        if (mode == 2) {
+            List<FamilyInfo> families = new ArrayList<>();
+            for (Object o : list) {
+                FamilyInfo info = toFamilyInfo((BuildingsDetailInfo) o);
+                info.setSampleIsChecked(EmGlobalStatus.InUse.value);
+                families.add(info);
+            }
+            familyDao.saveAll(families);
+        } else {
+            buildingsDao.saveAll(list);
+        }
     }
 
     /**
@@ -644,11 +660,15 @@ public class DirectSamplingActivity extends BaseActivity {
             binding.btnEdite.setVisibility(View.GONE);
         } else if (id == R.id.btn_inPut) {
             List<String> permisions = new ArrayList<>();
-            // These are the Android 13+ media read permissions, and the picker opens only once
-            // they are granted.
-            permisions.add(Manifest.permission.READ_MEDIA_IMAGES);
-            permisions.add(Manifest.permission.READ_MEDIA_AUDIO);
-            permisions.add(Manifest.permission.READ_MEDIA_VIDEO);
+            // Android 13+ asks for the media read permissions, earlier versions for external
+            // storage, and the picker opens only once they are granted.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                permisions.add(Manifest.permission.READ_MEDIA_IMAGES);
+                permisions.add(Manifest.permission.READ_MEDIA_AUDIO);
+                permisions.add(Manifest.permission.READ_MEDIA_VIDEO);
+            } else {
+                permisions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            }
             PermissionHelper.requestPermissions(this, permisions, () -> openFilePicker(), "【读取文件】权限申请未通过，请重新设置");
         } else if (id == R.id.btn_delete) {
             AlertDialog.Builder alert = createAlertDialogBuilder(this, "注意：", "是否删除所有的住户信息？");
