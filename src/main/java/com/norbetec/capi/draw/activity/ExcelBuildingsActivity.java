@@ -731,10 +731,10 @@ public class ExcelBuildingsActivity extends BaseActivity implements FloorListAda
             // remark with empty input does not count as a change.
             if ((buildingInfo.getRemark() != null || !TextUtils.isEmpty(remark)) && (buildingInfo.getRemark() == null || !buildingInfo.getRemark().equals(binding.buildRemarkInput.getText().toString()))) {
                 buildingInfo.setRemark(binding.buildRemarkInput.getText().toString());
-                buildingInfo.setUploadStatus(EmUploadStatus.Upload.value);
                 if (buildingInfo.getUploadStatus() == EmUploadStatus.UploadSuccess.value && buildingInfo.getStatus() == EmDrawSampleStatus.normal.getValue()) {
                     buildingInfo.setStatus(EmDrawSampleStatus.ChangeData.getValue());
                 }
+                buildingInfo.setUploadStatus(EmUploadStatus.Upload.value);
                 buildingsDao.update(buildingInfo);
             }
             // 保存小区名称
@@ -743,10 +743,10 @@ public class ExcelBuildingsActivity extends BaseActivity implements FloorListAda
             // empty input does not count as a change.
             if ((buildingInfo.getVillageName() != null || !TextUtils.isEmpty(villageName)) && binding.villageNameInput.getVisibility() == View.VISIBLE && (buildingInfo.getVillageName() == null || !buildingInfo.getVillageName().equals(villageName))) {
                 buildingInfo.setVillageName(villageName);
-                buildingInfo.setUploadStatus(EmUploadStatus.Upload.value);
                 if (buildingInfo.getUploadStatus() == EmUploadStatus.UploadSuccess.value && buildingInfo.getStatus() == EmDrawSampleStatus.normal.getValue()) {
                     buildingInfo.setStatus(EmDrawSampleStatus.ChangeData.getValue());
                 }
+                buildingInfo.setUploadStatus(EmUploadStatus.Upload.value);
                 buildingsDao.update(buildingInfo);
                 detailDao.updateVillageName(buildingInfo.getUnitGuid(), villageName);
             }
