@@ -400,7 +400,7 @@ public class ExcelCheckSampleActivity extends BaseActivity implements SwipeRefre
             String floorNo1 = h1.getFloorNo();
             String floorNo2 = h2.getFloorNo();
             if (floorNo1.equals(floorNo2)) {
-                return h1.getHouseholdNo() > h2.getHouseholdNo() ? -1 : 1;
+                return Integer.compare(h2.getHouseholdNo(), h1.getHouseholdNo());
             } else if (CommonUtils.isInteger(floorNo1) && CommonUtils.isInteger(floorNo2)) {
                 return Integer.valueOf(floorNo1).compareTo(Integer.valueOf(floorNo2));
             } else
@@ -427,7 +427,7 @@ public class ExcelCheckSampleActivity extends BaseActivity implements SwipeRefre
             if (CommonUtils.isInteger(number1) && CommonUtils.isInteger(number2)) {
                 long n1 = Long.parseLong(number1);
                 long n2 = Long.parseLong(number2);
-                return n1 >= n2 ? 1 : -1;
+                return Long.compare(n1, n2);
             }
             return number1.compareTo(number2);
         }
