@@ -444,8 +444,8 @@ public class ExcelCommunityActivity extends BaseActivity {
                 community.setIsDirectSampling(0);
                 int visibility = this.binding.drawTypeLayout.getVisibility();
                 // Leaving direct sampling, or having no draw type yet, resets the draw type to
-                // electronic (1). It also removes the imported buildings and the family info. The
-                // removal is logged first.
+                // electronic (1). Unless the add-sample-data option is checked, it also removes the
+                // imported buildings; the family info is always removed.
                 if ((community.getDrawType() == 0) || visibility == 8) {
                     this.binding.directSampleGroup.check(0);
                     this.binding.drawTypeLayout.setVisibility(0);
@@ -453,7 +453,9 @@ public class ExcelCommunityActivity extends BaseActivity {
                     );
                     community.setDrawType(1);
                     community.setDirectSampleType(0);
-                    MapSyncUtils.syncCommunity(nonEmptySampleDao, community);
+                    if (!this.binding.addSampleData.isChecked()) {
+                        MapSyncUtils.syncCommunity(nonEmptySampleDao, community);
+                    }
                     this.logHelper.saveLog(EmLogType.DeleteInfo.value, "删除住户信息:" + community.getCommunityId(), "");
                     MapSyncUtils.syncCommunityRecords(drawDao, community);
                     if (community.getIsDirectSampling() == 1) {
