@@ -323,10 +323,10 @@ public class ListBuildingUnitActivity extends BaseActivity {
 		unitCountEdit = (EditText) findViewById(R.id.unitEdit);
 		villageEdit = findViewById(R.id.et_village);
 		villageAddressText = findViewById(R.id.village_address);
-		String provinceName = community.getProvinceName();
-		String municipalityName = community.getMunicipalityName();
-		String districtName = community.getDistrictName();
-		String communityName = community.getCommunityName();
+		String provinceName = community != null ? community.getProvinceName() : null;
+		String municipalityName = community != null ? community.getMunicipalityName() : null;
+		String districtName = community != null ? community.getDistrictName() : null;
+		String communityName = community != null ? community.getCommunityName() : null;
 		StringBuilder stringBuilder = new StringBuilder();
 		if (!TextUtils.isEmpty(provinceName))
 			stringBuilder.append(provinceName);
