@@ -1995,7 +1995,7 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
         binding.splitToolsLayout.setVisibility(View.VISIBLE);
         // Map taps now build broken lines. The first, empty line is registered so that splitPoints
         // and the last entry of splitLines are the same list.
-        isStrokeMode = true;
+        isStrokeMode = false;
         splitLines.clear();
         splitPoints.clear();
         splitLines.add(splitPoints);
@@ -2447,6 +2447,8 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
         // routeShown makes the back button close the route instead of leaving the screen.
         if (walkingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             // 路线在地图上的绘制
+            binding.routeDetails.detailLayout.setVisibility(View.GONE);
+            dismissRouteDetail();
             routeShown = true;
             routeOverlay = new WalkingRouteOverlay(baiduMap);
             // This replaces the marker listener from setMarkerClickListener, so marker taps go to
@@ -2476,6 +2478,8 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
         }
         if (transitRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             // 路线在地图上的绘制
+            binding.routeDetails.detailLayout.setVisibility(View.GONE);
+            dismissRouteDetail();
             routeShown = true;
             routeOverlay = new TransitRouteOverlay(baiduMap);
             baiduMap.setOnMarkerClickListener(routeOverlay);
@@ -2513,6 +2517,8 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
         }
         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             // 路线在地图上的绘制
+            binding.routeDetails.detailLayout.setVisibility(View.GONE);
+            dismissRouteDetail();
             routeShown = true;
             routeOverlay = new DrivingRouteOverlay(baiduMap);
             baiduMap.setOnMarkerClickListener(routeOverlay);
@@ -2536,21 +2542,16 @@ public class MapDrawActivity extends BaseActivity implements View.OnTouchListene
                 // the route overlay stay.
                 if (binding.routeDetails.detailLayout.getVisibility() != View.VISIBLE) {
                     routeStepPopup.dismiss();
-                    // routeType records which search ran last and must match the class of
-                    // routeOverlay for the cast to hold.
-                    switch (routeType) {
-                        case 1:
-                            ((TransitRouteOverlay) routeOverlay).removeFromMap();
-                            break;
-                        case 2:
-                            ((DrivingRouteOverlay) routeOverlay).removeFromMap();
-                            break;
-                        case 3:
-                            ((WalkingRouteOverlay) routeOverlay).removeFromMap();
-                            break;
-                        default:
-                            break;
+                    // routeType records which search ran last and may not match the route on
+                    // the map, so the overlay's own class picks the cast.
+                    if (routeOverlay instanceof TransitRouteOverlay) {
+                        ((TransitRouteOverlay) routeOverlay).removeFromMap();
+                    } else if (routeOverlay instanceof DrivingRouteOverlay) {
+                        ((DrivingRouteOverlay) routeOverlay).removeFromMap();
+                    } else if (routeOverlay instanceof WalkingRouteOverlay) {
+                        ((WalkingRouteOverlay) routeOverlay).removeFromMap();
                     }
+                    setMarkerClickListener();
                     communityOverlay = null;
                 } else {
                     routeStepView.setVisibility(View.GONE);
