@@ -107,7 +107,7 @@ public class MapSampleCheckActivity extends BaseActivity implements OnGetRoutePl
     RoutePlanSearch routePlanSearch = null;
     /**
      * Route mode: 1 driving, 2 transit, 3 walking. searchRoute sets it before each request, and
-     * result display and overlay removal cast by it.
+     * result display casts by it.
      */
     private int travelMode = 2;
 
@@ -464,20 +464,17 @@ public class MapSampleCheckActivity extends BaseActivity implements OnGetRoutePl
             return;
         }
         routeLineWindow.dismiss();
-        // The overlay is cast by travelMode, so travelMode must still describe the overlay that is
-        // currently shown.
-        switch (travelMode) {
-            case 1:
-                ((DrivingRouteOverlay) routeOverlay).removeFromMap();
-                break;
-            case 2:
-                ((TransitRouteOverlay) routeOverlay).removeFromMap();
-                break;
-            case 3:
-                ((WalkingRouteOverlay) routeOverlay).removeFromMap();
-                break;
+        // The overlay is removed by its own type, which may differ from travelMode after a failed
+        // search in another mode.
+        if (routeOverlay instanceof DrivingRouteOverlay) {
+            ((DrivingRouteOverlay) routeOverlay).removeFromMap();
+        } else if (routeOverlay instanceof TransitRouteOverlay) {
+            ((TransitRouteOverlay) routeOverlay).removeFromMap();
+        } else if (routeOverlay instanceof WalkingRouteOverlay) {
+            ((WalkingRouteOverlay) routeOverlay).removeFromMap();
         }
         routeOverlay = null;
+        initMarkerClickListener();
     }
 
     /**
@@ -731,10 +728,11 @@ public class MapSampleCheckActivity extends BaseActivity implements OnGetRoutePl
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             routeFound = true;
+            clearRouteOverlay();
             DrivingRouteOverlay overlay = new DrivingRouteOverlay(baiduMap);
             routeOverlay = overlay;
             // From here the route overlay, not the building listener, receives marker clicks;
-            // clearing the route does not reinstate the building listener.
+            // clearing the route reinstates the building listener.
             baiduMap.setOnMarkerClickListener(overlay);
             overlay.setData((DrivingRouteLine) result.getRouteLines().get(0));
             overlay.addToMap();
@@ -760,6 +758,7 @@ public class MapSampleCheckActivity extends BaseActivity implements OnGetRoutePl
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             routeFound = true;
+            clearRouteOverlay();
             baiduMap.setOnMarkerClickListener(null);
             TransitRouteOverlay overlay = new TransitRouteOverlay(baiduMap);
             routeOverlay = overlay;
@@ -787,6 +786,7 @@ public class MapSampleCheckActivity extends BaseActivity implements OnGetRoutePl
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             routeFound = true;
+            clearRouteOverlay();
             WalkingRouteOverlay overlay = new WalkingRouteOverlay(baiduMap);
             routeOverlay = overlay;
             baiduMap.setOnMarkerClickListener(overlay);
@@ -818,7 +818,7 @@ public class MapSampleCheckActivity extends BaseActivity implements OnGetRoutePl
     @Override
     protected void onNewIntent(Intent intent) {
         Bundle bundle = intent.getExtras();
-        if (intent.getExtras().get("info") != null) {
+        if (marker != null && intent.getExtras().get("info") != null) {
             marker.setExtraInfo(bundle);
         }
         super.onNewIntent(intent);
