@@ -91,7 +91,7 @@ public class TakePhotoTypeActivity extends BaseActivity {
             String grataUId = (String)pair.getKey();
             String[] date = grataUId.split(",");
             String b = date[1];
-            List<InterviewAttach> attaches = attachDao.findPendingByDbGuidAndType(attachId , Integer.parseInt(b));
+            List<InterviewAttach> attaches = attachDao.findPendingByDbGuidAndType(attachId , CommonUtils.isInteger(b) ? Integer.parseInt(b) : 0);
             if (attaches.size() > 0) {
                 File file = null;
                 if (!TextUtils.isEmpty(attaches.get(0).getLocalPath())) {
@@ -169,9 +169,9 @@ public class TakePhotoTypeActivity extends BaseActivity {
      * keeping both lists aligned with the blocks.
      */
     private  void addGroupView(String title, int spendCount, int photoType) {
-        int padding = ScreenUtils.dpToPx(context, getResources().getDimension(R.dimen.tendp));
-        int imgSize = ScreenUtils.dpToPx(context, getResources().getDimension(R.dimen.sixtydp));
-        int margin = ScreenUtils.dpToPx(context, getResources().getDimension(R.dimen.sevendp));
+        int padding = getResources().getDimensionPixelSize(R.dimen.tendp);
+        int imgSize = getResources().getDimensionPixelSize(R.dimen.sixtydp);
+        int margin = getResources().getDimensionPixelSize(R.dimen.sevendp);
         LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
