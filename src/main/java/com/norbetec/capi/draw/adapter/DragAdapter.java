@@ -136,9 +136,9 @@ public class DragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Counts down from the end: with 5 items, position 0 reads "5".
             dragViewHolder.countView.setText(String.valueOf(items.size() - position));
             dragViewHolder.countView.setVisibility(View.GONE);
-            // Tag 1 means the next tap selects and tag 2 means it unselects; it is reset to 1 on
-            // every bind.
-            dragViewHolder.checkView.setTag(1);
+            // Tag 1 means the next tap selects and tag 2 means it unselects; it is set from
+            // selectedStates on every bind.
+            dragViewHolder.checkView.setTag(position < selectedStates.size() && (int) selectedStates.get(position) == 1 ? 2 : 1);
             // The lambda captures the position at bind time.
             dragViewHolder.cardView.setOnClickListener(v -> toggleSelection(position, dragViewHolder, v));
             if (selectMode) {
