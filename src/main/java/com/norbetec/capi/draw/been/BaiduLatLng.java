@@ -134,11 +134,10 @@ public class BaiduLatLng extends BaseUploadBean implements Serializable, Compara
 
 
     /**
-     * Sorts by ascending No. Equal No values return 1, so this never returns 0 and never reports
-     * two points as equal.
+     * Sorts by ascending No. Equal No values return 0.
      */
     @Override
     public int compareTo(BaiduLatLng data) {
-        return data.getNo() > this.No ? -1 : 1;
+        return data.getNo() > this.No ? -1 : (data.getNo() == this.No ? 0 : 1);
     }
 }
