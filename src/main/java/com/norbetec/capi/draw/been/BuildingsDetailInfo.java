@@ -434,10 +434,10 @@ public class BuildingsDetailInfo extends BaseUploadBean implements Serializable,
     }
 
     /**
-     * Same ordering rule as BaiduLatLng: ascending No, and equal No returns 1 rather than 0.
+     * Ordering rule: ascending No, and equal No returns 0.
      */
     @Override
     public int compareTo(BuildingsDetailInfo data) {
-        return data.getNo() > this.No ? -1 : 1;
+        return Integer.compare(this.No, data.getNo());
     }
 }
