@@ -357,14 +357,14 @@ public class BuildingsInfo extends BaseUploadBean implements Serializable, Compa
         String t1 = str1.replaceAll("^[a-zA-Z]+", "");
         String t2 = str2.replaceAll("^[a-zA-Z]+", "");
         // If the other number has no digits after its letters, the result is -1. If only this one
-        // has none, the result is 1. If both have none, it is -1.
-        if("".equals(t1)) return -1;
+        // has none, the result is 1. If both have none, it is 0.
+        if("".equals(t1)) return "".equals(t2) ? 0 : -1;
         if("".equals(t2)) return 1;
         // Example: this is "A3" and the other is "A12", so t1 = "12" and t2 = "3". Since 3 > 12 is
         // false, the result is -1 and A3 sorts before A12. Equal values, such as "A03" against
-        // "A3", also give -1. parseInt throws NumberFormatException when the text after the
+        // "A3", give 0. parseInt throws NumberFormatException when the text after the
         // letters is not all digits (for example "A1B2" against "A1B3") or is beyond int range.
-        int resultDate = Integer.parseInt(t2) > Integer.parseInt(t1) ? 1 : -1;
+        int resultDate = Integer.compare(Integer.parseInt(t2), Integer.parseInt(t1));
         return resultDate;
     }
 }
