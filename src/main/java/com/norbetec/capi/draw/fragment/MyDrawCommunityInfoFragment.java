@@ -772,6 +772,7 @@ public class MyDrawCommunityInfoFragment extends Fragment implements SwipeRefres
                         checkPending = false;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("解析错误");
                     }
                 } else {
                     showToast("暂时没有数据");
@@ -791,7 +792,10 @@ public class MyDrawCommunityInfoFragment extends Fragment implements SwipeRefres
      */
     private void notifySyncedOnUiThread(String communityId) {
         // 在主线程中执行 UI 更新操作
-        requireActivity().runOnUiThread(() -> handleSyncSuccess(communityId));
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(() -> handleSyncSuccess(communityId));
     }
 
     /**
@@ -858,6 +862,7 @@ public class MyDrawCommunityInfoFragment extends Fragment implements SwipeRefres
 
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
+                        showToast("同步数据,解析失败");
                     }
                 } catch (JSONException e) {
                     showToast("同步数据,解析失败");
@@ -1011,6 +1016,7 @@ public class MyDrawCommunityInfoFragment extends Fragment implements SwipeRefres
             int netWorkType = NetworkUtils.getNetworkType(context);
             //检查核户
             if (netWorkType == -1) {
+                checkPending = false;
                 Intent intent = new Intent(context, ExcelCheckSampleActivity.class);
                 intent.putExtra("CommunityId", community.getCommunityId());
                 startActivity(intent);
@@ -1095,6 +1101,7 @@ public class MyDrawCommunityInfoFragment extends Fragment implements SwipeRefres
         if (mapView != null) {
             mapView.onDestroy();
         }
+        handler.removeMessages(1);
         super.onDestroy();
     }
 
