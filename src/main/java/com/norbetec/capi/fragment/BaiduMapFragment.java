@@ -1052,8 +1052,8 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
             public void onDone(boolean success, int type) {
                 // Only type 4 redraws member markers, and the success flag is not consulted. The
                 // sync callbacks post to the UI thread because they touch views.
-                if (type == 4) {
-                    requireActivity().runOnUiThread(() -> onSyncSuccess());
+                if (type == 4 && getActivity() != null) {
+                    getActivity().runOnUiThread(() -> onSyncSuccess());
                 }
             }
 
@@ -1064,7 +1064,7 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
 
             @Override
             public void showError(String error) {
-                requireActivity().runOnUiThread(() -> showSyncFailure(error));
+                if (getActivity() != null) getActivity().runOnUiThread(() -> showSyncFailure(error));
             }
 
             private void showSyncFailure(String error) {
@@ -1247,6 +1247,7 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
             }
 
             LatLng latLng = new LatLng(homeLat, homeLng);
+            destination = latLng;
             progressDialog.show();
             // Checking an rbMap* radio fires onCheckedChanged(RadioGroup), which clears the map
             // and starts its own search to destination. That is in addition to the explicit search
@@ -1286,6 +1287,10 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
         requireActivity().unregisterReceiver(connectionChangeReceiver);
         routePlanSearch.destroy();
         mSuggestionSearch.destroy();
+        if (geoCoder != null) geoCoder.destroy();
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+        }
         super.onDestroy();
     }
 
@@ -1425,10 +1430,8 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
         // 方向改变的幅度
         double diffrence = Math.abs(x - lastX);
         // Both readings come from values[0], the azimuth in degrees, because SensorManager.DATA_X
-        // is index 0. The dot is redrawn only when one event differs from the previous one by more
-        // than 2 degrees. lastX is updated on every event, so a slow turn never redraws: 10, 11.5,
-        // 13 gives steps of 1.5 each, and nothing is drawn even though the heading moved 3
-        // degrees.
+        // is index 0. The dot is redrawn only when an event differs by more than 2 degrees from the
+        // last drawn reading, so a slow turn still redraws: 10, 11.5, 13 redraws at 13.
         if (diffrence > 2.0) {
             // 拿到每次移动的角度
             double oritation = (float) event.values[0];
@@ -1440,8 +1443,8 @@ public class BaiduMapFragment extends Fragment implements BaiduMap.OnMapLongClic
                     .longitude(longitude).build();
             // 设置定位数据
             mBaiduMap.setMyLocationData(locData);
+            lastX = x;
         }
-        lastX = x;
     }
 
     @Override
