@@ -12,7 +12,7 @@ class CommunitySpinnerListener internal constructor(
 
     override fun onItemSelected(
         parent: AdapterView<*>?,
-        view: View,
+        view: View?,
         position: Int,
         id: Long
     ) {
