@@ -92,9 +92,10 @@ class LeaderDistributionFragment : Fragment() {
         }
         val api = ApiConstants.leaderDistributionPath()
         val url = AppPrefs.getApiPath(requireContext()) + api
-        // The distribution path takes projectId, userGuid and groupId, in that order. It throws if
-        // no user matched the stored guid.
-        val targetUrl = String.format(url, projectId, user!!.userGuid, groupId)
+        // The distribution path takes projectId, userGuid and groupId, in that order. Nothing is
+        // loaded if no user matched the stored guid.
+        val userGuid = user?.userGuid ?: return
+        val targetUrl = String.format(url, projectId, userGuid, groupId)
         webView!!.loadUrl(targetUrl)
     }
 
