@@ -223,7 +223,7 @@ class OpenProjectFragment : Fragment(), AdapterView.OnItemClickListener,ProjectL
         val url = String.format("$path/api/CAPI/UserBase/GetOpenProjectList?UserGuid=%s&projectName=%s&PageIndex=%d&PageSize=%d&IMEI=%s", AppPrefs.getUserGuid(context), str_project, pageIndex, pageSize, DeviceUtils.getDeviceId(context))
         HttpClient.get(context, url, null, object : HttpClient.HttpCallback {
             override fun onError(err: String, status: Int) {
-                logDao.saveLog(EmLogType.Request.value, getString(R.string.download_sever_error) + err, "")
+                logDao.saveLog(EmLogType.Request.value, context.getString(R.string.download_sever_error) + err, "")
                 // The callback can arrive after the fragment is detached, so the UI updates are
                 // skipped then. The log entry is still written.
                 if (isAdded) {
@@ -237,7 +237,7 @@ class OpenProjectFragment : Fragment(), AdapterView.OnItemClickListener,ProjectL
             }
 
             override fun onSuccess(jsonData: String) {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     progressDialog!!.dismiss()
                     if (!TextUtils.isEmpty(jsonData)) {
                         try {
@@ -288,9 +288,9 @@ class OpenProjectFragment : Fragment(), AdapterView.OnItemClickListener,ProjectL
             projectList.sortWith { o1: ProjectMessage, o2: ProjectMessage ->
                 val t2 = DateTimeUtils.parseDateMillis(o2.projectAddDate)
                 val t1 = DateTimeUtils.parseDateMillis(o1.projectAddDate)
-                // Subtracting the two millisecond values and narrowing to Int orders later add
-                // dates first; only a zero result falls back to projectId.
-                val ret = (t2 - t1).toInt()
+                // Comparing the two millisecond values orders later add dates first; only a zero
+                // result falls back to projectId.
+                val ret = t2.compareTo(t1)
                 if (ret != 0) {
                     ret
                 } else o1.projectId - o2.projectId
