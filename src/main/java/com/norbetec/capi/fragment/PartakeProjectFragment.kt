@@ -273,11 +273,11 @@ class PartakeProjectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         parseProjectList(jsonData)
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        val message = getString(R.string.getting_projectlist_fail)
+                        val message = mContext.getString(R.string.getting_projectlist_fail)
                         sendHandlerMessage(message)
                     }
                 } else {
-                    val message = getString(R.string.now_no_data)
+                    val message = mContext.getString(R.string.now_no_data)
                     sendHandlerMessage(message)
                 }
             }
