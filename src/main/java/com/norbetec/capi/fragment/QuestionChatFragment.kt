@@ -578,6 +578,7 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
 
     private fun stopRecording(isDelete: Boolean) {
         recordCancelled=isDelete
+        if (recorder == null) return
         recorder!!.stop()
         if (isDelete) {
             if (audioFile != null && audioFile!!.exists()) {
@@ -628,7 +629,7 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
             skipFirstConnect=false
             return
         }
-        if(!connectionAlive){
+        if(!connectionAlive || connected){
             return
         }
         Log.i("socket", "重连-----")
@@ -772,13 +773,14 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
                         }
                     }
 
-                    if (!body.isNull("audio")) {
+                    val track = audioTrack
+                    if (!body.isNull("audio") && track != null) {
                         val audioData = body.optString("audio")
                         val audioBytes = Base64.decode(audioData, Base64.DEFAULT)
-                        if (audioTrack!!.playState != AudioTrack.PLAYSTATE_PLAYING) {
-                            audioTrack!!.play()
+                        if (track.playState != AudioTrack.PLAYSTATE_PLAYING) {
+                            track.play()
                         }
-                        audioTrack?.write(audioBytes, 0, audioBytes.size)
+                        track.write(audioBytes, 0, audioBytes.size)
                     }
                     if (!body.isNull("text")) {
                         if (currentChat != null) {
@@ -803,10 +805,11 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
                             resetInputButtons()
                         }
                     } else if (event == EmSocketType.Canceled.value) {
-                        if(audioTrack!!.playState==AudioTrack.PLAYSTATE_PLAYING){
-                            audioTrack!!.stop()
-                            audioTrack!!.flush()          // 👈 清掉旧音频
-                            audioTrack!!.play()
+                        val track = audioTrack
+                        if(track != null && track.playState==AudioTrack.PLAYSTATE_PLAYING){
+                            track.stop()
+                            track.flush()          // 👈 清掉旧音频
+                            track.play()
                         }
                         activity?.runOnUiThread {
                             resetInputButtons()
