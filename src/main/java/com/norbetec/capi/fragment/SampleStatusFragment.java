@@ -256,6 +256,9 @@ public class SampleStatusFragment extends Fragment implements AdapterView.OnItem
     private AbstractUploadServiceReceive uploadReceiver;
 
     private void initUploadReceiver() {
+        if (uploadReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(uploadReceiver);
+        }
         // Upload callbacks for the single-sample upload started in onItemClick2. Only events for
         // BaseQuestionData produce a message.
         uploadReceiver = new AbstractUploadServiceReceive() {
