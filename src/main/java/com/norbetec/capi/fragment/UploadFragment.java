@@ -570,9 +570,13 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
-        // Pairs with the registration done from onViewCreated; the upload receiver is removed only
-        // in onDestroy.
+        // Pairs with the registration done from onViewCreated; the upload receiver is removed here
+        // too, so onDestroy only removes one that is still registered.
         requireActivity().unregisterReceiver(connectionReceiver);
+        if (uploadReceiver != null && getActivity() != null) {
+            uploadReceiver.unregisterUploadReceiver(getActivity());
+            uploadReceiver = null;
+        }
         super.onDestroyView();
     }
 
