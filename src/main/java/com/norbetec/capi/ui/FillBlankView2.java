@@ -692,7 +692,10 @@ public class FillBlankView2 extends RelativeLayout {
                 time = DateTimeUtils.formatCalendar(calendar, "yyyy");
             } else {
                 if (finalPrecisionDigits == 2) {
+                    int today = calendar.get(Calendar.DAY_OF_MONTH);
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
                     calendar.set(Calendar.MONTH, month);
+                    calendar.set(Calendar.DAY_OF_MONTH, Math.min(today, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     time = DateTimeUtils.formatCalendar(calendar, "yyyy-MM");
                 } else {
                     calendar.set(Calendar.MONTH, month);
@@ -812,9 +815,9 @@ public class FillBlankView2 extends RelativeLayout {
         if (!questionItems.get(answerIndex).getLayout().getType().equals(ValueType.Enumeration)) {
             contentSpannable.setSpan(new UnderlineSpan(), newRange.start, newRange.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        // Every space is removed, including any inside the answer. The ten-space placeholder is
-        // therefore stored as "".
-        answerList.set(answerIndex, s.replace(" ", ""));
+        // Spaces at both ends are removed, while those inside the answer are kept. The ten-space
+        // placeholder is therefore stored as "".
+        answerList.set(answerIndex, s.trim());
         contentText.setText(contentSpannable);
         // 后续填空的范围按长度差整体平移
         for (int j = 0; j < answerRanges.size(); j++) {
