@@ -36,7 +36,7 @@ public class TagBackgroundDrawable extends Drawable {
         float lineHeight = paint.getTextSize() * 1.5f;
         int diagonal = (int) Math.sqrt(width * width + height * height);
         int index = 0;
-        for (float y = -diagonal; y <= diagonal; y += lineHeight * 2) {
+        for (float y = -diagonal; y <= diagonal; y += lineHeight * Math.max(2, tags.size())) {
             for (String tag : tags) {
                 float step = paint.measureText(tag) + lineHeight;
                 for (float x = -diagonal; x < diagonal; x += step) {
