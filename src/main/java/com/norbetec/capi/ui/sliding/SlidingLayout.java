@@ -300,6 +300,16 @@ public class SlidingLayout extends FrameLayout {
 			checkFinish = false;
 			}
 			break;
+		case (MotionEvent.ACTION_CANCEL):
+			dragging = false;
+			lastX = lastY = downX = 0;
+			if (rightSide) {
+				backToCenterFromRight();
+			} else {
+				backToCenterFromLeft();
+			}
+			checkFinish = false;
+			break;
 		default:
 			break;
 		}
