@@ -379,7 +379,7 @@ private void setupWheel(WheelView wheelView, ArrayList items, int level) {
                     // index.
                     for (int i = 0; i < counties.size(); i++) {
                         if (((AddressInfo) counties.get(i)).getCountyName().equals(((AddressInfo) allCounties.get(pos)).getCountyName())) {
-                            countyIndex = i;
+                            countyIndex = i + 1;
                         }
                     }
                     String municipalityId = ((AddressInfo) allCounties.get(pos)).getMunicipalityId();
@@ -402,7 +402,7 @@ private void setupWheel(WheelView wheelView, ArrayList items, int level) {
                     List municipalities = repository.getMunicipalitiesByProvince(((AddressInfo) allMunicipalities.get(pos)).getProvinceId());
                     for (int i = 0; i < municipalities.size(); i++) {
                         if (((AddressInfo) municipalities.get(i)).getMunicipalityName().equals(((AddressInfo) allMunicipalities.get(pos)).getMunicipalityName())) {
-                            municipalityIndex = i;
+                            municipalityIndex = i + 1;
                         }
                     }
                     String provinceId = ((AddressInfo) allMunicipalities.get(pos)).getProvinceId();
@@ -422,7 +422,7 @@ private void setupWheel(WheelView wheelView, ArrayList items, int level) {
                     List municipalities = repository.getMunicipalitiesByProvince(((AddressInfo) allMunicipalities.get(pos)).getProvinceId());
                     for (int i = 0; i < municipalities.size(); i++) {
                         if (((AddressInfo) municipalities.get(i)).getMunicipalityName().equals(((AddressInfo) allMunicipalities.get(pos)).getMunicipalityName())) {
-                            municipalityIndex = i;
+                            municipalityIndex = i + 1;
                         }
                     }
                     String provinceId = ((AddressInfo) allMunicipalities.get(pos)).getProvinceId();
@@ -485,8 +485,10 @@ private void setupWheel(WheelView wheelView, ArrayList items, int level) {
             String provinceId = "";
             for (int i = 0; i < allProvinces.size(); i++) {
                 if (((AddressInfo) allProvinces.get(i)).getProvinceName().contains(province)) {
-                    provinceWheel.setCurrentItem(i);
                     provinceId = ((AddressInfo) allProvinces.get(i)).getProvinceId();
+                    municipalityIndex = 0;
+                    countyIndex = 0;
+                    selectProvince(provinceId);
                     break;
                 }
             }
