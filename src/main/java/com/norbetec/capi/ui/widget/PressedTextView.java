@@ -38,6 +38,8 @@ public class PressedTextView extends AppCompatTextView {
             if (animatorSet.isRunning()) {
                 animatorSet.cancel();
             }
+            animatorSet = new AnimatorSet();
+            animatorSet.setDuration(5);//设置执行时间
             //new 一个属性集，然后对其设置两个属性的过渡 再定义两个属性集的最终执行 再启动属性集
             ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, pressedScale);
             ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, pressedScale);
@@ -57,6 +59,8 @@ public class PressedTextView extends AppCompatTextView {
             if (animatorSet.isRunning()) {
                 animatorSet.cancel();
             }
+            animatorSet = new AnimatorSet();
+            animatorSet.setDuration(5);//设置执行时间
             //new 一个属性集，然后对其设置两个属性的过渡 再定义两个属性集的最终执行 再启动属性集
             ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(this, "scaleX", pressedScale, 1f);
             ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(this, "scaleY", pressedScale, 1f);
