@@ -56,6 +56,7 @@ public class InterviewManFragment extends ListFragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_interviewman, null);
         List list = new UserBaseDao(DbConfigProvider.capiConfig(), getActivity()).findOthersByProjectId(AppPrefs.getProjectId(getActivity()));
+        emailList.clear();
         for (int i = 0; i < list.size(); i++) {
             UserBase userBase = (UserBase) list.get(i);
             emailList.add(userBase.getUserEmail());
