@@ -23,6 +23,7 @@ import com.norbetec.capi.bean.enumm.EmDataExt;
 import com.norbetec.capi.bean.enumm.EmUploadStatus;
 import com.norbetec.capi.bean.model.OfflineSendMsgBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import app.dao.DataExtensionDao;
 import app.share.ShareInfoAdapter;
@@ -173,7 +174,8 @@ public class ShareInterviewInfoDataFragment extends Fragment implements WifiP2pM
             msg2.obj = msgBean;
             messageHandler.sendMessage(msg2);
             serverSocket.close();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
+            closeServer();
             Message msg = Message.obtain();
             msg.what = 3;
             msg.obj = e.toString();
@@ -321,6 +323,9 @@ public class ShareInterviewInfoDataFragment extends Fragment implements WifiP2pM
     private final Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case DATAS_SEND_SUCCESS:
                     ((ShareListener) getActivity()).onRefresh();
@@ -356,7 +361,11 @@ public class ShareInterviewInfoDataFragment extends Fragment implements WifiP2pM
                     break;
                 case DATAS_RECEIVE_SUCCESS:
                     OfflineSendMsgBean msgBean = (OfflineSendMsgBean) msg.obj;
-                    List<Data> dataLists = msgBean.getChildrenList();
+                    List<Data> dataLists = msgBean != null ? msgBean.getChildrenList() : null;
+                    if (dataLists == null) {
+                        startReceiving();
+                        break;
+                    }
                     List sids = new ArrayList();
                     for (Data d : (ArrayList<Data>) dataList) {
                         sids.add(d.getSid());
