@@ -273,6 +273,10 @@ public class WiFiDirectTwoActivity extends AppCompatActivity implements ShareLis
         }
 
         public void onFailure(int reason) {
+          if (connectAfter) {
+            WiFiDirectTwoActivity.this.onRefresh();
+            WiFiDirectTwoActivity.this.showToast("请求连接失败，请重试");
+          }
         }
       });
     }
@@ -384,7 +388,9 @@ public class WiFiDirectTwoActivity extends AppCompatActivity implements ShareLis
 
   private void cacheBuddyName(String fullDomainName, Map txtRecord, WifiP2pDevice srcDevice) {
     String buddyName = (String) txtRecord.get("buddyname");
-    this.deviceBuddyNames.put(srcDevice.deviceAddress, buddyName);
+    if (buddyName != null) {
+      this.deviceBuddyNames.put(srcDevice.deviceAddress, buddyName);
+    }
   }
 
   private void handleDnsSdResponse(String instanceName, String registrationType, WifiP2pDevice srcDevice) {
