@@ -87,6 +87,11 @@ public class PermissionManager {
         public void onRequestPermissionsResult(int requestCode, String[] names, int[] results) {
             List<String> denied = new ArrayList<>();
             boolean always = false;
+            if (names.length == 0) {
+                for (String permission : permissions) {
+                    denied.add(permission);
+                }
+            }
             for (int i = 0; i < names.length; i++) {
                 if (results[i] != PackageManager.PERMISSION_GRANTED) {
                     denied.add(names[i]);
