@@ -20,10 +20,10 @@ public class ToFloatFunction extends Evaluable
 		StringExpression exp1 = (StringExpression) arguments.getItem(0);
 		double result;
 		try {
-			// new BigDecimal(double) keeps the exact binary value, so "0.1" becomes a long decimal
-			// expansion, not 0.1.
+			// BigDecimal.valueOf(double) uses the shortest decimal form of the double, so "0.1"
+			// stays 0.1.
 			result = Double.parseDouble(exp1.getStoredValue());
-			return new RealExpression(new BigDecimal(result));
+			return new RealExpression(BigDecimal.valueOf(result));
 		} catch (Exception e) {
 			// Any failure, including a null value, is rethrown with the expression's toString in
 			// the message.
