@@ -347,6 +347,7 @@ public class DataRecordCodec {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new XmlPullParserException(e.toString(), pullParser, e);
 		}
 		return dataRecord;
 	}
