@@ -3497,10 +3497,10 @@ public class QuestionnaireEngine {
 
                     ArrayExpression arrayExpression = (ArrayExpression) typedExpression;
                     int minOrder = Integer.parseInt(local.getType(). getCycleLowerbound());
-                    // The upper bound is exclusive, and the loop is capped by the array length.
+                    // The upper bound is inclusive, and the loop is capped by the array length.
                     // Example: bounds 1..10 with a 3-element array assign name[1], name[2] and
                     // name[3] from elements 0 to 2.
-                    int maxOrder = Math.min(Integer.parseInt(local.getType(). getCycleUpperbound()), ((List) arrayExpression.getStoredValue()).size() + minOrder);
+                    int maxOrder = Math.min(Integer.parseInt(local.getType(). getCycleUpperbound()) + 1, ((List) arrayExpression.getStoredValue()).size() + minOrder);
                     // 当循环区间固定时，只用字典中已含有的元素进行真实赋值
 
                     for (int i = minOrder; i < maxOrder;i++) {
@@ -3619,7 +3619,7 @@ public class QuestionnaireEngine {
   private static boolean isTimeUseFinished(Question2 question) {
     if (question.TimeUseInfo != null && question.TimeUseInfo.TimeUseIndex == 0 &&
       question.getDataValue().getAnswerStatus() != AnswerStatus.Empty) {
-      for(Question2 next = question.getNext(); next.TimeUseInfo != null && next.TimeUseInfo.TimeUseGuid.equals(question.TimeUseInfo.TimeUseGuid); next = next.getNext()) {
+      for(Question2 next = question.getNext(); next != null && next.TimeUseInfo != null && next.TimeUseInfo.TimeUseGuid.equals(question.TimeUseInfo.TimeUseGuid); next = next.getNext()) {
         if (next.TimeUseInfo.TimeUseIndex == 0)
           return true;
         if (next.getDataValue().getAnswerStatus() == AnswerStatus.Empty) {
@@ -5656,6 +5656,15 @@ public class QuestionnaireEngine {
             }
             this.auditQuestions.clear();
             TimeUseSetting setting = buildTimeUseSetting(timeUseBounds, guid2);
+            if (setting.End < setting.Start)
+            {
+                Paging result = new Paging();
+                Feedback feedback = new Feedback();
+                feedback.setResult(ResultCode.Failure);
+                feedback.setMessage("未找到该栅格数据");
+                result.setSession(feedback);
+                return result;
+            }
             return nextTimeUsePage(setting, timeUseBounds, flag);
         }
     }
