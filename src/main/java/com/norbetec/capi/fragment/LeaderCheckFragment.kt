@@ -89,9 +89,10 @@ class LeaderCheckFragment : Fragment() {
             groupId = extension.groupId
         }
         val url = AppPrefs.getApiPath(context) + api
-        // The path is a format string taking projectId, userGuid and groupId, in that order. A
-        // missing user for the stored guid throws here.
-        val targetUrl = String.format(url, projectId, user!!.userGuid, groupId)
+        // The path is a format string taking projectId, userGuid and groupId, in that order.
+        // Nothing is loaded if no user matched the stored guid.
+        val userGuid = user?.userGuid ?: return
+        val targetUrl = String.format(url, projectId, userGuid, groupId)
         webView!!.loadUrl(targetUrl)
     }
 
