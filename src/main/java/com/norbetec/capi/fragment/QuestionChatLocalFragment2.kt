@@ -77,6 +77,7 @@ import okhttp3.WebSocketListener
 
 import okio.ByteString
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouchListener,
@@ -788,7 +789,7 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
                     put("vocabulary_id", "vocab-xxx-24ee19fa8cfb4d52902170a0xxxxxxxx")
                     put("disfluency_removal_enabled", false)
                 })
-                put("resources", arrayOf(JSONObject().apply {
+                put("resources", JSONArray().put(JSONObject().apply {
                     put("resource_id", "xxxxxxxxxxxx")
                     put("resource_type", "asr_phrase")
                 }))
