@@ -154,7 +154,11 @@ public class SetValue extends DataValue1<Integer[]> implements ISetValue {
                     }
                 }
 
-                setValue(newValue);
+                if (index == 0) {
+                    Clear();
+                } else {
+                    setValue(Arrays.copyOf(newValue, index));
+                }
             } else {
                 Clear();
             }
