@@ -160,6 +160,8 @@ class SampleInfoFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         val currentExtension = userExtensionDao.findCurrentExtension(projectId)
         val addressExtensions = userAddressDao.findByProjectId(projectId)
         if (currentExtension != null && addressExtensions.isNotEmpty()) {
+            baiduLocationService?.stop()
+            systemLocationService?.stopLocationUpdates()
             if (AppPrefs.getTransMap(context) == 0) {
                 baiduLocationService = LocationHelper(context, 0, this)
                 baiduLocationService!!.start()
