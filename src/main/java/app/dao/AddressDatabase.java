@@ -64,9 +64,9 @@ public class AddressDatabase {
                     addressInfo.setCountyName(cursor.getString(cursor.getColumnIndex("CountyName")));
                     dataList.add(addressInfo);
                 }
-                cursor.close();
-                db.close();
             }
+            if (cursor != null) cursor.close();
+            db.close();
         }
         return dataList;
     }
@@ -92,9 +92,9 @@ public class AddressDatabase {
                     addressInfo.setMunicipalityName(cursor.getString(cursor.getColumnIndex("MunicipalityName")));
                     dataList.add(addressInfo);
                 }
-                cursor.close();
-                db.close();
             }
+            if (cursor != null) cursor.close();
+            db.close();
         }
         return dataList;
     }
@@ -119,9 +119,9 @@ public class AddressDatabase {
                     addressInfo.setStateName(cursor.getString(cursor.getColumnIndex("StateName")));
                     dataList.add(addressInfo);
                 }
-                cursor.close();
-                db.close();
             }
+            if (cursor != null) cursor.close();
+            db.close();
         }
         return dataList;
     }
@@ -142,9 +142,9 @@ public class AddressDatabase {
                 // Several rows may share a CountyId. Only the first row's name is read.
                 cursor.moveToNext();
                 countyName = cursor.getString(cursor.getColumnIndex("CountyName"));
-                cursor.close();
-                db.close();
             }
+            if (cursor != null) cursor.close();
+            db.close();
         }
         return countyName;
     }
@@ -171,9 +171,9 @@ public class AddressDatabase {
                     addressInfo.setCountyName(cursor.getString(cursor.getColumnIndex("CountyName")));
                     countyList.add(addressInfo);
                 }
-                cursor.close();
-                db.close();
             }
+            if (cursor != null) cursor.close();
+            db.close();
         }
         return countyList;
     }
@@ -193,9 +193,9 @@ public class AddressDatabase {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToNext();
                 municipalityName = cursor.getString(cursor.getColumnIndex("MunicipalityName"));
-                cursor.close();
-                db.close();
             }
+            if (cursor != null) cursor.close();
+            db.close();
         }
         return municipalityName;
     }
@@ -223,9 +223,9 @@ public class AddressDatabase {
                     addressInfo.setCountyName(cursor.getString(cursor.getColumnIndex("CountyName")));
                     municipalityList.add(addressInfo);
                 }
-                cursor.close();
-                db.close();
             }
+            if (cursor != null) cursor.close();
+            db.close();
         }
         return municipalityList;
     }
@@ -245,9 +245,9 @@ public class AddressDatabase {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToNext();
                 provinceName = cursor.getString(cursor.getColumnIndex("ProvinceName"));
-                cursor.close();
-                db.close();
             }
+            if (cursor != null) cursor.close();
+            db.close();
         }
         return provinceName;
     }
@@ -270,9 +270,9 @@ public class AddressDatabase {
                     addressInfo.setProvinceName(cursor.getString(cursor.getColumnIndex("ProvinceName")));
                     provinceList.add(addressInfo);
                 }
-                cursor.close();
-                db.close();
             }
+            if (cursor != null) cursor.close();
+            db.close();
         }
         return provinceList;
     }
@@ -299,9 +299,9 @@ public class AddressDatabase {
                     addressInfo.setStateName(cursor.getString(cursor.getColumnIndex("StateName")));
                     provinceList.add(addressInfo);
                 }
-                cursor.close();
-                db.close();
             }
+            if (cursor != null) cursor.close();
+            db.close();
         }
         return provinceList;
     }
@@ -324,9 +324,9 @@ public class AddressDatabase {
                     addressInfo.setStateName(cursor.getString(cursor.getColumnIndex("StateName")));
                     stateList.add(addressInfo);
                 }
-                cursor.close();
-                db.close();
             }
+            if (cursor != null) cursor.close();
+            db.close();
         }
         return stateList;
     }
