@@ -65,6 +65,9 @@ public class LogManagerTest {
         assertTrue(((ErrorLog) list.getAdapter().getItem(0)).getLogMsg().startsWith("java.lang.IllegalStateException: 相机打开失败"));
         search.setText("蓝牙");
         assertEquals(0, list.getAdapter().getCount());
+        // clearing the word lists the pages again
+        search.setText("");
+        assertTrue(((ErrorLog) list.getAdapter().getItem(0)).getLogMsg().contains("相机打开失败"));
 
         SampleFlow.waitFor(() -> screen.findViewById(R.id.log_upload).getGlobalVisibleRect(new android.graphics.Rect()));
         screen.findViewById(R.id.log_upload).performClick();

@@ -179,4 +179,44 @@ public class TakePhotoActivityTest {
         SampleFlow.waitFor(() -> new InterviewAttachDao(DbConfigs.capiConfig(), photos)
                 .findPendingByDbGuidAndType(SampleFlow.SAMPLE, EmAttachType.Camera.value).size() == 2);
     }
+
+    /** Native graphics, so a taken photo's bounds and type are read from its file as on a device. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void photosTakenInAnEmptyAlbumAreStoredForTheSample() throws Exception {
+        SampleDetailInfoActivity detail = SampleFlow.openSample(SampleFlow.loginToHub(), SampleFlow.SAMPLE);
+        Gallery.pictures.clear();
+        org.robolectric.Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.CAMERA);
+        android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo();
+        cameraApp.activityInfo = new android.content.pm.ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.android.camera";
+        cameraApp.activityInfo.name = "Camera";
+        shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        TakePhotoActivity photos = openPhotos(detail);
+
+        AppStart.tap(photos.findViewById(R.id.ll_select));
+        ShadowActivity.IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
+        SelectPicturesActivity picker = org.robolectric.Robolectric.buildActivity(SelectPicturesActivity.class, pick.intent).setup().get();
+        SampleFlow.waitFor(() -> "没有符合要求的图片，拍一张吧".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        // the album asks for a photo: two are taken with its camera button, each selected as it comes
+        for (int n = 0; n < 2; n++) {
+            AppStart.tap(picker.findViewById(R.id.fab_camera));
+            ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+            Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            File picture = new File(FilePaths.cameraDir(picker, SampleFlow.SAMPLE, "" + pick.intent.getIntExtra("filetype", 0)),
+                    output.getLastPathSegment());
+            picture.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        }
+        AppStart.tap(picker.findViewById(R.id.tv_done));
+        shadowOf(photos).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        SampleFlow.waitFor(() -> new InterviewAttachDao(DbConfigs.capiConfig(), photos)
+                .findPendingByDbGuidAndType(SampleFlow.SAMPLE, EmAttachType.Camera.value).size() == 2);
+    }
 }

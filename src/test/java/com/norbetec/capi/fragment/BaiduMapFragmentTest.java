@@ -228,6 +228,10 @@ public class BaiduMapFragmentTest {
         assertTrue(map.isQueryPanelHidden());
         assertTrue(map.binding.rbMapWalk.isChecked());
         assertFalse(map.isRoutePopupHidden());
+        // Back closes the route and leaves the hub open
+        map.requireActivity().onBackPressed();
+        assertTrue(map.isRoutePopupHidden());
+        assertFalse(map.requireActivity().isFinishing());
     }
 
     @Test

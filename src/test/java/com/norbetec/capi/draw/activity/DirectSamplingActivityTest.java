@@ -103,6 +103,8 @@ public class DirectSamplingActivityTest {
         assertEquals("13900000002", stored.get(1).getHouseholdTel());
         DrawTestSupport.waitFor(() -> ((ListView) screen.findViewById(R.id.listview)).getCount() == 3);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("存在重复数据"));
+        // the imported list can be added to
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.btnEdite).getVisibility());
     }
 
     /** Types a range of household numbers and taps OK. */
