@@ -38,7 +38,7 @@ import app.device.ToastUtils
 import app.dao.InterviewAttachDao
 import prefs.AppPrefs
 import image.ImageLoader
-import rx.Observable
+import io.reactivex.Observable
 import rx.RequestObserver
 import schedulers.IoScheduler
 import schedulers.MainScheduler

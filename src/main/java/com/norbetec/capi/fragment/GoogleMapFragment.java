@@ -80,7 +80,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import rx.Observable;
+import io.reactivex.Observable;
 import rx.RequestObserver;
 
 import okhttp3.OkHttpClient;

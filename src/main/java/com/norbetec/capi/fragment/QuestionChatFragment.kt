@@ -72,7 +72,7 @@ import app.util.NetworkUtils
 import app.util.RoleUtil
 import app.util.ScreenUtils
 import prefs.AppPrefs
-import rx.Observable
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import okhttp3.OkHttpClient
 import okhttp3.Request

@@ -11,7 +11,7 @@ import token.Tokenizer;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.Observable;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import app.dao.ErrorLogDao;
