@@ -39,7 +39,7 @@ import app.dao.InterviewAttachDao
 import prefs.AppPrefs
 import image.ImageLoader
 import io.reactivex.Observable
-import rx.RequestObserver
+import io.reactivex.Observer
 import schedulers.IoScheduler
 import schedulers.MainScheduler
 import io.reactivex.disposables.Disposable
@@ -202,7 +202,7 @@ class TakePhotoActivity : BaseActivity() {
                 .subscribeOn(IoScheduler.get())
                 .doOnNext { addAttach(it, true) }
                 .observeOn(MainScheduler.get())
-                .subscribe(object : RequestObserver<String> {
+                .subscribe(object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {}
 
                     override fun onNext(s: String) {

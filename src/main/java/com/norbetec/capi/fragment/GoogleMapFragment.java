@@ -81,7 +81,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 
 import io.reactivex.Observable;
-import rx.RequestObserver;
+import io.reactivex.Observer;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -563,7 +563,7 @@ public class GoogleMapFragment extends Fragment implements
                     .map(url_ -> fetchUrl(url, (String) url_))
                     .subscribeOn(IoScheduler.get())
                     .observeOn(MainScheduler.get())
-                    .subscribe(new RequestObserver() {
+                    .subscribe(new Observer() {
                         public void handleResponse(String response) {
                         }
 

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import app.share.ShareListener;
 
-import rx.RequestObserver;
+import io.reactivex.Observer;
 
 import org.xutils.DbManager;
 
@@ -230,7 +230,7 @@ public class WiFiDirectTwoActivity extends AppCompatActivity implements ShareLis
           WiFiDirectTwoActivity.this.showToast("请求连接成功，等待建立连接，请稍后");
           // If the fragment has sent nothing by the time countdown(20) completes, the pending
           // connection is cancelled.
-          CommonUtils.countdown(20).subscribe(new RequestObserver<Integer>() {
+          CommonUtils.countdown(20).subscribe(new Observer<Integer>() {
             public void onNext(Integer value) {
             }
 
