@@ -40,8 +40,8 @@ import prefs.AppPrefs
 import image.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.Observer
-import schedulers.IoScheduler
-import schedulers.MainScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.io.IOException
@@ -199,9 +199,9 @@ class TakePhotoActivity : BaseActivity() {
                     .map { it.path }
                     .toTypedArray()
             )
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .doOnNext { addAttach(it, true) }
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {}
 

@@ -98,9 +98,9 @@ import app.dao.WalkTrackDao;
 import app.dao.SampleDataDao;
 import app.dao.ErrorLogDao;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Map screen with three mutually exclusive overlays (group members, samples, recorded track),
@@ -561,8 +561,8 @@ public class GoogleMapFragment extends Fragment implements
             // thread, so dismissProgress touches the UI from the right thread.
             Observable.just(url)
                     .map(url_ -> fetchUrl(url, (String) url_))
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         public void handleResponse(String response) {
                         }

@@ -63,8 +63,8 @@ import com.google.gson.Gson
 import app.adapter.QuestionChatAdapter
 import app.dao.QuestionChatDao
 import app.device.DeviceUtils
-import schedulers.IoScheduler
-import schedulers.MainScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util.AacRecorder
 import app.util.FilePaths
 import app.util.FileUtils2
@@ -608,8 +608,8 @@ class QuestionChatFragment : Fragment(), View.OnClickListener, View.OnTouchListe
     private fun startHeartbeat() {
         disposables.clear()
         val rxDisposable =
-            Observable.interval(30, TimeUnit.SECONDS).subscribeOn(MainScheduler.get())
-                .observeOn(IoScheduler.get()).subscribe {
+            Observable.interval(30, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io()).subscribe {
                     if (connected && socket != null && NetworkUtils.getNetworkType(requireContext()) != -1
                     ) {
                         socket!!.send("0")

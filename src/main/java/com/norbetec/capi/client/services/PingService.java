@@ -16,8 +16,8 @@ import io.reactivex.disposables.Disposable;
 
 import app.dao.ErrorLogDao;
 
-import schedulers.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import prefs.AppPrefs;
 
@@ -51,8 +51,8 @@ public class PingService extends Service {
        logStore = new ErrorLogDao(this);
         pingSubscription = Observable.interval(240L, TimeUnit.SECONDS)
                 .map(aLong -> pingHost(aLong))
-                .subscribeOn(MainScheduler.get())
-                .observeOn(IoScheduler.get())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .subscribe(token -> onPingResult((Token)token));
     }
 
