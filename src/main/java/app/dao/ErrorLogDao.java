@@ -75,14 +75,14 @@ public class ErrorLogDao {
 
     /**
      * Type 1 selects negative log types and type 2 positive ones, both without ping entries, so
-     * logType 0 falls in neither. With page -1 the whole set is returned ordered by id descending,
+     * logType 0 falls in neither. With offset -1 the whole set is returned ordered by id descending,
      * and any other type yields an empty list. With paging, any other type returns all non-ping
      * logs.
      */
-    public synchronized List<ErrorLog> findLogsByTypeAndPage(int type, int page, int pageSize) {
+    public synchronized List<ErrorLog> findLogsByTypeAndPage(int type, int offset, int pageSize) {
         List<ErrorLog> logs = new ArrayList<>();
 
-        if (page == -1) {
+        if (offset == -1) {
             if (type == 1) {
                 try {
                     logs = db.selector(ErrorLog.class)
@@ -113,7 +113,7 @@ public class ErrorLogDao {
                             .where("logType", "<", 0)
                             .and("logType", "!=", EmLogType.PingTrueLog.value)
                             .and("logType", "!=", EmLogType.PingFalseLog.value)
-                            .offset(page)
+                            .offset(offset)
                             .limit(pageSize)
                             .orderBy("id", true)
                             .findAll();
@@ -126,7 +126,7 @@ public class ErrorLogDao {
                             .where("logType", ">", 0)
                             .and("logType", "!=", EmLogType.PingTrueLog.value)
                             .and("logType", "!=", EmLogType.PingFalseLog.value)
-                            .offset(page)
+                            .offset(offset)
                             .limit(pageSize)
                             .orderBy("id", true)
                             .findAll();
@@ -138,7 +138,7 @@ public class ErrorLogDao {
                     logs = db.selector(ErrorLog.class)
                             .where("logType", "!=", EmLogType.PingTrueLog.value)
                             .and("logType", "!=", EmLogType.PingFalseLog.value)
-                            .offset(page)
+                            .offset(offset)
                             .limit(pageSize)
                             .orderBy("id", true)
                             .findAll();
