@@ -1,5 +1,5 @@
 /*
- * Stands in for the back end's system messages and training materials (issue 14):
+ * Stands in for the back end's system messages and training materials:
  *   GET /api/CAPI/UserBase/GetJPushMsg?projectId&UserGuid: the messages pushed to the user in the
  *       project (table "jpushMsgs": ProjectId, UserGuid, LogMsg, Platform, AddDate; an empty
  *       UserGuid goes to every user of the project), Data = Base64 of the gzipped JSON array
