@@ -58,7 +58,7 @@ public abstract class CommonUtils {
                 .interval(0L, 1L, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(aLong -> totalCount - ((Long) aLong).intValue())
+                .map(aLong -> totalCount - aLong.intValue())
                 .take(totalCount + 1);
     }
 

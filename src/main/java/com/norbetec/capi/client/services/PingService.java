@@ -53,7 +53,7 @@ public class PingService extends Service {
                 .map(aLong -> pingHost(aLong))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
-                .subscribe(token -> onPingResult((Token)token));
+                .subscribe(token -> onPingResult(token));
     }
 
     @Override
