@@ -255,7 +255,7 @@ public class SampleListAdapter extends BaseSwipeAdapter {
         } else if (data.getStatus() == EmSampleStatus.UnFinish.value) {
             //未完成
             if (listener != null) {
-                if (data.getServerStatus() == 6) {
+                if (data.getServerStatus() == EmSampleStatus.NeedCheck.value) {
                     //待移除样本
                     statusStr = context.getString(R.string.sample_removing);
                     tvAllstatuscontent.setBackgroundResource(R.drawable.samplestatus_gray_shape);
