@@ -37,7 +37,7 @@ public class InterviewAttachDao {
         List<InterviewAttach> attachs = new ArrayList<>();
         try {
             attachs = db.selector(InterviewAttach.class)
-                    .where("UploadStatus", "=", 1)
+                    .where("UploadStatus", "=", EmUploadStatus.UploadSuccess.value)
                     .findAll();
         } catch (DbException e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ public class InterviewAttachDao {
         List<InterviewAttach> attachs = new ArrayList<>();
         try {
             attachs = db.selector(InterviewAttach.class)
-                    .where("UploadStatus", "!=", 1)
+                    .where("UploadStatus", "!=", EmUploadStatus.UploadSuccess.value)
                     .findAll();
         } catch (DbException e) {
             e.printStackTrace();

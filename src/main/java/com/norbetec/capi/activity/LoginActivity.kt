@@ -720,7 +720,7 @@ class LoginActivity : BaseActivity(), LocationHelper2.LocationCallback, Location
         // one-time schema upgrade of the local databases
         if (!AppPrefs.isC111Set(context)) {
             AppPrefs.setC111Set(context, true)
-            logDao.saveLog(1, "attachId已经更新", "")
+            logDao.saveLog(EmLogType.Success.value, "attachId已经更新", "")
             val config = DbConfigs.capiConfig()
             var db: DbManager? = x.getDb(config)
             try {

@@ -859,7 +859,7 @@ public class ExcelBuildingsActivity extends BaseActivity implements FloorListAda
         newInfo.setUserGuid(existingHousehold.getUserGuid());
         newInfo.setAddDate(DateTimeUtils.currentDateTime());
         newInfo.setProjectId(projectId);
-        newInfo.setUploadStatus(0);
+        newInfo.setUploadStatus(EmUploadStatus.Upload.value);
         newInfo.setIMEI(DeviceUtils.getDeviceId(this));
         newInfo.setProvinceName(existingHousehold.getProvinceName());
         newInfo.setProvinceId(existingHousehold.getProvinceId());
@@ -906,7 +906,7 @@ public class ExcelBuildingsActivity extends BaseActivity implements FloorListAda
         firstHousehold.setUserGuid(buildingInfo.getUserGuid());
         firstHousehold.setAddDate(DateTimeUtils.currentDateTime());
         firstHousehold.setProjectId(projectId);
-        firstHousehold.setUploadStatus(0);
+        firstHousehold.setUploadStatus(EmUploadStatus.Upload.value);
         firstHousehold.setCityName(buildingInfo.getCityName());
         firstHousehold.setIMEI(DeviceUtils.getDeviceId(this));
         firstHousehold.setProvinceName(communityInfo.getProvinceName());
@@ -1065,7 +1065,7 @@ public class ExcelBuildingsActivity extends BaseActivity implements FloorListAda
         householdInfo.setUserGuid(AppPrefs.getUserGuid(this));
         householdInfo.setProjectId(projectId);
         householdInfo.setAddDate(DateTimeUtils.currentDateTime());
-        householdInfo.setUploadStatus(0);
+        householdInfo.setUploadStatus(EmUploadStatus.Upload.value);
         householdInfo.setCityName(buildingInfo.getCityName());
         householdInfo.setCityId(buildingInfo.getCityId());
         householdInfo.setIMEI(DeviceUtils.getDeviceId(this));
