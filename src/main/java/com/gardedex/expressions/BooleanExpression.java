@@ -19,7 +19,7 @@ public class BooleanExpression extends BaseExpression
     @Override
     public IDataValue toDataValue()
     {
-        return new BooleanValue( (Boolean)getStoredValue() );
+        return new BooleanValue( getStoredValue() );
     }
 
     /**
@@ -29,13 +29,13 @@ public class BooleanExpression extends BaseExpression
     @Override
     public boolean equalsValue(TypedExpression other)
     {
-        return (Boolean)getStoredValue() == Boolean.parseBoolean(other.toString());
+        return getStoredValue() == Boolean.parseBoolean(other.toString());
     }
 
     @Override
     public String toString()
     {
-        return ( (Boolean)getStoredValue() ).toString();
+        return getStoredValue().toString();
     }
 
     public Boolean getStoredValue() {

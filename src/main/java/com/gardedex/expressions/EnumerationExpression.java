@@ -19,7 +19,7 @@ public class EnumerationExpression extends BaseExpression
     @Override
     public IDataValue toDataValue()
     {
-        return new EnumerationValue( (Integer)getStoredValue() );
+        return new EnumerationValue( getStoredValue() );
     }
 
     @Override
@@ -27,7 +27,7 @@ public class EnumerationExpression extends BaseExpression
     {
         // The stored Integer is unboxed, so the indexes are compared by value. An Integer
         // expression on the other side is truncated first.
-        return (Integer)getStoredValue() == ExpressionConverter.toEnumeration(other);
+        return getStoredValue() == ExpressionConverter.toEnumeration(other);
     }
 
     public Integer getStoredValue() {

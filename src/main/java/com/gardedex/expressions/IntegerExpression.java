@@ -16,7 +16,7 @@ public class IntegerExpression extends BaseExpression
     }
 
     public IDataValue toDataValue() {
-        return new IntegerValue((BigDecimal)getStoredValue());
+        return new IntegerValue(getStoredValue());
     }
 
     /**
@@ -30,7 +30,7 @@ public class IntegerExpression extends BaseExpression
      * BigDecimal.toString may use exponent notation for small or large scales.
      */
     public String toString() {
-        return ((BigDecimal)getStoredValue()).toString();
+        return getStoredValue().toString();
     }
 
     public BigDecimal getStoredValue() {

@@ -17,7 +17,7 @@ public class QuestionExpression extends BaseExpression
      * Returns the question's current answer value, not a copy made here.
      */
     public IDataValue toDataValue() {
-        return ((Question2)getStoredValue()).getDataValue();
+        return getStoredValue().getDataValue();
     }
 
     /**
@@ -27,11 +27,11 @@ public class QuestionExpression extends BaseExpression
         if(!(expression instanceof QuestionExpression))
             return false;
         else
-            return ((Question2)getStoredValue()).getName().equals(((Question2)((QuestionExpression)expression).getStoredValue()).getName());
+            return getStoredValue().getName().equals(((QuestionExpression)expression).getStoredValue().getName());
     }
 
     public String getName2() {
-        return ((Question2)getStoredValue()).getName();
+        return getStoredValue().getName();
     }
     public String toString() {
         return getName2();

@@ -16,16 +16,16 @@ public class RealExpression extends BaseExpression
     }
 
     public IDataValue toDataValue() {
-        return new RealValue((BigDecimal)getStoredValue());
+        return new RealValue(getStoredValue());
     }
 
     public boolean equalsValue(TypedExpression expression) {
         // compareTo ignores scale, so 2.0 and 2.00 compare equal.
-        return ExpressionConverter.toReal(expression).compareTo((BigDecimal)getStoredValue()) ==  0;
+        return ExpressionConverter.toReal(expression).compareTo(getStoredValue()) ==  0;
     }
 
     public String toString() {
-        return ((BigDecimal)getStoredValue()).toString();
+        return getStoredValue().toString();
     }
 
     public BigDecimal getStoredValue() {

@@ -14,18 +14,18 @@ public class StringExpression extends BaseExpression
     }
 
     public IDataValue toDataValue() {
-        return new StringValue((String)getStoredValue());
+        return new StringValue(getStoredValue());
     }
 
     /**
      * Exact, case-sensitive match. A null stored value throws NullPointerException.
      */
     public boolean equalsValue(TypedExpression expression) {
-        return ((String)getStoredValue()).equals(ExpressionConverter.toText(expression));
+        return getStoredValue().equals(ExpressionConverter.toText(expression));
     }
 
     public String toString() {
-        return (String)getStoredValue();
+        return getStoredValue();
     }
 
     public String getStoredValue() {
