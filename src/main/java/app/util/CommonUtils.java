@@ -203,8 +203,7 @@ public abstract class CommonUtils {
         String regex = "^[-+]?[0-9]*\\.?[0-9]+";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(input);
-        boolean b2 = matcher.matches();
-        return b2;
+        return matcher.matches();
     }
 
     /**
@@ -218,8 +217,7 @@ public abstract class CommonUtils {
         String regex = "^[-+]?[\\d]*$";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(input);
-        boolean b2 = matcher.matches();
-        return b2;
+        return matcher.matches();
     }
 
     public static boolean isLocationEnabled(Context context) {

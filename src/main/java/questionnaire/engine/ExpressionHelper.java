@@ -380,8 +380,7 @@ public abstract class ExpressionHelper {
                 if (!expression.getValueType().equals(ElementType2.Attention)&&
                         !expression.getValueType().equals(ElementType2.RelationPath)){
                     if(expression.getValueType().equals(ElementType2.Complex)) {
-                        ComplexExpression complexExpression = new  ComplexExpression( expression.Complex,scopeQuestion,initInfo);
-                        return complexExpression;
+                        return new  ComplexExpression( expression.Complex,scopeQuestion,initInfo);
                     }
                     TypedExpression e= createConstant(expression);
                     return e;

@@ -5176,8 +5176,7 @@ public class QuestionnaireEngine {
         record.setTimestamp(timestamp);
         record.setState(state);
         buildIdentifierList(answerItems, record);
-        long result = this.insertAdtRecord(record);
-        return result;
+        return this.insertAdtRecord(record);
     }
 
     public long insertSession() {

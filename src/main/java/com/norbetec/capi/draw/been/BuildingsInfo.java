@@ -364,7 +364,6 @@ public class BuildingsInfo extends BaseUploadBean implements Serializable, Compa
         // false, the result is -1 and A3 sorts before A12. Equal values, such as "A03" against
         // "A3", give 0. parseInt throws NumberFormatException when the text after the
         // letters is not all digits (for example "A1B2" against "A1B3") or is beyond int range.
-        int resultDate = Integer.compare(Integer.parseInt(t2), Integer.parseInt(t1));
-        return resultDate;
+        return Integer.compare(Integer.parseInt(t2), Integer.parseInt(t1));
     }
 }
