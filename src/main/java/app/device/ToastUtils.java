@@ -1,6 +1,7 @@
 package app.device;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -23,9 +24,8 @@ public abstract class ToastUtils {
 
         }
         catch (Exception e){
-            Looper.prepare();
-            Toast.makeText(context, content, Toast.LENGTH_LONG).show();
-            Looper.loop();
+            // A thread without a looper cannot make a toast: the main thread shows it.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, content, Toast.LENGTH_LONG).show());
         }
     }
 
