@@ -1,5 +1,6 @@
 package com.norbetec.capi.activity;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -12,6 +13,7 @@ import com.norbetec.capi.bean.UserBase;
 import com.norbetec.capi.client.activity.BaseActivity;
 import com.norbetec.capi.databinding.ActivityQrloginBinding;
 
+import api.ApiConstants;
 import app.util.NetworkUtils;
 import app.util.CommonUtils;
 import app.util.DesCrypto;
@@ -71,7 +73,8 @@ public class QRLoginActivity extends BaseActivity {
     public void onClickEvent(View v) {
         int id = v.getId();
         if (id == R.id.login) {
-            if (loginUri != null) {
+            // The login sends this user's credentials to the code's address: only to the server's host.
+            if (loginUri != null && TextUtils.equals(Uri.parse(loginUri).getHost(), Uri.parse(ApiConstants.getBaseUrl()).getHost())) {
                 int networkType = NetworkUtils.getNetworkType(this);
                 if (networkType != -1) {
                     this.login();

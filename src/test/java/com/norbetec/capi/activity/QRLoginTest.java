@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 
 import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import server.StubServer.State;
@@ -47,5 +49,16 @@ public class QRLoginTest {
         assertEquals(HubFlow.USER_GUID, State.text(AppStart.server.state.table("qrLogins").get(0), "UserGuid"));
         AppStart.await(confirm::isFinishing);
         assertEquals(2, shadowOf(confirm).getResultCode());
+    }
+
+    @Test
+    public void aCodeForAnotherHostIsRefusedAndSendsNothing() {
+        MainActivity2 hub = HubTest.enterHub("zhangsan@example.com", "123456").get();
+        String code = AppStart.server.url().replace("127.0.0.1", "localhost") + "/Home/AppQRcordLogin?Token=console-8";
+        Activity confirm = AppStart.start(new Intent(hub, QRLoginActivity.class).putExtra("loginUri", code));
+        confirm.findViewById(R.id.login).performClick();
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        AppStart.settle();
+        assertTrue(AppStart.server.state.table("qrLogins").isEmpty());
     }
 }
