@@ -136,6 +136,16 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void theClientKeepsTryingUntilTheChatServerIsBack() throws Exception {
+        int port = server.chat.port();
+        server.chat.stop();
+        waitFor(() -> !NettyClient.getInstance().isConnected());
+        Thread.sleep(4500); // the first attempt, 3 s after the drop, finds no server
+        server.chat = new server.ChatSocketServer().start(port);
+        waitFor(() -> server.chat.isOnline(ME));
+    }
+
+    @Test
     public void emptyMessageIsNotSent() throws Exception {
         type("x");
         type("");

@@ -127,7 +127,7 @@ public class NettyClient {
                     .handler(new PipelineInitializer(this));
             try {
                 // sync() blocks the executor thread until the attempt completes. A failure ends up
-                // in the catch and leaves connected false.
+                // in the catch, leaves connected false and schedules the next attempt.
                 address = AppPrefs.openPrefs(context, "path").getString("chatHost", "10.197.15.93");
                 port = AppPrefs.openPrefs(context, "path").getInt("chatPort", 61677);
                 connectFuture = bootstrap.connect(address, port)
@@ -135,6 +135,7 @@ public class NettyClient {
                         .sync();
             } catch (Exception e) {
                 e.toString();
+                scheduleReconnect();
             }
         }
     }
