@@ -50,7 +50,8 @@ public class NodeTree {
 
     /**
      * Walks upward from child, taking each containing level's key as the parent, until no node has
-     * that key. The nearest parent is appended first, and ancestors is never cleared here.
+     * that key or the node found is in the child's own list. The nearest parent is appended first,
+     * and ancestors is never cleared here.
      */
     public void collectAncestors(HashMap<Integer, Level> levels, ChoiceOption child) {
         if (child == null) {
@@ -66,9 +67,8 @@ public class NodeTree {
 
                 if (parent != null && !nodes.contains(parent)) {
                     ancestors.add(parent);
+                    collectAncestors(levels, parent);
                 }
-
-                collectAncestors(levels, parent);
                 break;
             }
         }
