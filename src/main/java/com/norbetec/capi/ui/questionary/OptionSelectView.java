@@ -163,15 +163,15 @@ public class OptionSelectView extends LinearLayout {
             wheel.addScrollingListener(new OnWheelScrollListener() {
                 @Override
                 public void onScrollingStarted(WheelView wheel) {
-                    if (listener != null) {
-                        listener.onSelectFinish(selectedCategory);
-                        selectedText.setText(Html.fromHtml(selectedCategory == null ? "" : selectedCategory.getDescription()));
-                    }
+
                 }
 
                 @Override
                 public void onScrollingFinished(WheelView wheel) {
-
+                    if (listener != null) {
+                        listener.onSelectFinish(selectedCategory);
+                        selectedText.setText(Html.fromHtml(selectedCategory == null ? "" : selectedCategory.getDescription()));
+                    }
                 }
             });
         }
