@@ -92,12 +92,12 @@ public class IntegerTextWatcher implements TextWatcher {
             }
         }
 
-        // Invalid text is reverted and the value reset to Empty. The setText call re-runs this
-        // method on previousText, which stores it again if it is valid.
+        // Invalid text resets the value to Empty and is reverted. The setText call then re-runs
+        // this method on previousText, which stores it again if it is valid.
         if (!CommonUtils.isInteger(sourceText.toString())) {
-            editText.setText(previousText);
             this.value.setValueMember(new BigDecimal(0));
             this.value.setAnswerStatus(AnswerStatus.Empty);
+            editText.setText(previousText);
             return;
         }
 

@@ -134,6 +134,7 @@ public class QuestionnaireActivity2Test {
         next(a);
         assertTrue(texts(a).contains("Q2. 您的年龄"));
         type(a, "Q2", "30");
+        type(a, "Q2", "30-"); // not a number: the field goes back to 30, and 30 is the answer
         next(a);
         assertEquals("[Q4. 工作时长（小时）]", texts(a).toString());
     }
