@@ -1537,7 +1537,7 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
                         voice = SocketReq.role[which]
                         chatAdapter.setText(roleName)
                         chatAdapter.notifyDataSetChanged()
-                        AppPrefs.setChatInt(context, "voice", which)
+                        AppPrefs.setChatInt(context, "role", which)
                         showToast("设置成功")
                     }
                 }

@@ -329,6 +329,13 @@ public class QuestionnaireActivity2Test {
             AppStart.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lin_delete));
             assertEquals("", asked.getAudioPath());
             assertEquals("", asked.getNormalMessage());
+
+            // a voice picked on the interviewee's icon is the one the AI settings show next time
+            recordingOf(a, chat);
+            chat.getChildAt(0).findViewById(R.id.aiIcon).performClick();
+            shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+            InterviewAISettingActivity settings = Robolectric.buildActivity(InterviewAISettingActivity.class).setup().get();
+            assertEquals("家金小华", ((TextView) settings.findViewById(R.id.tvRoleStr)).getText().toString());
         } finally {
             server.stop();
         }
