@@ -1613,6 +1613,9 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
                         pressEndY = event.y
                         dismissAudioPopup()
                         if(NetworkUtils.networkType(context)==-1){
+                            // Nothing can be recognized without a network: the recording stops.
+                            recorder?.stop()
+                            closeAsrSocket()
                             return true
                         }
                         //发送事件
