@@ -314,6 +314,8 @@ class OpenProjectFragment : Fragment(), AdapterView.OnItemClickListener,ProjectL
             showMessage(getString(R.string.no_data))
             return
         }
+        // Page 1 is shown now, so the next load-more asks for page 2.
+        if (pageIndex == 1) pageIndex = 2
 
         // A named search replaces the whole list with this response. An unfiltered load is merged
         // into what is already shown instead.

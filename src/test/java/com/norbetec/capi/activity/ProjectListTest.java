@@ -3,6 +3,7 @@ package com.norbetec.capi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,6 +49,42 @@ public class ProjectListTest {
         AppStart.await(() -> listOnPage(screen, 2).equals(Collections.singletonList("教育追踪调查")));
         search(screen, "没有这个项目");
         AppStart.await(() -> listOnPage(screen, 2).isEmpty());
+    }
+
+    @Test
+    public void pullingUpTheFullPublicListShowsTheNextPage() {
+        ProjectListActivity screen = (ProjectListActivity) HubFlow.login("zhangsan@example.com", "123456");
+        AppStart.await(() -> listOnPage(screen, 2).size() == 5);
+        // six more public projects: eleven, one more than a page
+        com.google.gson.JsonObject open = AppStart.server.state.find("projects", "WhetherOpen", 1);
+        for (int i = 1; i <= 6; i++) {
+            com.google.gson.JsonObject project = open.deepCopy();
+            project.addProperty("Id", 900 + i);
+            project.addProperty("ProjectName", "新项目" + i);
+            AppStart.server.state.insert("projects", project);
+        }
+        pull(screen, 300);
+        AppStart.await(() -> listOnPage(screen, 2).size() == 10);
+        pull(screen, -300);
+        AppStart.await(() -> listOnPage(screen, 2).size() == 11);
+    }
+
+    /** Drags a finger down (dy > 0, refresh) or up (load more) across the public list. */
+    private static void pull(ProjectListActivity screen, int dy) {
+        android.view.View layout = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.norbetec.capi.fragment.OpenProjectFragment) {
+                layout = fragment.getView().findViewById(R.id.refreshLayout);
+            }
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        float y = 600;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 3},
+                {MotionEvent.ACTION_MOVE, dy * 2 / 3}, {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
+            MotionEvent event = MotionEvent.obtain(now, now, step[0], 300, y + step[1], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** Types the keyword into the title bar's search field and presses the keyboard's search key. */
