@@ -139,7 +139,7 @@ public class QRLoginActivity extends BaseActivity {
                                         if (resultBean.optBoolean("status")) {
                                             QRLoginActivity.this.showMessage("登录成功");
                                             QRLoginActivity.this.setResult(2);
-                                            QRLoginActivity.this.onBackPressed();
+                                            QRLoginActivity.this.runOnUiThread(QRLoginActivity.this::onBackPressed);
                                         } else {
                                             String msg = resultBean.optString("msg");
                                             QRLoginActivity.this.showMessage(msg);

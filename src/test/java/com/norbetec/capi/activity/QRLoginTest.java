@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
 
 import com.norbetec.capi.AppStart;
 import com.norbetec.capi.R;
@@ -43,12 +47,23 @@ public class QRLoginTest {
         Activity confirm = HubFlow.next(scanner);
         assertEquals(code, confirm.getIntent().getStringExtra("loginUri"));
 
+        // the screen goes back on the main thread, where its back handling runs
+        Thread[] backOn = new Thread[1];
+        ((ComponentActivity) confirm).getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                backOn[0] = Thread.currentThread();
+                remove();
+                ((ComponentActivity) confirm).getOnBackPressedDispatcher().onBackPressed();
+            }
+        });
         confirm.findViewById(R.id.login).performClick();
         AppStart.await(() -> !AppStart.server.state.table("qrLogins").isEmpty());
         assertEquals("console-7", State.text(AppStart.server.state.table("qrLogins").get(0), "Token"));
         assertEquals(HubFlow.USER_GUID, State.text(AppStart.server.state.table("qrLogins").get(0), "UserGuid"));
         AppStart.await(confirm::isFinishing);
         assertEquals(2, shadowOf(confirm).getResultCode());
+        assertEquals(Looper.getMainLooper().getThread(), backOn[0]);
     }
 
     @Test
