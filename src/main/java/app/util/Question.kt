@@ -188,7 +188,7 @@ class Question(context: Context) {
             .build()
         val request: Request =
             Request.Builder().url("wss://dashscope.aliyuncs.com/api-ws/v1/inference/")
-                .addHeader("Authorization", "YOUR_DASHSCOPE_API_KEY")
+                .addHeader("Authorization", "bearer YOUR_DASHSCOPE_API_KEY")
                 .addHeader("X-DashScope-DataInspection", "enable")
                 .build()
         socket = client.newWebSocket(request, object : WebSocketListener() {

@@ -437,7 +437,7 @@ class QuestionChatLocalFragment2 : Fragment(), View.OnClickListener, View.OnTouc
         ttsTextBuffer.clear()
         val request = Request.Builder()
             .url(AppPrefs.openPrefs(context, "path").getString("aiSpeechUrl", "wss://dashscope.aliyuncs.com/api-ws/v1/inference/")!!)
-            .addHeader("Authorization", "YOUR_DASHSCOPE_API_KEY") // 添加授权 token
+            .addHeader("Authorization", "bearer YOUR_DASHSCOPE_API_KEY") // 添加授权 token
             .addHeader("X-DashScope-DataInspection", "enable") // 是否开启数据审查
             .build()
 

@@ -43,6 +43,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
 
 import app.dao.SampleQuestionnaireCompleteDao;
@@ -336,6 +337,17 @@ public class QuestionnaireActivity2Test {
             shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
             InterviewAISettingActivity settings = Robolectric.buildActivity(InterviewAISettingActivity.class).setup().get();
             assertEquals("家金小华", ((TextView) settings.findViewById(R.id.tvRoleStr)).getText().toString());
+
+            // tapping the record button opens the speech sockets, each signed with the bearer key
+            List<String> keys = new java.util.concurrent.CopyOnWriteArrayList<>();
+            server.handle("/api-ws/v1/inference/", request -> {
+                keys.add(request.header("Authorization"));
+                return StubServer.Reply.status(404, "no speech service here");
+            });
+            a.findViewById(R.id.btn_audio).performClick();
+            AppStart.tap(a.findViewById(R.id.start_audio));
+            for (int i = 0; i < 100 && keys.size() < 2; i++) Thread.sleep(20);
+            assertEquals(Arrays.asList("bearer YOUR_DASHSCOPE_API_KEY", "bearer YOUR_DASHSCOPE_API_KEY"), keys);
         } finally {
             server.stop();
         }
