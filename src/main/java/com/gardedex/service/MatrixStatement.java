@@ -10,7 +10,7 @@ public class MatrixStatement extends Statement {
         super.DeepClone(col);
         if(Text != null)
         {
-            col.Text = Text;
+            col.Text = Text.DeepClone();
         }
         else
         {
@@ -18,7 +18,7 @@ public class MatrixStatement extends Statement {
         }
         if(ShowType != null)
         {
-            col.ShowType = ShowType;
+            col.ShowType = ShowType.DeepClone();
         }
         else
         {
