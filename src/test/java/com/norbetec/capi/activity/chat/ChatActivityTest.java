@@ -142,7 +142,8 @@ public class ChatActivityTest {
         waitFor(() -> !NettyClient.getInstance().isConnected());
         Thread.sleep(4500); // the first attempt, 3 s after the drop, finds no server
         server.chat = new server.ChatSocketServer().start(port);
-        waitFor(() -> server.chat.isOnline(ME));
+        // set-up can open two connections: their retries take turns on the client's one thread, 3 s each
+        waitFor(600, () -> server.chat.isOnline(ME));
     }
 
     @Test
@@ -296,7 +297,11 @@ public class ChatActivityTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        waitFor(200, condition);
+    }
+
+    static void waitFor(int tries, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < tries && !condition.getAsBoolean(); i++) {
             idle();
             Thread.sleep(25);
         }
